@@ -1,0 +1,8 @@
+package de.torsatec.android.resources;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ResourceTypeStub
+{
+}

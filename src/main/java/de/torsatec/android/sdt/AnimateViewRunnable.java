@@ -1,0 +1,36 @@
+package de.torsatec.android.sdt;
+
+import android.view.View;
+
+import com.a.c.c;
+
+import java.util.List;
+
+/**
+ * Animates one view, then hands the rest of the list on so the views move one after another.
+ */
+class AnimateViewRunnable implements Runnable {
+	final BottomBarAnimator host;
+	final View view;
+	final long duration;
+	final float translation;
+	final List views;
+	final boolean reverse;
+	
+	AnimateViewRunnable(BottomBarAnimator target, View view, long delay, float translation, List views, boolean reverse) {
+		super();
+		this.host = target;
+		this.view = view;
+		this.duration = delay;
+		this.translation = translation;
+		this.views = views;
+		this.reverse = reverse;
+	}
+	
+	@Override
+	public void run() {
+		// Fluent chain on the view helper of the one- and two-letter library; the listener passed
+		// in runs once this view's animation ends.
+		c.a(view).a(duration).b(translation).a(new AnimatorEndListener(this)).a();
+	}
+}

@@ -1,0 +1,83 @@
+package de.torsatec.android.sdt;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import de.torsatec.android.util.datetime.WeekdayUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Applies a repeat frequency. Frequency 2 fills the weekdays, and position 0 disables the interval
+ * spinner.
+ */
+class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+  final EditActivity activity;
+  final ArrayList list;
+
+  ItemSelectedListener(EditActivity activity, ArrayList list) {
+    this.activity = activity;
+    this.list = list;
+  }
+
+  @Override
+  public void onItemSelected(AdapterView av, View view, int pos, long id) {
+    Integer freqId = (Integer) this.list.get(pos);
+
+    // Weekly days are cleared first, so any frequency other than 2 ends with none set.
+    this.activity.setWeeklyDays(false, null);
+    switch (freqId.intValue()) {
+    case 2:
+      int[] dayIds;
+      // The weekday source order is saved weekdays, then checked boxes, then the start date's
+      // weekday, so weekly never gets an empty set.
+      if ((this.activity.recurrence.weekdays != null)
+          && (this.activity.recurrence.weekdays.length >= 1)) {
+        dayIds = this.activity.recurrence.weekdays;
+      } else {
+        List selectedDayIds = new ArrayList();
+        for (int j = 0; j < EditActivity.weekdayCheckBoxes.size(); j++) {
+          int key = EditActivity.weekdayCheckBoxes.keyAt(j);
+          CheckBox box = (CheckBox) EditActivity.weekdayCheckBoxes.get(key);
+          if (box.isChecked()) {
+            selectedDayIds.add(Integer.valueOf(key));
+          }
+        }
+
+        if (!selectedDayIds.isEmpty()) {
+          dayIds = new int[selectedDayIds.size()];
+          for (int j = 0; j < dayIds.length; j++) {
+            dayIds[j] = ((Integer) selectedDayIds.get(j)).intValue();
+          }
+        } else {
+          Calendar t = this.activity.getStartDate();
+          // 7 is Calendar.DAY_OF_WEEK. It is converted to the weekday id the boxes use.
+          int dayOfWeek = t.get(7);
+          dayOfWeek = WeekdayUtils.fromCalendarDay(dayOfWeek);
+          dayIds = new int[] { dayOfWeek };
+        }
+      }
+      this.activity.setWeeklyDays(true, dayIds);
+      break;
+    }
+
+    if ((pos == -1) || (pos == 0)) {
+      this.activity.enableIntervalSpinnerUse(false);
+    } else {
+      this.activity.enableIntervalSpinnerUse(true);
+      this.activity.updateRecurrenceIntervalOptions(freqId,
+          this.activity.intervalSpinner.getSelectedItemPosition());
+    }
+
+    this.activity.reloadRecurrence();
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> adapterView) {
+  }
+
+}

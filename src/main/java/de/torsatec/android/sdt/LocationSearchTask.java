@@ -1,0 +1,176 @@
+package de.torsatec.android.sdt;
+
+import android.location.Address;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.torsatec.android.sdt.event.EventWrapper;
+import de.torsatec.android.sdt.calendar.AddressFormatter;
+import de.torsatec.android.sdt.speech.ParsedEvent;
+import de.torsatec.android.sdt.speech.VoiceController;
+import de.torsatec.android.util.pausing.LocationGeocoder;
+import de.torsatec.android.vactions.core.ActionTarget;
+import de.torsatec.android.vactions.core.ActionTask;
+import de.torsatec.locale.ActionResult;
+
+/**
+ * Background geocoding of the spoken location. No match keeps the spoken text, one match is
+ * applied directly, and several matches let the user choose.
+ */
+class LocationSearchTask extends ActionTask
+{
+	private static final long serialVersionUID = -159556634643502472L;
+	final MainPresenter owner;
+	final VoiceController request;
+
+	LocationSearchTask(MainPresenter owner, VoiceController request)
+	{
+		this.owner = owner;
+		this.request = request;
+	}
+
+	@Override
+	public void handleResult(ActionTarget target, Object obj)
+	{
+		applyLocations(target, (List) obj);
+	}
+
+	@Override
+	public Object processInBackground(ActionTarget target, String[] texts)
+	{
+		return resolveLocations(target, texts);
+	}
+
+	@Override
+	protected void onStarted(ActionTarget target)
+	{
+		// Busy is cleared in applyLocations and in onStopped, so every path turns it off again.
+		owner.busyIndicator.setBusy(true);
+	}
+
+	public List resolveLocations(ActionTarget target, String[] texts)
+	{
+		List list = null;
+		EventWrapper event = (EventWrapper) (ParsedEvent) target.request.data;
+		String s;
+		// Only the first recognized text is used; an empty array would throw here.
+		if (texts != null)
+			s = texts[0];
+		else
+			s = null;
+		// The spoken text is saved even when the lookup is skipped, so applyLocations can fall
+		// back to it.
+		event.locationSpokenByUser = s;
+		boolean flag = owner.settingsHolder.prefs.locationLookupEnabled;
+		try
+		{
+			List list1 = new ArrayList();
+			// Geocoding runs only when there is text, the lookup is enabled and a geocoder is
+			// available.
+			if (!TextUtils.isEmpty(s) && flag &&
+					owner.settingsHolder.features.geocoderAvailable)
+			{
+				try
+				{
+					list1 = (new LocationGeocoder(owner.activity,
+							owner.settingsHolder.prefs.locationMaxResults)).findLocations(s);
+				} catch (Exception exception)
+				{
+					// A failed lookup is logged at error level, 6, and treated as no match.
+					if (Log.isLoggable("VSDT_APMI", 6))
+						Log.e("VSDT_APMI", "startSearchEventLocationTask - doInBackground - resolve event location", exception);
+				}
+			}
+			List list2 = new ArrayList();
+			if (list1 != null && !list1.isEmpty())
+			{
+				for (Address address : (List<Address>) list1)
+					if (address != null)
+					{
+						// Addresses that are null or format to empty text are dropped.
+						String s1 = AddressFormatter.formatAddress(address, false);
+						if (!TextUtils.isEmpty(s1))
+							list2.add(s1);
+					}
+			}
+			list = list2;
+		} catch (Exception exception1)
+		{
+			exception1.printStackTrace();
+		}
+		// Returns null only if something outside the geocoder call throws; applyLocations treats
+		// null as empty.
+		return list;
+	}
+
+	public void applyLocations(ActionTarget target, List list)
+	{
+		owner.busyIndicator.setBusy(false);
+		EventWrapper event = (EventWrapper) target.request.data;
+		if (list == null)
+		{
+			list = new ArrayList();
+		}
+		// The event's candidate locations are replaced, not merged.
+		event.locations.clear();
+		event.locations.addAll(list);
+
+
+		if (list.isEmpty())
+		{
+			// With no match and no spoken text, nothing is done and the flow stops here.
+			if (!TextUtils.isEmpty(event.locationSpokenByUser))
+			{
+				event.setLocationByUser(new ActionResult(event.locationSpokenByUser));
+				owner.onLocationChanged();
+				boolean flag =  event.isComplete();
+
+				owner.adapter.notifyDataSetChanged();
+				if (flag)
+				{
+					owner.navigator.onEventComplete(target);
+				} else
+				{
+					owner.post(MainPresenter.createEventRunnable(owner, event));
+				}
+			}
+		}
+		else if (list.size() == 1)
+		{
+			String s = (String) list.get(0);
+
+			event.setLocationByUser(new ActionResult(s));
+			owner.onLocationChanged();
+			boolean flag = event.isComplete();
+
+			owner.adapter.notifyDataSetChanged();
+			if (flag)
+			{
+				owner.navigator.onEventComplete(target);
+			} else
+			{
+				owner.post(MainPresenter.createEventRunnable(owner, event));
+			}
+		}
+		else
+		{
+			if(!TextUtils.isEmpty(event.locationSpokenByUser))
+			{
+				// The spoken text goes first, so the user can keep exactly what was said.
+				event.locations.add(0, event.locationSpokenByUser);
+			}
+			PostLocationRunnable r = new PostLocationRunnable(this, event, target);
+			owner.navigator.selectLocation(event,  null, false, r);
+		}
+
+	}
+
+	@Override
+	protected void onStopped(ActionTarget target)
+	{
+		owner.busyIndicator.setBusy(false);
+	}
+}

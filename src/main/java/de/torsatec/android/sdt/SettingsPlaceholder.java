@@ -1,0 +1,7 @@
+package de.torsatec.android.sdt;
+
+/**
+ * Has no members.
+ */
+class SettingsPlaceholder {
+}

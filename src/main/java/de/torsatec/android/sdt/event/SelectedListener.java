@@ -1,0 +1,9 @@
+package de.torsatec.android.sdt.event;
+
+import java.io.Serializable;
+
+/**
+ * Marker type with no callbacks yet.
+ */
+interface SelectedListener extends Serializable {
+}

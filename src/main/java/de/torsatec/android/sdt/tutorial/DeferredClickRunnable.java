@@ -1,0 +1,20 @@
+package de.torsatec.android.sdt.tutorial;
+
+class DeferredClickRunnable implements Runnable {
+
+	final DeferredClickListener click;
+
+	DeferredClickRunnable(DeferredClickListener click) {
+		this.click = click;
+	}
+
+	@Override
+	public void run() {
+		// Resets the page state to 0 only when the start button is not already active.
+		if (!click.host.startButton.isActive()) {
+			click.host.showState(0);
+		}
+		StepCallback callback = new StepCallback(this);
+		click.host.sdtHelper.perform(click.item, callback);
+	}
+}

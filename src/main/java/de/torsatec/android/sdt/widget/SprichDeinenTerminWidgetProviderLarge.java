@@ -1,0 +1,14 @@
+package de.torsatec.android.sdt.widget;
+
+import de.torsatec.sdt.ad.R;
+
+/**
+ * Widget provider using the large layout.
+ */
+public class SprichDeinenTerminWidgetProviderLarge extends SprichDeinenTerminWidgetProviderAbstract {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.widget_provider_layout_large;
+	}
+}

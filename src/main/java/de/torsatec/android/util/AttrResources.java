@@ -1,0 +1,7 @@
+package de.torsatec.android.util;
+
+/**
+ * Empty holder kept alongside the other resource id classes.
+ */
+public final class AttrResources {
+}

@@ -1,0 +1,7 @@
+package de.torsatec.android.util.activities.html;
+
+/**
+ * Empty package-private placeholder.
+ */
+class HtmlViewHelper {
+}

@@ -1,0 +1,11 @@
+package de.torsatec.android.util.pausing;
+
+import de.torsatec.android.util.task.ResultCallback;
+
+/**
+ * A marker for result callbacks about the app list. It adds no methods.
+ */
+public interface AppListCallback extends ResultCallback
+  {
+    
+  }

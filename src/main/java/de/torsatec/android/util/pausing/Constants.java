@@ -1,0 +1,11 @@
+package de.torsatec.android.util.pausing;
+
+/** 
+ * allgemeine Konstanten
+ */
+public class Constants {
+	/**
+	 * Null default, so a lookup that falls back to this yields null rather than an empty string.
+	 */
+	static final String defaultValue = null;
+}

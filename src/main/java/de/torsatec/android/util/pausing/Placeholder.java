@@ -1,0 +1,7 @@
+package de.torsatec.android.util.pausing;
+
+/**
+ * Holds no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,97 @@
+package de.torsatec.android.vactions.core;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import de.torsatec.android.util.speech.SpeechCallback;
+import de.torsatec.android.util.speech.SpeechResult;
+import de.torsatec.android.util.speech.SpeechStatus;
+
+ /**
+  * Bridges speech engine callbacks to the reminder option and the dispatcher for one phrase and
+  * session.
+  */
+ class ResultCallback implements SpeechCallback {
+	
+	final VoiceController controller; 
+	final String phrase;
+	final ActionTarget session;
+
+	 ResultCallback(VoiceController controller, String phrase,
+			final ActionTarget session) {
+		this.controller = controller;
+		this.phrase = phrase;
+		this.session = session;
+	}
+
+	@Override
+	public void onLevel(final float levels) {			
+		try {
+			// A failing reminder option is caught so level updates keep coming.
+			ReminderOption reminderOption = controller.getReminderOption();
+			reminderOption.onLevel(this.phrase, levels);
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onResults(final ArrayList results) {
+		Intent data = null;
+
+		try {
+			// If building the intent throws, data stays null and results are still dispatched.
+			data = VoiceController.buildResultIntent(results);
+			final ReminderOption reminderOption = controller.getReminderOption();
+			reminderOption.onResult(this.phrase, Activity.RESULT_OK, data);
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+
+		controller.getDispatcher().dispatchResults(this.session, data);
+	}
+
+	@Override
+	public void onError(SpeechResult result) {
+
+		controller.getDispatcher()
+				.dispatchBegin(this.session);
+	}
+
+	@Override
+	public void onDone(boolean started, SpeechResult result) {
+		// Cancelled and error statuses both count as cancel and dispatch a stop; any other status
+		// dispatches an error.
+		if (!started) {
+
+			boolean isCancelled = result.getStatus().compareTo(
+					SpeechStatus.cancelled) == 0
+					|| result.getStatus().compareTo(
+							SpeechStatus.error) == 0;
+
+			if (isCancelled)
+				controller.getDispatcher().dispatchStop(this.session);
+			else
+				controller.getDispatcher().dispatchError(
+						this.session);
+
+			if (isCancelled)
+				controller.getIndicator().onCancel();
+			else {
+				TaskRequest taskRequest = null;
+
+				// A task request with pending data keeps the indicator running for the follow-up
+				// task.
+				boolean waitingTask = (this.session.action instanceof TaskRequest) && ((taskRequest = (TaskRequest)this.session.action).taskData != null);
+				
+				if (!waitingTask)
+					controller.getIndicator().onStop();
+			}
+		} else {
+			controller.getDispatcher()
+					.dispatchBegin(this.session);
+		}				
+	}		
+}

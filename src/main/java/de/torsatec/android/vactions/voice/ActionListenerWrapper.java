@@ -1,0 +1,37 @@
+package de.torsatec.android.vactions.voice;
+
+import de.torsatec.android.vactions.core.VoiceStateListener;
+
+/**
+ * Updates the status line and resets the start button before forwarding to the optional delegate.
+ */
+class ActionListenerWrapper implements VoiceStateListener {
+
+	final VoiceActionsView outer;
+	final VoiceStateListener delegate;
+
+	ActionListenerWrapper(VoiceActionsView outer, VoiceStateListener delegate) {
+		this.outer = outer;
+		this.delegate = delegate;
+	}
+
+	@Override
+	public void onStart() {
+		outer.setStatusLine("Action started");
+		if (delegate != null) delegate.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		outer.setStatusLine("Action finished");
+		outer.startButton.setupListeners();
+		if (delegate != null) delegate.onStop();
+	}
+
+	@Override
+	public void onCancel() {
+		outer.setStatusLine("Action aborted");
+		outer.startButton.setupListeners();
+		if (delegate != null) delegate.onCancel();
+	}
+}

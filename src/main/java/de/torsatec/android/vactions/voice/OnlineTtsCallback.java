@@ -1,0 +1,44 @@
+package de.torsatec.android.vactions.voice;
+
+/**
+ * Default result handler. It applies the check result as the online TTS setting unless the user
+ * was already notified.
+ */
+class OnlineTtsCallback implements OnlineTtsListener {
+
+    final OnlineTtsCheckTask owner;
+    final AppointmentManager voiceActions;
+
+    OnlineTtsCallback(OnlineTtsCheckTask onlineTtsCheckTask, AppointmentManager voiceActions) {
+        owner = onlineTtsCheckTask;
+        this.voiceActions = voiceActions;
+    }
+
+    @Override
+    public void onResult(Object object, boolean notified) {
+        notifyStatus((Boolean) object, notified);
+    }
+
+    public void notifyStatus(Boolean available, boolean notified) {
+        if (!notified) {
+            voiceActions.applySettings(getSettings(available, notified));
+        }
+    }
+
+    /**
+     * The branches are empty, so every case gives a Settings2 whose ttsOnline is the raw result,
+     * which may be null.
+     */
+    protected Settings2 getSettings(Boolean available, boolean notified) {
+        if (available == null) {
+        } else if (available || notified) {
+        } else {
+        }
+
+        Settings2 settings = new Settings2();
+
+        settings.ttsOnline = available;
+
+        return settings;
+    }
+}

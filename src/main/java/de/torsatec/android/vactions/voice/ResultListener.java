@@ -1,0 +1,8 @@
+package de.torsatec.android.vactions.voice;
+
+/**
+ * Receives whether the controller handled an activity result.
+ */
+public interface ResultListener {
+	public void onResult(boolean actionTaken);
+}

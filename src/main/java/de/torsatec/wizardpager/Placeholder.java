@@ -1,0 +1,8 @@
+package de.torsatec.wizardpager;
+
+/**
+ * Package-private and declares no members.
+ */
+class Placeholder {
+    
+}

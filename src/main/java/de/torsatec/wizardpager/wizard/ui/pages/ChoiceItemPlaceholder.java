@@ -1,0 +1,5 @@
+package de.torsatec.wizardpager.wizard.ui.pages;
+
+class ChoiceItemPlaceholder
+{
+}
