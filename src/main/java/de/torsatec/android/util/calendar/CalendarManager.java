@@ -1228,7 +1228,7 @@ public class CalendarManager {
 				contentvalues.putNull("hasAlarm");
 			}
 		}
-		Long newEventId = Long.valueOf(saveOrUpdateEvent(ctxt, eventId, contentvalues));
+		Long newEventId = Long.valueOf(saveOrUpdateEvent(ctxt, isNotEmptyEvent ? eventId : Long.valueOf(-1L), contentvalues));
 
 		// Existing reminders are replaced, not merged, because saveReminders deletes them first.
 		if ((!isNotEmptyEvent) || (null != reminders)) {
@@ -1346,11 +1346,11 @@ public class CalendarManager {
 				long id = cursor.getLong(0);
 				// The calendar id is read as an int and handed on as a string.
 				String calendar_id = String.valueOf(cursor.getInt(6));
-				String uid = cursor.getString(2);
+				String uid = cursor.getString(12);
 				String title = cursor.getString(1);
-				String description = cursor.getString(3);
+				String description = cursor.getString(2);
 
-				String location = cursor.getString(11);
+				String location = cursor.getString(3);
 
 				boolean allDay = cursor.getInt(4) != 0;
 				String timezone = cursor.getString(10);
@@ -1366,9 +1366,9 @@ public class CalendarManager {
 				// owner and account columns are read but not used
 				cursor.getInt(14);
 				cursor.getString(13);
-				String rrule = cursor.getString(9);
+				String rrule = cursor.getString(11);
 
-				int access_level = cursor.getInt(16);
+				int access_level = cursor.getInt(15);
 				EventInfo eventInfo = new EventInfo();
 				eventInfo.setReminders(reminders);
 				eventInfo.setAllDay(allDay);
@@ -1376,6 +1376,7 @@ public class CalendarManager {
 				eventInfo.setCalendarId(calendar_id);
 				eventInfo.setUid(uid);
 				eventInfo.setRrule(rrule);
+				eventInfo.setDuration(cursor.getString(9));
 				eventInfo.setEnd(end);
 				eventInfo.setId(id);
 				eventInfo.setDescription(description);
