@@ -367,7 +367,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
 
                 duration = eventInfo.getDuration();
 
-                long begin = eventInfo.getBegin();
+                long begin = eventInfo.getStart();
                 if (begin > 0) {
                     beginMillis = begin;
                 }
@@ -457,7 +457,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
             Object allDayExtra = (extras != null ? extras.get(allDayKey) : null);
             if (allDayExtra != null) {
                 String allDayStr = String.valueOf(allDayExtra);
-                if (allDayStr.compareToIgnoreCase("0") == 0 || allDayStr.compareToIgnoreCase("true") == 0) {
+                if (allDayStr.compareToIgnoreCase("1") == 0 || allDayStr.compareToIgnoreCase("true") == 0) {
                     allDay = true;
                 }
             }

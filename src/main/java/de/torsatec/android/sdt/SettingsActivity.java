@@ -143,7 +143,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
         try {
             CalendarManager calendar = new CalendarManager(this);
-            infos = calendar.getCalendarList();
+            infos = calendar.getCalendars();
             if (null != infos) {
                 calDayCalendarValueLabel = new String[infos.length];
                 calDayCalendarValue = new String[infos.length];
@@ -483,7 +483,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
             StringBuilder summaryFormated = new StringBuilder();
             CalendarManager calMan = new CalendarManager(this);
-            CalendarInfo[] allCalendar = calMan.getCalendarList();
+            CalendarInfo[] allCalendar = calMan.getCalendars();
 
             // When nothing is stored, the value is "" and no calendar id matches, so formatBold
             // shows the "not set" text.
@@ -516,7 +516,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             StringBuilder summaryFormated = new StringBuilder();
 
             CalendarManager calMan = new CalendarManager(this);
-            CalendarInfo[] allCalendar = calMan.getCalendarList();
+            CalendarInfo[] allCalendar = calMan.getCalendars();
             
             String defaultValToDisplay = String.valueOf(defaultValue);
             // suche calid dayname

@@ -138,7 +138,7 @@ public class AppIntents {
 
 			// A saved event is loaded again by id, so only the URI and the calendar are passed.
 			if (eventWrapper.isSaved()) {
-				final Uri uri = CalendarManager.getCalendarsUri(context);
+				final Uri uri = CalendarManager.getEventsUri(context);
 				if (eventWrapper.hasEventId()) {
 					intentEditor.setData(ContentUris.withAppendedId(uri, eventWrapper
 							.getEventId2()));

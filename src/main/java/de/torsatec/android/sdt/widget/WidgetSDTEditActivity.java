@@ -275,7 +275,7 @@ public class WidgetSDTEditActivity extends WidgetBaseActivity {
 			
 			Object allDayObj = intent2.getExtras().get(EditActivity.allDayKey);
 			if (allDayObj != null)
-				if ((0 == String.valueOf(allDayObj).compareToIgnoreCase("0")) ||
+				if ((0 == String.valueOf(allDayObj).compareToIgnoreCase("1")) ||
 						(0 == String.valueOf(allDayObj).compareToIgnoreCase("true")) ) {
 							allDay = true;
 						}
@@ -384,8 +384,8 @@ public class WidgetSDTEditActivity extends WidgetBaseActivity {
 				allDay,
 				title,
 				description,
-				location,
 				timezone,
+				location,
 				alarams2,
 				rrule,
 				selfAttendeeStatus

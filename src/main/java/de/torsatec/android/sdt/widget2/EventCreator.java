@@ -42,7 +42,7 @@ public class EventCreator {
 			if (!TextUtils.isEmpty(eventWrapper.locationSpokenByUser)) {
 				locationStr = eventWrapper.locationSpokenByUser;
 			} else if (eventWrapper.locations != null && !eventWrapper.locations.isEmpty() && eventWrapper.locations.size() == 1) {
-				locationStr = eventWrapper.locations.get(0);
+				locationStr = (String) eventWrapper.locations.get(0);
 			}
 		}
 
@@ -73,7 +73,7 @@ public class EventCreator {
 				final CalendarInfo[] calendars = calendarManager.getCalendars();
 				// This reads index 0 without checking the array length, so an empty array throws.
 				if (calendars != null && calendars[0] != null) {
-					calendarIdToUse = calendars[0].calendarId;
+					calendarIdToUse = calendars[0].id;
 				}
 			}
 		}

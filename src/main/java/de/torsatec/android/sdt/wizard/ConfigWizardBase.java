@@ -347,14 +347,14 @@ public class ConfigWizardBase extends AbstractWizardModel {
             String gmailCalendar = null;
             for (int i = 0; i < calEntries.length; i++) {
                 CalendarInfo item = calendars.get(i);
-                calEntries[i] = item.displayName;
+                calEntries[i] = item.name;
                 // Saved preferences hold calendar ids, but the page choices hold display names, so
                 // the id is translated to its name here.
                 if (!TextUtils.isEmpty(savedCalendar) && item.id.compareTo(savedCalendar) == 0) {
-                    savedCalendarName = item.displayName;
+                    savedCalendarName = item.name;
                 }
                 if (!TextUtils.isEmpty(savedBusinessCalendar) && item.id.compareTo(savedBusinessCalendar) == 0) {
-                    defaultValueBusiness = item.displayName;
+                    defaultValueBusiness = item.name;
                 }
                 // Keeps the first Gmail calendar found; later matches don't overwrite it.
                 gmailCalendar = TextUtils.isEmpty(gmailCalendar) && CalendarManager.isGmailCalendar(item)

@@ -102,7 +102,7 @@ public class CalendarManager {
 		return calendarInfos;
 	}
 
-	public static List getCalendarList(Context context) {
+	public static List<CalendarInfo> getCalendarList(Context context) {
 		StringBuilder selection = new StringBuilder();
 		// Below SDK 14 the calendars table calls the column access_level, from 14 on
 		// calendar_access_level; either way the selection matches rows whose level equals one of
