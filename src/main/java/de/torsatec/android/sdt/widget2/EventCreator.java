@@ -23,10 +23,10 @@ public class EventCreator {
 		FullVersionPreferences preferences = new FullVersionPreferences(calendarManager.context);
 
 		if (!preferences.isFullVersion()) {
-			Date endDate = eventWrapper.appointment.getEnd();
+			Date endDate = eventWrapper.parsed.getEnd();
 			if (endDate != null) {
 				Calendar start = Calendar.getInstance();
-				start.setTime(eventWrapper.appointment.getStart());
+				start.setTime(eventWrapper.parsed.getStart());
 				start.add(Calendar.HOUR_OF_DAY, 1);
 				// The end Date is mutated rather than replaced, so every holder of this Date sees
 				// the new end. An appointment with no end keeps none here.
@@ -38,7 +38,7 @@ public class EventCreator {
 		String locationStr = null;
 		// A location given by the user is used only when the appointment has no usable location,
 		// or its location name equals the subject text.
-		if (eventWrapper.appointment.getLocation() == null || TextUtils.isEmpty(eventWrapper.appointment.getLocation().getName()) || String.valueOf(eventWrapper.appointment.getSubject()).compareTo(String.valueOf(eventWrapper.appointment.getLocation().getName())) == 0) {
+		if (eventWrapper.parsed.getLocation() == null || TextUtils.isEmpty(eventWrapper.parsed.getLocation().getName()) || String.valueOf(eventWrapper.parsed.getSubject()).compareTo(String.valueOf(eventWrapper.parsed.getLocation().getName())) == 0) {
 			if (!TextUtils.isEmpty(eventWrapper.locationSpokenByUser)) {
 				locationStr = eventWrapper.locationSpokenByUser;
 			} else if (eventWrapper.locations != null && !eventWrapper.locations.isEmpty() && eventWrapper.locations.size() == 1) {
@@ -55,7 +55,7 @@ public class EventCreator {
 
 		// The returned id is stored back on the wrapper, so a second call for the same wrapper
 		// updates that event instead of adding another.
-		eventId = createEventWithDetails(calendarManager, eventWrapper.getCalendarId2(), eventId, eventWrapper.appointment, locationStr, eventWrapper.reminders, eventWrapper.selfAttendeeStatus);
+		eventId = createEventWithDetails(calendarManager, eventWrapper.getCalendarId2(), eventId, eventWrapper.parsed, locationStr, eventWrapper.reminders, eventWrapper.selfAttendeeStatus);
 
 		eventWrapper.setEventId(eventId);
 
