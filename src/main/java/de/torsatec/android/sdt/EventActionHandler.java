@@ -458,7 +458,7 @@ public class EventActionHandler implements
 				when = event.dateFormatter.format(appointment);
 				final EventData eventData = CalendarEvents.toEventData(event);
 				if (eventData != null) {
-					what = TextUtils.isEmpty(eventData.summary) ? "" : eventData.summary;
+					what = TextUtils.isEmpty(eventData.title) ? "" : eventData.title;
 				}
 				httpVeventUri = CalendarEvents.buildHttpVeventUri(eventData);
 				veventUri = CalendarEvents.buildVeventUri(eventData);

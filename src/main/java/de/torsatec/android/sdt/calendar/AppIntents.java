@@ -25,8 +25,9 @@ import de.torsatec.android.util.activities.html.HtmlViewActivity;
 import de.torsatec.android.util.calendar.CalendarManager;
 import de.torsatec.android.util.calendar.EventInfo;
 import de.torsatec.android.util.pausing.ActivityLauncher;
+import de.torsatec.android.util.pausing.Constants;
 import de.torsatec.android.util.pausing.LocationProvider;
-import de.torsatec.datetime.format.DurationParser;
+import de.torsatec.time.TimeOffsetParser;
 import de.torsatec.locale.ActionResult;
 import de.torsatec.locale.Appointment;
 import de.torsatec.sdt.ad.R;
@@ -134,10 +135,10 @@ public class AppIntents {
 			intentEditor.setClass(context, EditActivity.class);
 
 			intentEditor.putExtra("_EXTRA_INT_CUSTOM_EVENT_ID", Integer
-					.valueOf(eventWrapper.getCustomId()));
+					.valueOf(eventWrapper.getIndex()));
 
 			// A saved event is loaded again by id, so only the URI and the calendar are passed.
-			if (eventWrapper.isSaved()) {
+			if (eventWrapper.isValid()) {
 				final Uri uri = CalendarManager.getEventsUri(context);
 				if (eventWrapper.hasEventId()) {
 					intentEditor.setData(ContentUris.withAppendedId(uri, eventWrapper
@@ -150,13 +151,13 @@ public class AppIntents {
 					calendarId = defaultCalendar;
 				}
 
-				intentEditor.putExtra(EditActivity.EXTRA_CALENDAR_ID, calendarId);
+				intentEditor.putExtra(EditActivity.calendarIdKey, calendarId);
 
 			} else {
 				// This is always true here, because this branch runs only when isSaved() is false.
-				if (!eventWrapper.isSaved()) {
+				if (!eventWrapper.isValid()) {
 					if (appointment.isAllDay()) {
-						intentEditor.putExtra(EditActivity.EXTRA_ALL_DAY, true);
+						intentEditor.putExtra(EditActivity.allDayKey, true);
 					}
 
 					// Beginn im Intent setzen
@@ -166,7 +167,7 @@ public class AppIntents {
 					if (null == begin) {
 						begin = new Date();
 					}
-					intentEditor.putExtra(EditActivity.EXTRA_BEGIN_TIME, begin.getTime());
+					intentEditor.putExtra(EditActivity.beginTimeKey, begin.getTime());
 
 					// Ende im Intent setzen
 					final Calendar calEnd = Calendar.getInstance();
@@ -180,14 +181,14 @@ public class AppIntents {
 						calEnd.setTime(begin);
 						calEnd.add(Calendar.HOUR_OF_DAY, 1);
 					}
-					intentEditor.putExtra(EditActivity.EXTRA_END_TIME, calEnd.getTimeInMillis());
+					intentEditor.putExtra(EditActivity.endTimeKey, calEnd.getTimeInMillis());
 
 					// Text der Terminbeschreibung holen
 					String terminDescrUnNormalized = "";
 					// The trimmed location text also serves as the title source. Address parts may
 					// be taken out of it further down.
-					if (!TextUtils.isEmpty(appointment.getLocation())) {
-						terminDescrUnNormalized = appointment.getLocation().trim();
+					if (appointment.getLocation() != null && !TextUtils.isEmpty(appointment.getLocation().getText())) {
+						terminDescrUnNormalized = appointment.getLocation().getText().trim();
 					}
 
 					Integer selfAttendeeStatus = eventWrapper.selfAttendeeStatus;
@@ -273,7 +274,7 @@ public class AppIntents {
 						int ret = String.valueOf(terminDescrUnNormalized).trim()
 								.compareToIgnoreCase(String.valueOf(locationFromName).trim());
 						if (ret != 0) {
-							intentEditor.putExtra(EditActivity.EXTRA_LOCATION, locationFromName);
+							intentEditor.putExtra(EditActivity.locationKey, locationFromName);
 						}
 					}
 
@@ -290,14 +291,14 @@ public class AppIntents {
 						if (truncated) {
 							description = CalendarManager.normalizeText(terminDescrUnNormalized);
 							if (description != null) {
-								intentEditor.putExtra(EditActivity.EXTRA_DESCRIPTION, description);
+								intentEditor.putExtra(EditActivity.descriptionKey, description);
 							}
 						}
-						intentEditor.putExtra(EditActivity.EXTRA_TITLE, normalizedTitle);
+						intentEditor.putExtra(EditActivity.titleKey, normalizedTitle);
 
 					} else {
 						// NULL darf nicht gesetzt werden
-						intentEditor.putExtra(EditActivity.EXTRA_TITLE, context
+						intentEditor.putExtra(EditActivity.titleKey, context
 								.getString(R.string.event_notitle));
 
 					}
@@ -326,7 +327,7 @@ public class AppIntents {
 									minutes[i] = minutesList.get(i);
 								}
 
-								intentEditor.putExtra(EditActivity.EXTRA_ALARMS, minutes);
+								intentEditor.putExtra(EditActivity.alarmsKey, minutes);
 							}
 						}
 
@@ -335,7 +336,7 @@ public class AppIntents {
 					final String rrule = appointment.getRecurrenceRule();
 					if (null != rrule) {
 
-						intentEditor.putExtra(EditActivity.EXTRA_RRULE, rrule);
+						intentEditor.putExtra(EditActivity.rruleKey, rrule);
 					}
 
 					String calendarId = null;
@@ -345,7 +346,7 @@ public class AppIntents {
 						calendarId = defaultCalendar;
 					}
 
-					intentEditor.putExtra(EditActivity.EXTRA_CALENDAR_ID, calendarId);
+					intentEditor.putExtra(EditActivity.calendarIdKey, calendarId);
 
 					// The id is narrowed from long to int, and "_id" is set only when the value is
 					// not negative.
@@ -443,7 +444,7 @@ public class AppIntents {
 			if (!TextUtils.isEmpty(appointmentInfo.getRrule())) {
 				// Wenn Duration Verwenden
 				if (!TextUtils.isEmpty(appointmentInfo.getDuration())) {
-					long ms = DurationParser.toMillis(appointmentInfo.getDuration());
+					long ms = TimeOffsetParser.parseOffset(appointmentInfo.getDuration());
 
 					if (ms > 0) {
 						Calendar cal = Calendar.getInstance();
@@ -518,7 +519,7 @@ public class AppIntents {
 			}
 
 			ActivityLauncher.startActivitySafely(activity, intent, requestCode,
-					Constants.ACTIVITY_START_MODE);
+					Constants.defaultValue);
 		} catch (final ActivityNotFoundException e) {
 			if (Log.isLoggable("AU", Log.VERBOSE)) {
 				Log.v("AU", "activityChangeLogForResult - ", e);
@@ -557,7 +558,7 @@ public class AppIntents {
 			}
 
 			ActivityLauncher.startActivitySafely(activity, intent, requestCode,
-					Constants.ACTIVITY_START_MODE);
+					Constants.defaultValue);
 		} catch (final ActivityNotFoundException e) {
 			if (Log.isLoggable("AU", Log.VERBOSE)) {
 				Log.v("AU", "activityEULAForResult - ", e);

@@ -7,5 +7,5 @@ public class Constants {
 	/**
 	 * Null default, so a lookup that falls back to this yields null rather than an empty string.
 	 */
-	static final String defaultValue = null;
+	public static final String defaultValue = null;
 }
