@@ -27,7 +27,7 @@ final class CalendarAppCallback implements AppListCallback<AppListAdapter> {
 	}
 
 	@Override
-	public void onListTaskFinish(AppListAdapter result, boolean cancelled) {
+	public void onResult(AppListAdapter result, boolean cancelled) {
 
 		// A cancelled or failed list load shows nothing.
 		if (result == null || cancelled)
@@ -38,7 +38,7 @@ final class CalendarAppCallback implements AppListCallback<AppListAdapter> {
 
 		// Nur anzeigen, solange die Activity nicht beendet wird.
 		if (!activity.isFinishing()) {
-			DialogHolder.showDialog(d);
+			DialogHolder.replaceDialog(d);
 		}
 
 	}

@@ -91,10 +91,10 @@ public class CalendarAppChooser {
 			if (entryString != null) {
 
 				AppEntry appEntry = new AppEntry();
-				appEntry.parse(entryString);
+				appEntry.parseFields(entryString);
 
 				// Standardkalender gewaehlt
-				if (appEntry.useDefaultCalendar) {
+				if (appEntry.enabled) {
 					intent = IntentUtils.getCalendarIntent(activity);
 					if (!IntentUtils.canResolve(activity, intent)) {
 						// Kalender nicht verfuegbar

@@ -57,7 +57,7 @@ final class CalendarAppClickListener implements DialogInterface.OnClickListener 
 			String value = entry.toString();
 			// commit writes synchronously, so the choice is stored before the app starts and is
 			// read back by startCalendarActivity next time.
-			preferenceStore.editor().put(key, value).commit();
+			preferenceStore.setString(key, value).commit();
 
 			ActivityLauncher.startActivityWithFlags(context, intent,
 					launchArgs);
