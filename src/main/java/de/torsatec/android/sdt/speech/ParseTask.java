@@ -150,7 +150,8 @@ public class ParseTask extends AsyncTaskBase<String, ParsedEvent, ParsedEvent[]>
             return;
         }
         if (progressDialog != null) {
-            // Dismissing here also fires TaskDismissListener, which cancels this task.
+            // The task closes its own dialog without TaskDismissListener, which would cancel it.
+            progressDialog.setOnDismissListener(null);
             progressDialog.dismiss();
         }
         if (visible && progressEnabled && 111 == id) {

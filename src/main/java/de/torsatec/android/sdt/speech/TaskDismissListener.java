@@ -3,8 +3,8 @@ package de.torsatec.android.sdt.speech;
 import android.content.DialogInterface;
 
 /**
- * Cancels the owning task whenever its progress dialog is dismissed, including the dismiss done at
- * normal completion.
+ * Cancels the owning task when its progress dialog is dismissed from outside; the task closes the
+ * dialog itself without this listener.
  */
 class TaskDismissListener implements DialogInterface.OnDismissListener {
 
