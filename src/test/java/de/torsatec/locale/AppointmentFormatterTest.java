@@ -32,6 +32,7 @@ public class AppointmentFormatterTest {
         {Locale.GERMANY, "Übermorgen Geburtstag von Anna", "2026-01-16", null, "Geburtstag von Anna", null,
             "Freitag, 16. Januar 2026"},
         {Locale.GERMANY, "am 3.2.2027 um 9:45 für 2 Stunden Arzt", "2027-02-03 09:45", "2027-02-03 11:45", "Arzt", null, null},
+        {Locale.GERMANY, "am 10. Januar Inventur", "2027-01-10", null, "Inventur", null, null},
         {Locale.UK, "Dentist on the 5th of February 2026 at 3 pm in London", "2026-02-05 15:00", null, "Dentist",
             "London", "Thursday, 5 February 2026 at 15:00"},
         {Locale.UK, "Tomorrow from 10 to 11 am team meeting at the office", "2026-01-15 10:00", "2026-01-15 11:00",
@@ -79,6 +80,20 @@ public class AppointmentFormatterTest {
         assertTrue(a.getTiming().isTimeSet());
         assertEquals("Bahnhof", a.getTitle());
         assertEquals("Karten mitbringen", a.getDescription());
+    }
+
+    @Test
+    public void answerToTheTimeQuestionIsCopiedIntoTheAppointment() {
+        AppointmentFormatter formatter = LocaleBundleLoader.createForLocale(Locale.GERMANY);
+        Appointment event = formatter.parse("Morgen Zahnarzt", REFERENCE);
+        Appointment answer = formatter.parse("um 10:15 Uhr", REFERENCE);
+        for (int field : new int[] {20, 21, 3}) {
+            event.copyField(answer, field);
+        }
+        assertEquals("2026-01-15 10:15", text(event.getStart(), false));
+        assertFalse(event.isAllDay());
+        assertTrue(event.getTiming().isTimeSet());
+        assertEquals("Zahnarzt", event.getTitle());
     }
 
     @Test
