@@ -2,7 +2,7 @@ package de.torsatec.android.sdt;
 
 import de.torsatec.android.sdt.event.EventWrapper;
 import de.torsatec.android.sdt.speech.VoiceResponses;
-import de.torsatec.android.util.async.ResultCallback;
+import de.torsatec.android.util.task.ResultCallback;
 import de.torsatec.android.vactions.core.ActionRequest;
 import de.torsatec.android.vactions.core.ActionTarget;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import de.torsatec.android.sdt.event.EventWrapper;
 import de.torsatec.android.sdt.calendar.AddressFormatter;
-import de.torsatec.android.util.async.ResultCallback;
+import de.torsatec.android.util.task.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

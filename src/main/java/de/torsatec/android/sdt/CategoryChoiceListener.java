@@ -3,7 +3,7 @@ package de.torsatec.android.sdt;
 import android.content.DialogInterface;
 
 import de.torsatec.android.sdt.event.EventWrapper;
-import de.torsatec.android.util.async.ResultCallback;
+import de.torsatec.android.util.task.ResultCallback;
 import de.torsatec.android.util.pausing.ToastUtils;
 import de.torsatec.locale.ActionResult;
 

@@ -56,7 +56,7 @@ import de.torsatec.android.util.calendar.CalendarManager;
 import de.torsatec.android.util.calendar.EventColumns;
 import de.torsatec.android.util.calendar.EventInfo;
 import de.torsatec.android.util.calendar.RecurrenceRule;
-import de.torsatec.android.util.pausing.AppVersionInfo;
+import de.torsatec.android.util.inet.InternetBroadcastReceiver;
 import de.torsatec.android.util.pausing.DebugLog;
 import de.torsatec.android.util.pausing.DialogHolder;
 import de.torsatec.android.util.pausing.DialogUtils;
@@ -250,7 +250,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
      */
     private void getConnectivityReceiver() {
         mapsInstalled = GoogleAppChecker.isAppInstalled(this, "com.google.android.apps.maps");
-        locationEnabled = AppVersionInfo.isNetworkAvailable(this);
+        locationEnabled = InternetBroadcastReceiver.isConnected(this);
 
         onConnectivityChanged(locationEnabled, null);
         updateAddReminderVisibility();

@@ -25,13 +25,13 @@ import de.torsatec.android.sdt.event.EventWrapper;
 import de.torsatec.android.sdt.event.ViewHolder;
 import de.torsatec.android.sdt.speech.FullVersionPreferences;
 import de.torsatec.android.sdt.speech.VoiceResponses;
-import de.torsatec.android.util.settings.AppSettings;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.android.util.pausing.DialogHolder;
 import de.torsatec.android.util.pausing.DialogUtils;
 import de.torsatec.android.util.pausing.ToastUtils;
 import de.torsatec.android.vactions.core.ActionRequest;
 import de.torsatec.android.vactions.core.VoiceCommand;
-import de.torsatec.util.hash.HashUtil;
+import de.torsatec.hash.HashUtil;
 import de.torsatec.locale.ActionResult;
 import de.torsatec.locale.Appointment;
 import de.torsatec.sdt.ad.R;
@@ -94,7 +94,7 @@ public class EventActionHandler implements
         if (close) {
         	host.destroy();
         }
-        final AppSettings settings = host.settings;
+        final PreferenceStore settings = host.settings;
         boolean result = false;
         
 		// Tapping the space reserved for the floating action view only closes the row being
@@ -148,7 +148,7 @@ public class EventActionHandler implements
 				host.post(r);
 				result = true;
 			} else if (id == R.id.event_dat_end) {
-				if (!settings.isLocked()) {
+				if (!settings.isFullVersion()) {
 					host.onRetry();
 
 					// The end view is dimmed only while its end date view is not visible.
@@ -162,7 +162,7 @@ public class EventActionHandler implements
 				result = true;
 				
 			} else if (id == R.id.event_dat_uhrzeit_bis_kurz) {
-				if (!settings.isLocked()) {
+				if (!settings.isFullVersion()) {
 					host.onRetry();
 				}
 				result = true;
@@ -171,7 +171,7 @@ public class EventActionHandler implements
 				// This branch reports handled only when it did something; both paths set the flag,
 				// so it ends up true either way.
 				boolean presetSet = false;
-				if (!settings.isLocked()) {
+				if (!settings.isFullVersion()) {
 					host.onRetry();
 					final AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.5f);
 					alpha.setFillAfter(true);
@@ -560,7 +560,7 @@ public class EventActionHandler implements
 		File file = null;
 		// The random number and timestamp make a new name for every call, so sending the same
 		// event twice gives two distinct files.
-		String fileName = "appointment_" + HashUtil.hash(icsText + new Random().nextInt(10001) + System.currentTimeMillis()) + ".ics";
+		String fileName = "appointment_" + HashUtil.md5(icsText + new Random().nextInt(10001) + System.currentTimeMillis()) + ".ics";
 		
 		try {
 			File dir = context.getExternalCacheDir();

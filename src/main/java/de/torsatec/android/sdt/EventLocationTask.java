@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import de.torsatec.android.sdt.event.EventWrapper;
-import de.torsatec.android.util.async.AsyncTaskBase;
+import de.torsatec.android.util.task.AsyncTaskBase;
 import de.torsatec.android.util.pausing.LocationGeocoder;
 import de.torsatec.android.util.pausing.LocationProvider;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import de.torsatec.android.sdt.speech.FullVersionPreferences;
 import de.torsatec.android.util.calendar.CalendarManager;
-import de.torsatec.android.util.date.DateParser;
+import de.torsatec.android.util.ical.DateParser;
 import de.torsatec.android.util.pausing.ActivityLauncher;
 import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.sdt.ad.R;
@@ -80,7 +80,7 @@ public class EventRedirectActivity extends Activity {
 				correctInputData = correctInputData && false;
 				Long ts = null;
 				try {
-					ts = DateParser.parse(
+					ts = DateParser.parseMillis(
 					        dtStart);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -98,7 +98,7 @@ public class EventRedirectActivity extends Activity {
 				correctInputData = correctInputData && false;
 				Long ts = null;
 				try {
-					ts = DateParser.parse(
+					ts = DateParser.parseMillis(
 					        dtEnd);
 				} catch (Exception e) {
 					e.printStackTrace();

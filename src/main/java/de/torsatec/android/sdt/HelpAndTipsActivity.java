@@ -97,7 +97,7 @@ public class HelpAndTipsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onConnectionStateChanged(final boolean enabled,
+	public void onConnectivityChanged(final boolean enabled,
 	        final String customData) {
 
 	}

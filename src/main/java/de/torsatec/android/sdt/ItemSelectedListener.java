@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 
-import de.torsatec.android.util.datetime.WeekdayUtils;
+import de.torsatec.android.util.calendar.RecurrenceRule;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +57,7 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
           Calendar t = this.activity.getStartDate();
           // 7 is Calendar.DAY_OF_WEEK. It is converted to the weekday id the boxes use.
           int dayOfWeek = t.get(7);
-          dayOfWeek = WeekdayUtils.fromCalendarDay(dayOfWeek);
+          dayOfWeek = RecurrenceRule.calendarDayToCode(dayOfWeek);
           dayIds = new int[] { dayOfWeek };
         }
       }

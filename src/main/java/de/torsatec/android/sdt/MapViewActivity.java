@@ -294,7 +294,7 @@ public class MapViewActivity extends BaseActivityMapView {
 	}
 
 	@Override
-	public void onConnectionStateChanged(final boolean enabled,
+	public void onConnectivityChanged(final boolean enabled,
 	        final String customData) {
 		mapView.setEnabled(enabled);
 		offlineView.setVisibility(enabled ? View.GONE : View.VISIBLE);

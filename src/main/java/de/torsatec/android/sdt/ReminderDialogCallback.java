@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import de.torsatec.android.sdt.event.EventWrapper;
-import de.torsatec.android.util.async.ResultCallback;
+import de.torsatec.android.util.task.ResultCallback;
 import de.torsatec.android.vactions.core.ActionTarget;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.torsatec.android.sdt.event.EventWrapper;
 import de.torsatec.android.sdt.widget2.EventCreator;
-import de.torsatec.android.util.async.AsyncTaskBase;
+import de.torsatec.android.util.task.AsyncTaskBase;
 import de.torsatec.android.util.calendar.CalendarManager;
 import de.torsatec.android.util.pausing.ErrorReporter;
 import de.torsatec.sdt.ad.R;

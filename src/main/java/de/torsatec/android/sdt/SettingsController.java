@@ -247,12 +247,12 @@ public class SettingsController implements Serializable {
         // Autostart-Flag aus dem Start-Intent
         final boolean autoStart = activity.getIntent().getBooleanExtra("de.torsatec.android.sdt.Activity.AUTO_START", false);
         final String version = prefs.getString(activity.getString(R.string.installed_version), "kein Changelog vorhanden");
-        final String appVersion = AppVersionInfo.getVersion(activity);
+        final String appVersion = AppVersionInfo.getVersionName(activity);
         // pending is true when the stored installed version differs from the current one,
         // including on first run.
         final boolean newVersion = !version.equalsIgnoreCase(appVersion);
         // Wir werten den Status der Internet-Verbindung aus
-        final boolean online = InternetBroadcastReceiver.isOnline(activity);
+        final boolean online = InternetBroadcastReceiver.isConnected(activity);
         // Prüfen, ob eine Spracheingabe vorhanden ist
         final boolean speechInput = IntentUtils.canResolveAction(activity, RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         final boolean googleNow = GoogleAppChecker.isGoogleNowUsable(activity);

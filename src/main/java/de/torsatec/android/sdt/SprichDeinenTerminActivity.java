@@ -89,7 +89,7 @@ public class SprichDeinenTerminActivity extends BaseActivity {
 		setContentView(
 		appComponents.secondary.isFullVersion() ? R.layout.activity_main
 		        : R.layout.activity_main_ad);
-		appComponents.primary.setup(this);
+		appComponents.primary.showPendingReportsForActivity(this);
 		delegate = new MainPresenter(this, appComponents.secondary);
 		delegate.setupStartButton();
 		delegate.initialize();
@@ -144,7 +144,7 @@ public class SprichDeinenTerminActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onConnectionStateChanged(
+	public void onConnectivityChanged(
 	        final boolean enabled,
 	        final String customData) {
 		// Reloads only when online state really changes, so repeated notices with the same state
@@ -192,7 +192,7 @@ public class SprichDeinenTerminActivity extends BaseActivity {
 			try {
 				// Connectivity may have changed while paused, so the state is checked again on
 				// resume.
-				onConnectionStateChanged(
+				onConnectivityChanged(
 				        InternetBroadcastReceiver.isConnected(this),
 				        "check on resume");
 			} catch (Exception e) {

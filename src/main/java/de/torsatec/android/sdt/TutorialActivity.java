@@ -44,7 +44,7 @@ public class TutorialActivity extends BaseActivity {
 			tutorialHelper = new TutorialManager(this);
 			// Applies the current connectivity state right away instead of waiting for the first
 			// broadcast.
-			onConnectivityChanged(InternetBroadcastReceiver.getReceiver(this), "");
+			onConnectivityChanged(InternetBroadcastReceiver.isConnected(this), "");
 		}
 	}
 
@@ -112,7 +112,7 @@ public class TutorialActivity extends BaseActivity {
 			tutorialHelper.initPages();
 		// Re-syncs the online state, since broadcasts may have been missed while the activity was
 		// paused.
-		onConnectivityChanged(InternetBroadcastReceiver.getReceiver(this), "");
+		onConnectivityChanged(InternetBroadcastReceiver.isConnected(this), "");
 	}
 
 	@Override

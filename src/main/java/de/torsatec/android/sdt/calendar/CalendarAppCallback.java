@@ -3,7 +3,7 @@ package de.torsatec.android.sdt.calendar;
 import android.app.Activity;
 import android.app.Dialog;
 
-import de.torsatec.android.util.preference.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.android.util.pausing.AppListAdapter;
 import de.torsatec.android.util.pausing.AppListCallback;
 import de.torsatec.android.util.pausing.DialogHolder;

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.Window;
 
 import de.torsatec.android.sdt.speech.FullVersionPreferences;
-import de.torsatec.android.util.preference.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.android.util.pausing.ActivityLauncher;
 import de.torsatec.android.util.pausing.AppEntry;
 import de.torsatec.android.util.pausing.AppListAdapter;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import de.torsatec.android.util.preference.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.android.util.pausing.ActivityLauncher;
 import de.torsatec.android.util.pausing.AppEntry;
 import de.torsatec.android.util.pausing.AppInfoItem;

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import de.torsatec.android.sdt.speech.FullVersionPreferences;
 import de.torsatec.android.util.inet.InternetBroadcastReceiver;
-import de.torsatec.android.util.pausing.DialogFactory;
-import de.torsatec.android.util.pausing.DialogHelper;
-import de.torsatec.android.util.pausing.GoogleNowHelper;
+import de.torsatec.android.util.pausing.DialogHolder;
+import de.torsatec.android.util.pausing.DialogUtils;
+import de.torsatec.android.util.pausing.GoogleAppChecker;
 import de.torsatec.sdt.ad.R;
 
 public class FullVersionDialogs {
@@ -34,17 +34,17 @@ public class FullVersionDialogs {
 		final FullVersionPreferences fullVersionPrefs = new FullVersionPreferences(context);
 		final boolean isFullVersion = fullVersionPrefs.isFullVersion();
 		if (!isFullVersion) {
-			final boolean isGoogleNowAvailable = GoogleNowHelper.isGoogleNowAvailable(context);
-			final boolean online = InternetBroadcastReceiver.isOnline(context);
+			final boolean isGoogleNowAvailable = GoogleAppChecker.isGoogleNowAvailable(context);
+			final boolean online = InternetBroadcastReceiver.isConnected(context);
 			if (!online && isGoogleNowAvailable) {
-				final AlertDialog fullVersionDialog = DialogFactory
-						.createMessageBuilder(context, R.string.offline_save_only_fullversion_text,
+				final AlertDialog fullVersionDialog = DialogUtils
+						.createBuilderFromResources(context, R.string.offline_save_only_fullversion_text,
 								R.string.offline_save_only_fullversion_title)
 						.setCancelable(true)
 						.setPositiveButton(android.R.string.ok, new RunnableClickListener(onDismiss))
 						.setOnCancelListener(new RunnableCancelListener(onDismiss)).create();
 				fullVersionDialog.setCancelable(true);
-				DialogHelper.showSafely(fullVersionDialog);
+				DialogHolder.replaceDialog(fullVersionDialog);
 				return dialogShown;
 			}
 		}
@@ -52,6 +52,6 @@ public class FullVersionDialogs {
 	}
 
 	public static AlertDialog.Builder createDialogBuilder(final Context context) {
-		return DialogFactory.createBuilder(context);
+		return DialogUtils.createBuilder(context);
 	}
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import de.torsatec.locale.AppointmentFormatter;
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.sdt.ad.R;
 
 import java.util.ArrayList;

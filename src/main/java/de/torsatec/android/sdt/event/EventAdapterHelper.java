@@ -20,8 +20,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import de.torsatec.android.util.preferences.PreferenceStore;
-import de.torsatec.android.util.view.TouchHelper;
+import de.torsatec.android.util.prefs.PreferenceStore;
+import de.torsatec.android.util.pausing.ViewTouchHelper;
 import de.torsatec.locale.ActionResult;
 import de.torsatec.locale.Appointment;
 import de.torsatec.locale.AppointmentFormatter;
@@ -757,7 +757,7 @@ public class EventAdapterHelper {
 	 */
 	public boolean onTouchOutside(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_DOWN && null != this.editText){
-			if(TouchHelper.isTouchOutside(event, editText)){				
+			if(ViewTouchHelper.isTouchOutside(event, editText)){				
 				if(closeCurrentEditingItem()){
 					return true;
 				}

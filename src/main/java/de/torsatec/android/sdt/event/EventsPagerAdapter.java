@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.locale.AppointmentFormatter;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import com.google.android.vending.licensing.Obfuscator;
 import com.google.android.vending.licensing.s;
 
 import de.torsatec.android.sdt.speech.FullVersionPreferences;
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.android.util.inet.InternetBroadcastReceiver;
 
 /**

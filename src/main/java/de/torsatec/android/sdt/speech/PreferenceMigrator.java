@@ -3,7 +3,7 @@ package de.torsatec.android.sdt.speech;
 import android.util.SparseArray;
 
 import de.torsatec.android.util.pausing.AppVersionInfo;
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.sdt.ad.R;
 
 import java.util.HashMap;

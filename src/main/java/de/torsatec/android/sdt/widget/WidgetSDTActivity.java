@@ -17,7 +17,7 @@ import de.torsatec.android.sdt.widget2.WidgetDatabase;
 import de.torsatec.android.sdt.widget.vactions.VactionsConfigModel;
 import de.torsatec.android.util.pausing.ViewTouchHelper;
 import de.torsatec.android.util.speech.Gender;
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.android.vactions.voice.Settings2;
 import de.torsatec.android.vactions.core.ActionRequest;
 import de.torsatec.android.vactions.view.NStartButtonView;

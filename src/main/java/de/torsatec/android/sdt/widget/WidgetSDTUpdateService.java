@@ -20,7 +20,7 @@ import de.torsatec.android.sdt.calendar.CalendarAppChooser;
 import de.torsatec.android.sdt.calendar.ThemeUtils;
 import de.torsatec.android.sdt.speech.FullVersionPreferences;
 import de.torsatec.android.sdt.widget2.WidgetDatabase;
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.android.util.inet.InternetBroadcastReceiver;
 import de.torsatec.android.util.pausing.GoogleAppChecker;
 import de.torsatec.sdt.ad.R;

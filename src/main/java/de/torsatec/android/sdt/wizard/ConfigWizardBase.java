@@ -21,7 +21,7 @@ import de.torsatec.android.util.pausing.IntentUtils;
 import de.torsatec.android.util.pausing.LanguageSettings;
 import de.torsatec.android.util.pausing.SettingsReader;
 import de.torsatec.android.util.pausing.ToastUtils;
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.sdt.ad.R;
 import de.torsatec.wizardpager.AbstractWizardModel;
 import de.torsatec.wizardpager.ActivityResultListener;

@@ -3,7 +3,7 @@ package de.torsatec.android.sdt.wizard;
 import android.content.Intent;
 import android.os.Bundle;
 
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 
 /**
  * Wrapper für den WizardBundleSaver.

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import de.torsatec.android.util.calendar.CalendarInfo;
 import de.torsatec.android.util.calendar.CalendarManager;
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.android.util.pausing.AppVersionInfo;
 import de.torsatec.sdt.ad.R;
 

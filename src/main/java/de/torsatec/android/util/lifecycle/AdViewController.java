@@ -27,7 +27,7 @@ public class AdViewController implements ConnectivityListener {
 	}
 
 	@Override
-	public void internetConnectionStatusChanged(final boolean available,
+	public void onConnectivityChanged(final boolean available,
 			final String type) {
 		// Without a view id, ad handling is skipped but the listener still gets notified.
 		if (this.adsViewId != null) {
@@ -55,7 +55,7 @@ public class AdViewController implements ConnectivityListener {
 		}
 		// The listener is called after ad handling, even when that handling threw.
 		if (this.listener != null) {
-			this.listener.internetConnectionStatusChanged(available, type);
+			this.listener.onConnectivityChanged(available, type);
 		}
 	}
 

@@ -554,7 +554,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 
 			emailIntent.setData(Uri.parse("mailto:" + to));
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT,
-					ctx.getString(StringResources.errorreporter_email) + " " +
+					ctx.getString(StringResources.errorreporter_subject_prefix) + " " +
 							ctx.getString(StringResources.app_name));
 			emailIntent.putExtra(
 					Intent.EXTRA_EMAIL, new String[] { to });

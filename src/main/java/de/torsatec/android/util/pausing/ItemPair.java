@@ -1,6 +1,6 @@
 package de.torsatec.android.util.pausing;
 
-import de.torsatec.android.util.preferences.PreferenceStore;
+import de.torsatec.android.util.prefs.PreferenceStore;
 
 /**
  * A plain pair of public fields with no checks.
@@ -8,6 +8,6 @@ import de.torsatec.android.util.preferences.PreferenceStore;
 public class ItemPair
   {
 
-    public ReminderOption primary;
+    public ErrorReporter primary;
     public PreferenceStore secondary; 
   }

@@ -74,6 +74,11 @@ public interface PreferenceStore
     public String getString(String key, String defValue);
 
     public boolean onPreferenceChange(Preference preference, Object newValue);
+
+    /**
+     * @return true in the full version, where no preference is restricted.
+     */
+    public boolean isFullVersion();
     /**
      * Returns an Editor instead of a PreferenceStore, so a chain continued from here only has
      * Editor methods.

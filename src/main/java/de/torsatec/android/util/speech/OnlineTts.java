@@ -9,9 +9,9 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import de.torsatec.android.util.StringResources;
-import de.torsatec.common.hash.HashUtil;
-import de.torsatec.common.locale.LocaleCodes;
-import de.torsatec.common.text.TextValidator;
+import de.torsatec.hash.HashUtil;
+import de.torsatec.locales.LocaleCodes;
+import de.torsatec.text.TextValidator;
 
 import lombok.SneakyThrows;
 
@@ -84,29 +84,29 @@ public class OnlineTts implements Serializable{
 		tmp.put(Locale.ITALY, "euritalian");
 
 		// Map all spanish languages to euro spanisch
-		tmp.put(LocaleCodes.SPANISH_1, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_2, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_3, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_4, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_5, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_6, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_7, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_8, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_9, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_10, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_11, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_12, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_13, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_14, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_15, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_16, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_17, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_18, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_19, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_20, "eurspanish");
+		tmp.put(LocaleCodes.SPAIN, "eurspanish");
+		tmp.put(LocaleCodes.SPAIN_ALIAS, "eurspanish");
+		tmp.put(LocaleCodes.ARGENTINA, "eurspanish");
+		tmp.put(LocaleCodes.BOLIVIA, "eurspanish");
+		tmp.put(LocaleCodes.COTE_DIVOIRE, "eurspanish");
+		tmp.put(LocaleCodes.COLOMBIA, "eurspanish");
+		tmp.put(LocaleCodes.COSTA_RICA, "eurspanish");
+		tmp.put(LocaleCodes.DOMINICAN_REPUBLIC, "eurspanish");
+		tmp.put(LocaleCodes.ECUADOR, "eurspanish");
+		tmp.put(LocaleCodes.EL_SALVADOR, "eurspanish");
+		tmp.put(LocaleCodes.GUATEMALA, "eurspanish");
+		tmp.put(LocaleCodes.HONDURAS, "eurspanish");
+		tmp.put(LocaleCodes.MEXICO, "eurspanish");
+		tmp.put(LocaleCodes.NICARAGUA, "eurspanish");
+		tmp.put(LocaleCodes.PANAMA, "eurspanish");
+		tmp.put(LocaleCodes.PARAGUAY, "eurspanish");
+		tmp.put(LocaleCodes.PERU, "eurspanish");
+		tmp.put(LocaleCodes.PUERTO_RICO, "eurspanish");
+		tmp.put(LocaleCodes.URUGUAY, "eurspanish");
+		tmp.put(LocaleCodes.VENEZUELA, "eurspanish");
 
 		// Map US spanish to US spanish
-		tmp.put(LocaleCodes.SPANISH_US, "usspanish");
+		tmp.put(LocaleCodes.UNITED_STATES, "usspanish");
 
 		LOCALE_VOICES = tmp;
 	};
@@ -362,7 +362,7 @@ public class OnlineTts implements Serializable{
         try {
             // The file name is prefix + gender + hash of the URL. For the prefix "TTS_" that gives
             // "TTS_" + gender + hash + ".mp3".
-            String hash = (gender + HashUtil.hash(url));
+            String hash = (gender + HashUtil.md5(url));
             String cacheFileName = cacheFilePrefix + hash + ".mp3";
             return cacheFileName;
         }
@@ -664,7 +664,7 @@ public class OnlineTts implements Serializable{
             int l = utterances.length;
             for (int i = 0; i < l; i++) {
                 String utterance = utterances[i];
-                if (TextValidator.isValid(utterance)) {
+                if (TextValidator.hasWordContent(utterance)) {
                     filteredUtterances.add(utterance);
                 }
             }
