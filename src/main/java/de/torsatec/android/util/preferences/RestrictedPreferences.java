@@ -65,6 +65,25 @@ public abstract class RestrictedPreferences extends PrefsEditorBase {
         refreshAll();
     }
 
+    /**
+     * Writes a Boolean, String, Integer, Long or Float under its own type; like the other setters
+     * it leaves a restricted key alone.
+     */
+    @Override
+    public void setValue(String key, Object value) {
+        if (value instanceof Boolean) {
+            writeBoolean(key, (Boolean) value);
+        } else if (value instanceof String) {
+            writeString(key, (String) value);
+        } else if (value instanceof Integer) {
+            writeInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            writeLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            writeFloat(key, (Float) value);
+        }
+    }
+
     /*
      * The put and remove methods below write to the stored preferences even for a restricted key,
      * so that its locked value is stored.
