@@ -163,7 +163,7 @@ public class MapViewActivity extends BaseActivityMapView {
 	}
 
 	@Override
-	protected Integer getAdViewId() {
+	protected Integer getLifecycleId() {
 		return R.id.adViewTop;
 	}
 

@@ -28,7 +28,7 @@ public class SprichDeinenTerminActivity extends BaseActivity {
 	private MainPresenter delegate;
 
 	@Override
-	protected Integer getAdViewId() {
+	protected Integer getLifecycleId() {
 		return R.id.adViewTop;
 	}
 
