@@ -205,7 +205,7 @@ public class EventRedirectActivity extends Activity {
 
 			if (!correctInputData) {
 				// The result returns through onActivityResult, which finishes this activity.
-				ActivityLauncher.launchForResult(this, extras, 1234, "Termin wird geladen...");
+				ActivityLauncher.startActivitySafely(this, extras, 1234, "Termin wird geladen...");
 			} else {
 				Toast.makeText(this, "Kein Termin erkannt", Toast.LENGTH_SHORT)
 				        .show();
