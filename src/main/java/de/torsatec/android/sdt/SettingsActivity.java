@@ -276,7 +276,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
         // Loading happens after all listeners are attached and before the initial summary refresh
         // below.
-        settingsStore.load();
+        settingsStore.refresh();
 
         // initiale aktualiesierung
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

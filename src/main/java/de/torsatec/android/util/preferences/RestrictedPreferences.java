@@ -31,9 +31,6 @@ public abstract class RestrictedPreferences extends PrefsEditorBase {
 
     public abstract void refreshAll();
 
-    /** Locks a key to a value. */
-    public abstract void putValue(String key, Object value);
-
     @Override
     protected boolean isOverlaid(String name) {
         return hasKey(name);

@@ -79,9 +79,25 @@ public interface PreferenceStore
      * @return true in the full version, where no preference is restricted.
      */
     public boolean isFullVersion();
+
+    /**
+     * Overlays a preference with a value; a null value lifts the overlay's value.
+     */
+    public void putValue(String key, Object value);
     /**
      * Returns an Editor instead of a PreferenceStore, so a chain continued from here only has
      * Editor methods.
      */
     public SharedPreferences.Editor putStringSet(String key, Set<String> values);
+
+    /*
+     * The store is its own SharedPreferences.Editor: these write like the setters above, and
+     * their commit() is the store's.
+     */
+    public SharedPreferences.Editor edit();
+    public SharedPreferences.Editor putString(String key, String value);
+    public SharedPreferences.Editor putBoolean(String key, boolean value);
+    public SharedPreferences.Editor putInt(String key, int value);
+    public SharedPreferences.Editor putLong(String key, long value);
+    public SharedPreferences.Editor remove(String key);
 }
