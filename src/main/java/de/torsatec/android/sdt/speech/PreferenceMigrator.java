@@ -50,7 +50,7 @@ public class PreferenceMigrator
 		// Fallback that never equals a real version name, so a missing stored version counts as
 		// changed.
 		String currentAppVersion = "kein Changelog vorhanden";
-		currentAppVersion = prefs.getString(R.string.installed_version, currentAppVersion);
+		currentAppVersion = prefs.getStringResource(R.string.installed_version, currentAppVersion);
 		String version = AppVersionInfo.getVersionName(prefs.getContext());
 		// Any difference, upgrade or downgrade, resets the home screen settings.
 		boolean appVersionNumberChanged = !currentAppVersion.equalsIgnoreCase(version);
@@ -64,7 +64,7 @@ public class PreferenceMigrator
 	private void resetHomeScreenPrefs()
 	{
 		String defaultListPrefValue = prefs.getContext().getString(R.string.verwende_liste_oder_pager_im_hauptscreen_default_value);
-		prefs.putString(R.string.verwende_liste_oder_pager_im_hauptscreen_key, defaultListPrefValue).commit();
+		prefs.setStringResource(R.string.verwende_liste_oder_pager_im_hauptscreen_key, defaultListPrefValue).commit();
 
 		// Literal keys without a resource definition are removed directly.
 		final String suppress_shrt_versions = "sdt_shrt_tps";
@@ -141,7 +141,7 @@ public class PreferenceMigrator
 
 		// Copies every value before clearing, because clearAll would otherwise lose the data to be
 		// migrated.
-		Map<String, ?> allPrefs = prefs.getPreferences().getAll();
+		Map<String, ?> allPrefs = prefs.getCompat().getAll();
 		Map<String, Object> configar = new HashMap<String, Object>();
 		for (Map.Entry<String, ?> row : allPrefs.entrySet())
 		{
@@ -190,15 +190,15 @@ public class PreferenceMigrator
 
 			Object value = configar.get(migrationKey);
 			if (value instanceof Boolean)
-				prefs.store(newPreferenceKey, (Boolean) value);
+				prefs.setValue(newPreferenceKey, (Boolean) value);
 			else if (value instanceof Float)
-				prefs.store(newPreferenceKey, (Float) value);
+				prefs.setValue(newPreferenceKey, (Float) value);
 			else if (value instanceof Long)
-				prefs.store(newPreferenceKey, (Long) value);
+				prefs.setValue(newPreferenceKey, (Long) value);
 			else if (value instanceof Integer)
-				prefs.store(newPreferenceKey, (Integer) value);
+				prefs.setValue(newPreferenceKey, (Integer) value);
 			else if (value instanceof String)
-				prefs.store(newPreferenceKey, (String) value);
+				prefs.setValue(newPreferenceKey, (String) value);
 			else if (value instanceof Set)
 				prefs.putStringSet(newPreferenceKey, (Set<String>) value);
 		}
