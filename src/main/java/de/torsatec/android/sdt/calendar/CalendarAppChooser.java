@@ -81,7 +81,7 @@ public class CalendarAppChooser {
 
 		// When the store is unavailable, the saved choice is skipped and the default calendar
 		// intent is tried straight away.
-		if (preferenceStore.isAvailable()) {
+		if (preferenceStore.isFullVersion()) {
 
 			// Ist eine gewaehlt?
 			String entryString = preferenceStore.getString(activity.getString(R.string.verwende_kalender_app_key), null);
