@@ -35,9 +35,9 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
       int[] dayIds;
       // The weekday source order is saved weekdays, then checked boxes, then the start date's
       // weekday, so weekly never gets an empty set.
-      if ((this.activity.recurrence.weekdays != null)
-          && (this.activity.recurrence.weekdays.length >= 1)) {
-        dayIds = this.activity.recurrence.weekdays;
+      if ((this.activity.recurrence.byDay != null)
+          && (this.activity.recurrence.byDay.length >= 1)) {
+        dayIds = this.activity.recurrence.byDay;
       } else {
         List selectedDayIds = new ArrayList();
         for (int j = 0; j < EditActivity.weekdayCheckBoxes.size(); j++) {
