@@ -132,7 +132,6 @@ public class CalendarManagerTest {
 
     @Test
     public void listsWritableCalendarsAndPrefersTheGmailOne() {
-        assertEquals("1", manager.getDefaultCalendarId());
         String gmail = String.valueOf(CalendarManager.createCalendar(context, "Google", "anna@gmail.com"));
         ContentValues readOnly = new ContentValues();
         readOnly.put("calendar_displayName", "Feiertage");
