@@ -3,7 +3,7 @@ package de.torsatec.android.sdt.recognition;
 import de.torsatec.android.sdt.speech.Matcher2;
 import de.torsatec.android.util.speech.TextProvider;
 import de.torsatec.android.vactions.core.EventSource;
-import de.torsatec.android.vactions.core.MatchCallback;
+import de.torsatec.android.vactions.core.ActionHandler;
 import de.torsatec.android.vactions.core.VoiceAction;
 
 /**
@@ -33,12 +33,12 @@ public class SpeechHandler implements Matcher2{
 	public EventSource getRecognizer(){
 		// Each call replaces the recognizer, so matches() always uses the latest one.
 		recognizer = new EventSource();
-		recognizer.add(phrase);
+		recognizer.register(phrase);
 		return recognizer;
 	}
 
 	@Override
-	public boolean matches(String phrase, MatchCallback callback){
-		return recognizer.recognize(phrase, callback);
+	public boolean matches(String phrase, ActionHandler callback){
+		return recognizer.attachCallback(phrase, callback);
 	}
 }

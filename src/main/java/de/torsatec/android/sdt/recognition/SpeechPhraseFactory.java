@@ -15,7 +15,7 @@ public class SpeechPhraseFactory extends AppointmentResolver
 	 * Any argument that is not a ParsedEvent throws ClassCastException.
 	 */
 	@Override
-	public ActionRequest create(Object reco){
+	public ActionRequest toMessage(Object reco){
 		return create((ParsedEvent)reco);
 	}
 

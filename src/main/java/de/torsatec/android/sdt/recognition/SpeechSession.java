@@ -5,7 +5,7 @@ import android.app.Activity;
 import de.torsatec.android.sdt.speech.PhraseResources;
 import de.torsatec.android.vactions.core.AppointmentResolver;
 import de.torsatec.android.vactions.core.EventSource;
-import de.torsatec.android.vactions.core.MatchCallback;
+import de.torsatec.android.vactions.core.ActionHandler;
 import de.torsatec.android.vactions.core.VoiceAction;
 import de.torsatec.android.vactions.voice.VoiceActionsView;
 import de.torsatec.locale.AppointmentFormatter;
@@ -37,8 +37,8 @@ public class SpeechSession extends VoiceActionsView
 	protected EventSource createEventSource(){
 		// Shared phrases must be set on the static state before initialize() runs.
 		PhraseResources pr = new PhraseResources(activity.getResources());
-		VoiceActionsView.state.phrases = pr.getPhrases();
-		VoiceActionsView.initialize();
+		factory.config.phrases = pr.getPhrases();
+		factory.applyConfig();
 
 		return new SpeechHandler(pr).getRecognizer();
 	}
@@ -54,9 +54,9 @@ public class SpeechSession extends VoiceActionsView
 	/**
 	 * Recognizes a single text phrase.
 	 */
-	public boolean recognize(String phrase, MatchCallback response){
+	public boolean recognize(String phrase, ActionHandler response){
 		// Needs createEventSource to have run, since state.eventSource is used unchecked.
-		return state.eventSource.recognize(phrase, response);
+		return dispatcher.registry.attachCallback(phrase, response);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class SpeechSession extends VoiceActionsView
 	public String[] setStatusLine(String phrase){
 		// Stays null when findActions returns null or an empty list.
 		String[] status = null;
-		List<VoiceAction> prompt = state.eventSource.findActions(phrase);
+		List<VoiceAction> prompt = dispatcher.registry.getActions(phrase);
 		if( prompt != null ){
 			// Only the first action counts; the loop breaks after reading it.
 			for( VoiceAction p : prompt )

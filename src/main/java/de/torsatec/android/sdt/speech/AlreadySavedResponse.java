@@ -27,7 +27,7 @@ class AlreadySavedResponse extends ResponseAction {
     protected String[] getPrompts(ActionTarget target) {
         List<String> lines = new ArrayList<String>();
         // Requires a ParsedEvent with a non-null parsed appointment.
-        ParsedEvent e = (ParsedEvent) target.request.event;
+        ParsedEvent e = (ParsedEvent) target.message.payload;
         lines.add(e.formatter.format(e.parsed));
         String desc = e.parsed.getDescription();
         if ( !TextUtils.isEmpty(desc)) {

@@ -47,7 +47,7 @@ class AppointmentConfirmPrompt extends ChoicePrompt {
 
         // Requires the target item to be a ParsedEvent; any other item type fails with a
         // ClassCastException.
-        ParsedEvent parsedEvent = (ParsedEvent) target.descriptor.item;
+        ParsedEvent parsedEvent = (ParsedEvent) target.message.payload;
         texts.add(parsedEvent.formatter.format(parsedEvent.parsed));
         String notes = parsedEvent.parsed.getNotes();
         // Empty or null notes are left out, so nothing blank is spoken.

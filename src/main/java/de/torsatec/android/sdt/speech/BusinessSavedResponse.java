@@ -33,7 +33,7 @@ class BusinessSavedResponse extends ResponseAction {
         lines.add(resources.getText(R.array.phrase_geschftstermin_gespeichert));
         // The request event must be a ParsedEvent with a parsed appointment, or the cast or
         // formatting fails.
-        ParsedEvent e = (ParsedEvent) target.request.event;
+        ParsedEvent e = (ParsedEvent) target.message.payload;
         lines.add(e.formatter.format(e.parsed));
         String desc = e.parsed.getDescription();
         if ( !TextUtils.isEmpty(desc)) {

@@ -1,6 +1,6 @@
 package de.torsatec.android.sdt.speech;
 
-import de.torsatec.android.vactions.core.VoiceActionContext;
+import de.torsatec.android.vactions.core.ActionHandler;
 
 import java.io.Serializable;
 
@@ -9,5 +9,5 @@ import java.io.Serializable;
  * stay serializable along with their holders.
  */
 public interface Matcher2 extends Serializable {
-    public boolean matches(String pKeyword, VoiceActionContext vac);
+    public boolean matches(String pKeyword, ActionHandler vac);
 }

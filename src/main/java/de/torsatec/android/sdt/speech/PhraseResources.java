@@ -30,7 +30,8 @@ public class PhraseResources extends PhraseResourcesBase {
           R.array.phrase_nur_vollversion_speichern_termindauer, R.array.phrase_befehl_nicht_verstanden,
           R.array.phrase_funktion_nicht_verfgbar, R.array.phrase_mehrere_anschriften,
           R.array.phrase_wie_lautet_die_beschreibung, R.array.phrase_wie_lautet_das_datum,
-          R.array.phrase_wie_lautet_die_uhrzeit, R.array.phrase_wie_lautet_der_ort, R.array.phrase_termin_erkannt
+          R.array.phrase_wie_lautet_die_uhrzeit, R.array.phrase_wie_lautet_der_ort, R.array.phrase_termin_erkannt,
+          R.array.phrase_fehlgeschlagen
         };
     }
 

@@ -32,7 +32,7 @@ class PrivateSavedResponse extends ResponseAction {
         lines.add(resources.getText(R.array.phrase_privaten_termin_gespeichert));
         // Assumes the request event is a ParsedEvent with a parsed appointment; otherwise this
         // throws.
-        ParsedEvent e = (ParsedEvent) target.request.event;
+        ParsedEvent e = (ParsedEvent) target.message.payload;
         lines.add(e.formatter.format(e.parsed));
         String desc = e.parsed.getDescription();
         if ( !TextUtils.isEmpty(desc)) {

@@ -14,7 +14,7 @@ public class ResultClassifier extends AppointmentResolver {
     private static final long serialVersionUID = 2105136208206556807L;
 
     @Override
-    public ActionRequest resolve(Object parsedEvent) {
+    public ActionRequest toMessage(Object parsedEvent) {
         return classify((ParsedEvent) parsedEvent);
     }
 
@@ -26,8 +26,10 @@ public class ResultClassifier extends AppointmentResolver {
             request = new ActionRequest(VoiceResponses.SPEAK_NOW, e);
         } else if (e.isValid()) {
             request = new ActionRequest(VoiceResponses.UPDATED, e);
-        } else if (e.parsed.getTiming().isDateSet() && e.parsed.getTiming().isTimeSet()) {
+        } else if (!e.parsed.getTiming().isDateSet()) {
             request = new ActionRequest(VoiceResponses.ASK_DATE, e);
+        } else if (!e.parsed.getTiming().isTimeSet()) {
+            request = new ActionRequest(VoiceResponses.ASK_TIME, e);
         } else if (TextUtils.isEmpty(e.parsed.getDescription())) {
             request = new ActionRequest(VoiceResponses.ASK_DESCRIPTION, e);
         } else if (e.needsReview) {

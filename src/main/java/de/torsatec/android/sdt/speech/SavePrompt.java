@@ -40,7 +40,7 @@ class SavePrompt extends ConfirmPrompt {
     phrases.add(stringResolver.getText(R.array.phrase_termin_erkannt));
 
     // add the recognized appointment and its description, if any
-    ParsedEvent parsed = (ParsedEvent)target.result.value;
+    ParsedEvent parsed = (ParsedEvent)target.message.payload;
     phrases.add(parsed.formatter.format(parsed.parsed));
     String desc = parsed.parsed.getDescription();
     if( !TextUtils.isEmpty(desc) )

@@ -31,7 +31,7 @@ class SavedResponse extends ResponseAction {
         List<String> lines = new ArrayList<String>();
         lines.add(resources.getText(R.array.phrase_termin_gespeichert));
         // The request event must be a ParsedEvent with a non-null parsed appointment.
-        ParsedEvent e = (ParsedEvent) target.request.event;
+        ParsedEvent e = (ParsedEvent) target.message.payload;
         lines.add(e.formatter.format(e.parsed));
         String desc = e.parsed.getDescription();
         if ( !TextUtils.isEmpty(desc)) {

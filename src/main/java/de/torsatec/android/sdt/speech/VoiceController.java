@@ -39,8 +39,8 @@ public class VoiceController extends VoiceActionsView {
     protected EventSource createEventSource() {
         PhraseResources phraseResources = new PhraseResources(activity.getResources());
         // Phrases must be set on the engine config before reload so the engine picks them up.
-        engine.config.phrases = phraseResources.getPhrases();
-        engine.reload();
+        factory.config.phrases = phraseResources.getPhrases();
+        factory.applyConfig();
         VoiceResponses rs = new VoiceResponses(phraseResources);
         EventSource actionGroup = rs.buildActions();
         // The responses are kept so matching can be done later against the same action set that

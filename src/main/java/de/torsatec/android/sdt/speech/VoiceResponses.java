@@ -2,7 +2,7 @@ package de.torsatec.android.sdt.speech;
 
 import de.torsatec.android.util.speech.TextProvider;
 import de.torsatec.android.vactions.core.EventSource;
-import de.torsatec.android.vactions.core.MatchContext;
+import de.torsatec.android.vactions.core.ActionHandler;
 import de.torsatec.android.vactions.core.VoiceAction;
 
 /**
@@ -38,9 +38,9 @@ public class VoiceResponses implements Matcher2 {
     public static final String FAILED = String.valueOf(9122);
     public static final String ACTION_PROMPT = String.valueOf(9128);
     /**
-     * Shares id 9113 with ASK_DESCRIPTION, so both description prompts answer to the same id.
+     * Has its own id, so that each of the two description prompts can be requested.
      */
-    public static final String ASK_DESCRIPTION_ALT = String.valueOf(9113);
+    public static final String ASK_DESCRIPTION_ALT = String.valueOf(9130);
 
     protected VoiceAction listen = null;
     protected VoiceAction savePrompt = null;
@@ -74,10 +74,10 @@ public class VoiceResponses implements Matcher2 {
         this.resources = resources;
         this.actionPrompt = new ActionPromptResponse(this, 9128, "Was m\u00f6chten Sie mit diesem Termin tun?", null, resources);
         actionPrompt.enabled = true;;
-        this.savePrompt = new AppointmentConfirmPrompt(this, 9109, "M\u00f6chten Sie diesen Termin speichern?", null, resources);
+        this.savePrompt = new SavePrompt(this, 9109, "M\u00f6chten Sie diesen Termin speichern?", null, resources);
         savePrompt.enabled = true;
         savePrompt.requiresInput = true;
-        this.saveTypePrompt = new SaveTypePrompt(this, 9110, "M\u00f6chten Sie diesen Termin Gesch\u00e4ftlich oder Privat speichern?", null, resources);
+        this.saveTypePrompt = new AppointmentConfirmPrompt(this, 9110, "M\u00f6chten Sie diesen Termin Gesch\u00e4ftlich oder Privat speichern?", null, resources);
         saveTypePrompt.enabled = true;
         saveTypePrompt.requiresInput = true;
         this.speakNow = new SpeakAppointmentPrompt(this, 9111, "Sprechen Sie jetzt Ihren Termin", null, resources);
@@ -126,7 +126,7 @@ public class VoiceResponses implements Matcher2 {
         multipleMatches.enabled = false;
         this.notUnderstood = new UnrecognizedCommandPrompt(this, 9123, "Ich habe Sie nicht verstanden.", null, resources);
         notUnderstood.enabled = true;
-        this.askDescriptionAlt = new DescriptionQueryPrompt(this, 9113, "Sprechen Sie jetzt die Beschreibung des Termins.", null, resources);
+        this.askDescriptionAlt = new DescriptionQueryPrompt(this, 9130, "Sprechen Sie jetzt die Beschreibung des Termins.", null, resources);
         askDescriptionAlt.enabled = true;
 
     }
@@ -136,39 +136,39 @@ public class VoiceResponses implements Matcher2 {
         actions = new EventSource();
         // Actions are added in a fixed order, which may decide precedence when more than one
         // matches.
-        actions.add(savePrompt);
-        actions.add(saveTypePrompt);
-        actions.add(askDate);
-        actions.add(askTime);
-        actions.add(askPlace);
-        actions.add(askDescription);
-        actions.add(askDescriptionAlt);
-        actions.add(speakNow);
-        actions.add(listen);
-        actions.add(actionPrompt);
+        actions.register(savePrompt);
+        actions.register(saveTypePrompt);
+        actions.register(askDate);
+        actions.register(askTime);
+        actions.register(askPlace);
+        actions.register(askDescription);
+        actions.register(askDescriptionAlt);
+        actions.register(speakNow);
+        actions.register(listen);
+        actions.register(actionPrompt);
 
-        actions.add(notAvailable);
-        actions.add(failed);
-        actions.add(privateSaved);
-        actions.add(businessSaved);
-        actions.add(saved);
+        actions.register(notAvailable);
+        actions.register(failed);
+        actions.register(privateSaved);
+        actions.register(businessSaved);
+        actions.register(saved);
 
-        actions.add(alreadySaved);
-        actions.add(notSaved);
-        actions.add(deleted);
-        actions.add(fullVersionOnly);
-        actions.add(fullVersionDuration);
-        actions.add(multipleMatches);
-        actions.add(notUnderstood);
-        actions.add(updated);
+        actions.register(alreadySaved);
+        actions.register(notSaved);
+        actions.register(deleted);
+        actions.register(fullVersionOnly);
+        actions.register(fullVersionDuration);
+        actions.register(multipleMatches);
+        actions.register(notUnderstood);
+        actions.register(updated);
         return actions;
     }
 
     @Override
-    public boolean matches(String filter, MatchContext context) {
+    public boolean matches(String filter, ActionHandler context) {
         // Matches only against the set from the last buildActions call, which is empty until it
         // runs.
-        return actions.matches(filter, context);
+        return actions.attachCallback(filter, context);
     }
 
 }

@@ -21,7 +21,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         // The finished player is released before anything else is posted, so the next speak task
         // starts with a fresh player.
-        OnlineTts.stopAndRelease(task.outer, mp);
+        task.outer.stopAndRelease(mp);
         String utteranceId = (task.params != null ? (String) task.params.get(Engine.KEY_PARAM_UTTERANCE_ID) : null);
         task.engine.pendingText = utteranceId;
         if ((remaining == null) || (remaining.length == 0)) {
@@ -29,7 +29,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         } else {
             // The remaining texts keep the same mode and params, so the utterance id stays the
             // same across the whole list.
-            OnlineTts.postSpeak(task.engine, remaining, task.mode, task.params);
+            task.engine.postSpeak(remaining, task.mode, task.params);
         }
     }
 }

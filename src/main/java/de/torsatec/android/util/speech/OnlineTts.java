@@ -4,14 +4,15 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.webkit.URLUtil;
 
 import de.torsatec.android.util.StringResources;
-import de.torsatec.common.hash.HashUtil;
-import de.torsatec.common.locale.LocaleCodes;
-import de.torsatec.common.text.TextValidator;
+import de.torsatec.hash.HashUtil;
+import de.torsatec.locales.LocaleCodes;
+import de.torsatec.text.TextValidator;
 
 import lombok.SneakyThrows;
 
@@ -55,6 +56,9 @@ public class OnlineTts implements Serializable{
 	private static Map LOCALE_VOICES;
 	private static Map LANGUAGE_VOICES;
 	private static final String apiKey = "YOUR_ISPEECH_API_KEY";
+	/** Preference key of the service address; tests and the start point it at this machine. */
+	public static final String SERVICE_URL_KEY = "online_tts_service_url";
+	static String serviceUrl;
 	
 	final Map preloadCache;
 	private TextToSpeech.OnUtteranceCompletedListener utteranceListener;
@@ -84,29 +88,29 @@ public class OnlineTts implements Serializable{
 		tmp.put(Locale.ITALY, "euritalian");
 
 		// Map all spanish languages to euro spanisch
-		tmp.put(LocaleCodes.SPANISH_1, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_2, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_3, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_4, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_5, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_6, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_7, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_8, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_9, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_10, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_11, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_12, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_13, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_14, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_15, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_16, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_17, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_18, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_19, "eurspanish");
-		tmp.put(LocaleCodes.SPANISH_20, "eurspanish");
+		tmp.put(LocaleCodes.SPAIN, "eurspanish");
+		tmp.put(LocaleCodes.SPAIN_ALIAS, "eurspanish");
+		tmp.put(LocaleCodes.ARGENTINA, "eurspanish");
+		tmp.put(LocaleCodes.BOLIVIA, "eurspanish");
+		tmp.put(LocaleCodes.COTE_DIVOIRE, "eurspanish");
+		tmp.put(LocaleCodes.COLOMBIA, "eurspanish");
+		tmp.put(LocaleCodes.COSTA_RICA, "eurspanish");
+		tmp.put(LocaleCodes.DOMINICAN_REPUBLIC, "eurspanish");
+		tmp.put(LocaleCodes.ECUADOR, "eurspanish");
+		tmp.put(LocaleCodes.EL_SALVADOR, "eurspanish");
+		tmp.put(LocaleCodes.GUATEMALA, "eurspanish");
+		tmp.put(LocaleCodes.HONDURAS, "eurspanish");
+		tmp.put(LocaleCodes.MEXICO, "eurspanish");
+		tmp.put(LocaleCodes.NICARAGUA, "eurspanish");
+		tmp.put(LocaleCodes.PANAMA, "eurspanish");
+		tmp.put(LocaleCodes.PARAGUAY, "eurspanish");
+		tmp.put(LocaleCodes.PERU, "eurspanish");
+		tmp.put(LocaleCodes.PUERTO_RICO, "eurspanish");
+		tmp.put(LocaleCodes.URUGUAY, "eurspanish");
+		tmp.put(LocaleCodes.VENEZUELA, "eurspanish");
 
 		// Map US spanish to US spanish
-		tmp.put(LocaleCodes.SPANISH_US, "usspanish");
+		tmp.put(LocaleCodes.UNITED_STATES, "usspanish");
 
 		LOCALE_VOICES = tmp;
 	};
@@ -183,11 +187,11 @@ public class OnlineTts implements Serializable{
 
 	}
 
-	private static String buildUrl(String text, Locale locale, Gender gender) {
+	static String buildUrl(String text, Locale locale, Gender gender) {
 		final String voice = getVoiceName(locale, gender);
 
     	StringBuilder sb = new StringBuilder();
-    	sb.append("http://api.ispeech.org/api/rest?");
+    	sb.append(serviceUrl);
     	sb.append("apikey=").append(apiKey);
     	sb.append("&action=").append("convert");
     	sb.append("&format=").append("mp3");
@@ -219,6 +223,7 @@ public class OnlineTts implements Serializable{
 	 */
 	public OnlineTts(Context context, Locale locale, List texts) {
 		this.context = context;		
+		serviceUrl = PreferenceManager.getDefaultSharedPreferences(context).getString(SERVICE_URL_KEY, "http://api.ispeech.org/api/rest?");
 		// The caller's list is copied into a Vector owned by this instance. Later changes to the
 		// caller's list have no effect here.
 		this.texts = new Vector();
@@ -306,7 +311,7 @@ public class OnlineTts implements Serializable{
         utteranceCounts.clear();
     }
 
-    private synchronized void removeUtteranceCount(String uttearnce){
+    synchronized void removeUtteranceCount(String uttearnce){
         utteranceCounts.remove(uttearnce);
     }
 
@@ -356,13 +361,13 @@ public class OnlineTts implements Serializable{
 		return result;
 	}
 
-    private String buildCacheFileName(String url, String cacheFilePrefix) {
+    String buildCacheFileName(String url, String cacheFilePrefix) {
         if (cacheFilePrefix == null)
             cacheFilePrefix = "";
         try {
             // The file name is prefix + gender + hash of the URL. For the prefix "TTS_" that gives
             // "TTS_" + gender + hash + ".mp3".
-            String hash = (gender + HashUtil.hash(url));
+            String hash = (gender + HashUtil.md5(url));
             String cacheFileName = cacheFilePrefix + hash + ".mp3";
             return cacheFileName;
         }
@@ -412,7 +417,7 @@ public class OnlineTts implements Serializable{
         }
     }
 
-    private CacheFile loadAudioFile(String path, boolean oldCacheFileExist) {
+    CacheFile loadAudioFile(String path, boolean oldCacheFileExist) {
         boolean success = false;
         CacheFile result = null;
         try {
@@ -435,7 +440,7 @@ public class OnlineTts implements Serializable{
         return result;
     }
 
-    private CacheFile createOrLoadCacheFile(String path, String cacheFileName, boolean invalidExists) {
+    CacheFile createOrLoadCacheFile(String path, String cacheFileName, boolean invalidExists) {
 
         if (Log.isLoggable(APP_LABEL, Log.DEBUG)) {
             Log.d(APP_LABEL, "cacheCreateOrLoadExistingFile - cacheFileName:" + cacheFileName);
@@ -468,8 +473,8 @@ public class OnlineTts implements Serializable{
         }
         CacheFile ret = new CacheFile();
 
-        ret.cacheFileName = cacheFileName;
-        ret.fileDescriptor = fd;
+        ret.name = cacheFileName;
+        ret.descriptor = fd;
         ret.url = path;
         ret.invalidExists = invalidExists;
         return ret;
@@ -617,7 +622,7 @@ public class OnlineTts implements Serializable{
 
     final void removeCacheFile(String cacheFileName) {
         try {
-            File file = new File(cacheFileName);
+            File file = context.getFileStreamPath(cacheFileName);
             if (file.delete() != true) {
                 if (Log.isLoggable(APP_LABEL, Log.WARN)){
                     Log.w(APP_LABEL, "cacheRemoveFileByName - file could not be deleted: "+file);
@@ -644,7 +649,7 @@ public class OnlineTts implements Serializable{
         }
     }
 
-    private void postSpeak(String[] texts, int mode, HashMap params) {
+    void postSpeak(String[] texts, int mode, HashMap params) {
         RestartRunnable r = new RestartRunnable(this, mode, params, texts);
         // The speak request is handed to the main looper, so RestartRunnable always runs on the
         // main thread, whichever thread called speak.
@@ -664,7 +669,7 @@ public class OnlineTts implements Serializable{
             int l = utterances.length;
             for (int i = 0; i < l; i++) {
                 String utterance = utterances[i];
-                if (TextValidator.isValid(utterance)) {
+                if (TextValidator.hasWordContent(utterance)) {
                     filteredUtterances.add(utterance);
                 }
             }
@@ -699,7 +704,7 @@ public class OnlineTts implements Serializable{
         return this.mediaPlayer;
     }
 
-    private void stopAndRelease(MediaPlayer player){
+    void stopAndRelease(MediaPlayer player){
         if (player != null) {
             try {
                 if (player.isPlaying()) {

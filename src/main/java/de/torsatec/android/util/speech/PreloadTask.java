@@ -54,12 +54,12 @@ class PreloadTask extends AsyncTask<String, CacheFile, CacheFile[]> {
                 if (isCancelled()) {
                     return fileDescriptors.toArray(new CacheFile[fileDescriptors.size()]);
                 }
-                String url = OnlineTts.buildSpeechUrl(text, engine.locale, engine.getGender());
+                String url = OnlineTts.buildUrl(text, engine.locale, engine.getGender());
 
                 if (isCancelled()) {
                     return fileDescriptors.toArray(new CacheFile[fileDescriptors.size()]);
                 }
-                String cacheFileName = OnlineTts.buildCacheFileName(engine, url, "TTS_");
+                String cacheFileName = engine.buildCacheFileName(url, "TTS_");
 
                 if (isCancelled()) {
                     return fileDescriptors.toArray(new CacheFile[fileDescriptors.size()]);
@@ -69,7 +69,7 @@ class PreloadTask extends AsyncTask<String, CacheFile, CacheFile[]> {
                 try {
                     // Any failure here, including an Error, is logged and leaves fd null, which
                     // sends the text down the removal path instead of ending the whole task.
-                    newCacheFile = OnlineTts.createOrLoadCacheFile(engine, url, cacheFileName, true);
+                    newCacheFile = engine.createOrLoadCacheFile(url, cacheFileName, true);
                     fd = newCacheFile != null ? newCacheFile.descriptor : null;
                 } catch (Throwable ex) {
                     if (Log.isLoggable("OTTS", Log.ERROR)) {

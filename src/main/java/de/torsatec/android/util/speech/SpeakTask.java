@@ -60,7 +60,7 @@ class SpeakTask extends AsyncTask<String, Integer, SpeakResult> {
 
 
             if (!isCancelled()) {
-                String url = OnlineTts.buildSpeechUrl(text, engine.locale, engine.getGender());
+                String url = OnlineTts.buildUrl(text, engine.locale, engine.getGender());
                 params.url = url;
                 if (!isCancelled()) {
                     CacheFile cacheFile = null;
@@ -69,11 +69,11 @@ class SpeakTask extends AsyncTask<String, Integer, SpeakResult> {
                     for (int attempt = 0; attempt < 1; attempt++) {
                         // A file made by the preload task is reopened by its stored name;
                         // otherwise the engine's general cache lookup for the url is used.
-                        String tmpCacheFileName = engine.preloadCache.get(url);
+                        String tmpCacheFileName = (String) engine.preloadCache.get(url);
                         if (tmpCacheFileName != null) {
-                            cacheFile = OnlineTts.createOrLoadCacheFile(engine, url, tmpCacheFileName, false);
+                            cacheFile = engine.createOrLoadCacheFile(url, tmpCacheFileName, false);
                         } else {
-                            cacheFile = OnlineTts.getCacheFileDescriptor(engine, url, false);
+                            cacheFile = engine.loadAudioFile(url, false);
                         }
 
                         if (cacheFile != null) {
@@ -174,10 +174,10 @@ class SpeakTask extends AsyncTask<String, Integer, SpeakResult> {
                         ToastUtils.showLongAtBottom(outer.context, "DEBUG: "+ retryTxt);
                     }
                     if (!retry) {
-                        OnlineTts.removeUtteranceCount(outer, text);
+                        outer.removeUtteranceCount(text);
                         throw new IllegalStateException("Max retries (3) reached", ex);
                     } else {
-                        OnlineTts.postSpeak(engine, texts, mode, this.params);
+                        engine.postSpeak(texts, mode, this.params);
                     }
                 }
 

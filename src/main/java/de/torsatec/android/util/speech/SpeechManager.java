@@ -24,7 +24,7 @@ public class SpeechManager implements Serializable {
 	 * Queue that will be spoken by this text to speech instance.
 	 */
 	private final List queue = new Vector();
-	private final Locale locale;
+	private Locale locale;
 	private final SpeechMode defaultMode = SpeechMode.online;
 	private SpeechMode mode = defaultMode;
 	boolean ready;
@@ -33,7 +33,7 @@ public class SpeechManager implements Serializable {
 	boolean released = false;
 	private boolean shutDown;
 	TextToSpeech tts;
-	private OnlineTtsEngine onlineSpeaker;
+	private OnlineTts onlineSpeaker;
 	final Context context;
 	SpeechCallback listener;
 
@@ -63,7 +63,7 @@ public class SpeechManager implements Serializable {
 		// The system engine initialises asynchronously; ready stays false until TtsInitListener
 		// receives a successful status.
 		tts = new TextToSpeech(context, new TtsInitListener(this));
-		onlineSpeaker = new OnlineTtsEngine(context, getLocale(), queue);
+		onlineSpeaker = new OnlineTts(context, getLocale(), queue);
 	}
 
 	public boolean isAvailable() {
@@ -109,8 +109,8 @@ public class SpeechManager implements Serializable {
 	 * @param listener
 	 *            the event listener
 	 */
-	public void setEventListener(final SpeechEventListener listener) {
-		onlineSpeaker.setEventListener(listener);
+	public void setEventListener(final Gender listener) {
+		onlineSpeaker.setGender(listener);
 	}
 
 	/**
@@ -129,6 +129,7 @@ public class SpeechManager implements Serializable {
 	 *            the new locale
 	 */
 	public void setLocale(final Locale locale) {
+		this.locale = locale;
 		tts.setLanguage(locale);
 		onlineSpeaker.setLocale(locale);
 	}

@@ -29,7 +29,7 @@ class ActionStarter implements Runnable {
     @Override
     public void run() {
 
-        if (!(session.tryRunAction(invocation) || session.tryRunAction(invocation))) {
+        if (!(session.tryRunAction(invocation))) {
 
 				/* get callback */
             session.controller.recognizer.setCallback(session.createSpeechCallback(invocation));

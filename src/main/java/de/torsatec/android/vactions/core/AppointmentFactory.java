@@ -102,6 +102,10 @@ public class AppointmentFactory implements Serializable {
 		if (config.timeout != null) {
 			recognizer.timeout = config.timeout;
 		}
+
+		speaker.setQueue(config.phrases);
+		recognizer.maxResults = config.maxResults;
+		recognizer.locale = config.locale;
 	}
 
 	public VoiceSession createSession() {
@@ -183,7 +187,7 @@ public class AppointmentFactory implements Serializable {
 	 * Removes every pending callback and message on this handler, not only SpeakTasks, and also
 	 * hides the current toast.
 	 */
-	void cancelPending() {
+	public void cancelPending() {
 		ToastUtils.cancelToast();
 		handler.removeCallbacksAndMessages(null);
 	}

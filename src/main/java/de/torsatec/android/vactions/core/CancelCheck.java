@@ -3,7 +3,7 @@ package de.torsatec.android.vactions.core;
 /**
  * StopCondition that reports only whether the resolve task was cancelled.
  */
-class CancelCheck implements StopCondition {
+class CancelCheck implements ActionFilter {
 
 	final ResolveTask task;
 	
@@ -12,7 +12,7 @@ class CancelCheck implements StopCondition {
 	}
 
 	@Override
-	public boolean shouldStop(Object object) {
+	public boolean accept(Object object) {
 		return isTaskCancelled((VoiceCommand)object);
 	}
 

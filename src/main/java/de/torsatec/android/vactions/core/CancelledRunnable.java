@@ -14,11 +14,11 @@ class CancelledRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (null != task.callbacks)
-			task.callbacks.dispatchStop(task.session);
+			task.callbacks.onCancel(task.session);
 		
 		if (null != task.worker) {
 			try {
-				task.worker.stop(task.session);
+				task.worker.onFinish(task.session);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -26,7 +26,7 @@ class CancelledRunnable implements Runnable {
 		
 		// Gated on callbacks, so a task without callbacks leaves the indicator untouched.
 		if (null != task.callbacks)
-			task.controller.getIndicator().onCancel();	
+			task.controller.getPhase().onCancel();	
 	}
 
 }

@@ -9,11 +9,11 @@ import de.torsatec.android.util.speech.DisplayMode;
  * Fans each recognition event out first to the controller's listener, then to the listener of the
  * session's action.
  */
-class EventDispatcher implements RecognitionListener { 
+class EventDispatcher implements ActionEventListener { 
 
-	final VoiceController controller;
+	final VoiceSession controller;
 
-	EventDispatcher(VoiceController controller) {
+	EventDispatcher(VoiceSession controller) {
 		this.controller = controller;
 	}
 	
@@ -22,16 +22,16 @@ class EventDispatcher implements RecognitionListener {
 	 * action cannot break dispatch.
 	 */
 	@Override
-	public void dispatchReady(ActionTarget session) {
-		if (null != controller.listener)
-			controller.listener.dispatchReady(session);
+	public void onPartialResult(ActionTarget session) {
+		if (null != controller.eventListener)
+			controller.eventListener.onPartialResult(session);
 		
 		// Allow calling action listeners
-		final RecognitionAction action = session.action;
+		final VoiceAction action = session.action;
 		
 		if (null != action && null != action.listener) {
 			try {
-				action.listener.dispatchReady(session);
+				action.listener.onPartialResult(session);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -39,19 +39,18 @@ class EventDispatcher implements RecognitionListener {
 	}
 
 	@Override
-	public void dispatchEnd(ActionTarget session) {
+	public void onEndOfSpeech(ActionTarget session) {
 		
 		// The view returns to idle before any listener runs, so listeners see the idle state.
-		controller.view.setIdleAfterWork();
 
-		if (null != controller.listener)
-			controller.listener.dispatchEnd(session);
+		if (null != controller.eventListener)
+			controller.eventListener.onEndOfSpeech(session);
 		
-		final RecognitionAction action = session.action;
+		final VoiceAction action = session.action;
 
 		if (null != action && null != action.listener) {
 			try {
-				action.listener.dispatchEnd(session);
+				action.listener.onEndOfSpeech(session);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -59,15 +58,15 @@ class EventDispatcher implements RecognitionListener {
 	}
 	
 	@Override
-	public void dispatchBegin(ActionTarget session) {
-		if (null != controller.listener)
-			controller.listener.dispatchBegin(session);
+	public void onStart(ActionTarget session) {
+		if (null != controller.eventListener)
+			controller.eventListener.onStart(session);
 		
-		final RecognitionAction action = session.action;
+		final VoiceAction action = session.action;
 		
 		if (null != action && null != action.listener) {
 			try {
-				action.listener.dispatchBegin(session);
+				action.listener.onStart(session);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -75,30 +74,30 @@ class EventDispatcher implements RecognitionListener {
 	}
 	
 	@Override
-	public void dispatchError(ActionTarget session) {
+	public void onAbort(ActionTarget session) {
 		
 		try {
 			
 			// The recognizer is dismissed only in invisible display mode; a failure here must not
 			// stop the listeners from being notified.
-			DisplayMode currentMode = controller.view.settings.getDisplayMode();
+			DisplayMode currentMode = controller.controller.recognizer.getDisplayMode();
 			DisplayMode targetMode = DisplayMode.invisible;
 
 			if (targetMode.compareTo(currentMode) == 0) {
-				controller.getRecognizer().dismiss();
+				controller.controller.recognizer.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		if (null != controller.listener)
-			controller.listener.dispatchError(session);
+		if (null != controller.eventListener)
+			controller.eventListener.onAbort(session);
 		
-		final RecognitionAction action = session.action;
+		final VoiceAction action = session.action;
 		
 		if (null != action && null != action.listener) {
 			try {
-				action.listener.dispatchError(session);
+				action.listener.onAbort(session);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -109,7 +108,7 @@ class EventDispatcher implements RecognitionListener {
 	 * Routes results either into a background task or straight to the listeners, never both.
 	 */
 	@Override
-	public void dispatchResults(ActionTarget session, Intent data) {
+	public void onResult(ActionTarget session, Intent data) {
 		boolean startTask = false;
 		boolean continueTask = false;
 		// Stays an empty array when data is null; getStringArrayExtra may still give null if the
@@ -119,11 +118,11 @@ class EventDispatcher implements RecognitionListener {
 		if (null != data)
 			phrases = data.getStringArrayExtra(RecognizerIntent.EXTRA_RESULTS);
 		
-		final RecognitionAction action = session.action;
+		final VoiceAction action = session.action;
 		
 		// A phrase action is resolved by command only when a resolver is set; otherwise it falls
 		// through to plain dispatch.
-		if (null != controller.commandResolver && action instanceof PhraseAction) {
+		if (null != controller.matcher && action instanceof PhraseAction) {
 			
 			try {
 				final PhraseAction phraseAction = (PhraseAction)action;
@@ -132,10 +131,10 @@ class EventDispatcher implements RecognitionListener {
 				e.printStackTrace();
 			}			
 		}
-		else if ((action instanceof TaskRequest) && (null != ((TaskRequest)action).taskData)) {
+		else if ((action instanceof CallbackAction) && (null != ((CallbackAction)action).callback)) {
 			
 			try {
-				final TaskRequest taskData = (TaskRequest)action;
+				final CallbackAction taskData = (CallbackAction)action;
 
 				continueTask = true;
 			} catch (Exception e) {
@@ -153,16 +152,16 @@ class EventDispatcher implements RecognitionListener {
 
 		
 		if (startTask)
-			controller.startTask(session, this, phrases);
+			controller.postResults(session, this, phrases);
 		else if (continueTask)
-			controller.restartTask(session, this, phrases);
+			controller.startRecognition(session, this, phrases);
 		else {
-			if (null != controller.listener)
-				controller.listener.dispatchResults(session, data);
+			if (null != controller.eventListener)
+				controller.eventListener.onResult(session, data);
 			
 			if (null != action && null != action.listener) { 
 				try {
-					action.listener.dispatchResults(session, data);
+					action.listener.onResult(session, data);
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
@@ -171,15 +170,15 @@ class EventDispatcher implements RecognitionListener {
 	}
 
 	@Override
-	public void dispatchPartialResults(ActionTarget session, VoiceCommand resolvedCommand) {
-		if (null != controller.listener)
-			controller.listener.dispatchPartialResults(session, resolvedCommand);
+	public void onCommand(ActionTarget session, VoiceCommand resolvedCommand) {
+		if (null != controller.eventListener)
+			controller.eventListener.onCommand(session, resolvedCommand);
 		
-		final RecognitionAction action = session.action;
+		final VoiceAction action = session.action;
 		
 		if (null != action && null != action.listener) {
 			try {
-				action.listener.dispatchPartialResults(session, resolvedCommand);
+				action.listener.onCommand(session, resolvedCommand);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -187,21 +186,20 @@ class EventDispatcher implements RecognitionListener {
 	}
 
 	/**
-	 * Like dispatchEnd, the view goes idle before the listeners are told.
+	 * Like onEndOfSpeech, the view goes idle before the listeners are told.
 	 */
 	@Override
-	public void dispatchStop(ActionTarget session) {
+	public void onCancel(ActionTarget session) {
 		
-		controller.view.setIdleAfterWork();
 		
-		if (null != controller.listener)
-			controller.listener.dispatchStop(session);
+		if (null != controller.eventListener)
+			controller.eventListener.onCancel(session);
 		
-		final RecognitionAction action = session.action;
+		final VoiceAction action = session.action;
 		
 		if (null != action && null != action.listener) {
 			try {
-				action.listener.dispatchStop(session);
+				action.listener.onCancel(session);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -209,15 +207,15 @@ class EventDispatcher implements RecognitionListener {
 	}
 
 	@Override
-	public void dispatchCancel(ActionTarget session) {
-		if (null != controller.listener)
-			controller.listener.dispatchCancel(session);
+	public void onSuccess(ActionTarget session) {
+		if (null != controller.eventListener)
+			controller.eventListener.onSuccess(session);
 		
-		final RecognitionAction action = session.action;
+		final VoiceAction action = session.action;
 		
 		if (null != action && null != action.listener) {
 			try {
-				action.listener.dispatchCancel(session);
+				action.listener.onSuccess(session);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -225,15 +223,15 @@ class EventDispatcher implements RecognitionListener {
 	}
 
 	@Override
-	public void dispatchDone(ActionTarget session) {
-		if (null != controller.listener)
-			controller.listener.dispatchDone(session);
+	public void onFinish(ActionTarget session) {
+		if (null != controller.eventListener)
+			controller.eventListener.onFinish(session);
 		
-		final RecognitionAction action = session.action;
+		final VoiceAction action = session.action;
 		
 		if (null != action && null != action.listener) {
 			try {
-				action.listener.dispatchDone(session);
+				action.listener.onFinish(session);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -21,6 +21,7 @@ public class FactoryConfig implements Serializable {
 	public DisplayMode visibility;
 	public Gender voice;
 	public Integer timeout;
+	public Integer maxResults;
 
 	public List phrases;
 }

@@ -14,11 +14,11 @@ class PreExecuteRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (null != task.callbacks)
-			task.callbacks.dispatchCancel(task.session);
+			task.callbacks.onSuccess(task.session);
 		
 		if (null != task.worker) {
 			try {
-				task.worker.prepare(task.session);
+				task.worker.onStart(task.session);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -9,17 +9,17 @@ import android.os.Handler;
 @SuppressWarnings({"deprecation", "rawtypes",  })
 class RecognitionTask extends AsyncTask {
 
-	final VoiceController controller;
+	final VoiceSession controller;
 	final ActionTarget session;
-	final RecognitionListener callbacks;
-	final RecognitionAction request;
-	final TaskRequest taskRequest;
-	RecognitionWorker worker;
+	final ActionEventListener callbacks;
+	final VoiceAction request;
+	final CallbackAction taskRequest;
+	ActionHandler worker;
 	final Handler handler;
 	final String[] phrases;
 	
-	RecognitionTask(VoiceController controller, RecognitionAction request, ActionTarget session,
-			String[] phrases, RecognitionListener callbacks, Handler handler) {
+	RecognitionTask(VoiceSession controller, VoiceAction request, ActionTarget session,
+			String[] phrases, ActionEventListener callbacks, Handler handler) {
 		
 		this.controller = controller;
 		this.request = request;
@@ -28,10 +28,10 @@ class RecognitionTask extends AsyncTask {
 		this.callbacks = callbacks;
 		this.handler = handler;
 		
-		// Throws ClassCastException unless the request is a TaskRequest; a null worker makes the
+		// Throws ClassCastException unless the request is a CallbackAction; a null worker makes the
 		// task return null.
-		taskRequest = (TaskRequest)this.request;
-		worker = taskRequest.getWorker();
+		taskRequest = (CallbackAction)this.request;
+		worker = taskRequest.callback;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ class RecognitionTask extends AsyncTask {
 			
 			try {
 				
-				result = worker.recognize(session, phrases);
+				result = worker.onSpeechResult(session, phrases);
 				
 			} catch (Exception e) {
 				e.printStackTrace();

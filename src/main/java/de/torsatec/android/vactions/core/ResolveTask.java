@@ -33,7 +33,7 @@ class ResolveTask extends AsyncTask {
 	
 	protected VoiceCommand resolve(String... phrases) {
 		// The CancelCheck lets the resolver end early once this task is cancelled.
-		return (VoiceCommand) starter.controller.commandResolver.resolve(Arrays.asList(phrases), new CancelCheck(this));
+		return (VoiceCommand) starter.controller.matcher.match(Arrays.asList(phrases), new CancelCheck(this));
 	}
 	
 	/**
@@ -41,10 +41,10 @@ class ResolveTask extends AsyncTask {
 	 */
 	protected void finish(VoiceCommand voiceCommand) {
 		if (null != starter.callbacks)
-			starter.callbacks.dispatchStop(starter.session);
+			starter.callbacks.onCancel(starter.session);
 		
 		if (null != starter.callbacks)
-			starter.controller.getIndicator().onCancel();
+			starter.controller.getPhase().onCancel();
 	}
 	
 	protected void deliver(VoiceCommand voiceCommand) {
@@ -52,10 +52,10 @@ class ResolveTask extends AsyncTask {
 		// results go out.
 		if (!isCancelled()) {
 			if (null != starter.callbacks)
-				starter.controller.getIndicator().onStop();
+				starter.controller.getPhase().onStop();
 			
 			if (null != starter.callbacks)
-				starter.callbacks.dispatchPartialResults(starter.session, voiceCommand);
+				starter.callbacks.onCommand(starter.session, voiceCommand);
 		}
 	}
 	

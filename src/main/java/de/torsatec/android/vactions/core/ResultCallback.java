@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import de.torsatec.android.util.speech.SpeechCallback;
+import de.torsatec.android.util.speech.RecognizerCallback;
 import de.torsatec.android.util.speech.SpeechResult;
 import de.torsatec.android.util.speech.SpeechStatus;
 
@@ -13,13 +13,13 @@ import de.torsatec.android.util.speech.SpeechStatus;
   * Bridges speech engine callbacks to the reminder option and the dispatcher for one phrase and
   * session.
   */
- class ResultCallback implements SpeechCallback {
+ class ResultCallback implements RecognizerCallback {
 	
-	final VoiceController controller; 
+	final VoiceSession controller; 
 	final String phrase;
 	final ActionTarget session;
 
-	 ResultCallback(VoiceController controller, String phrase,
+	 ResultCallback(VoiceSession controller, String phrase,
 			final ActionTarget session) {
 		this.controller = controller;
 		this.phrase = phrase;
@@ -30,8 +30,8 @@ import de.torsatec.android.util.speech.SpeechStatus;
 	public void onLevel(final float levels) {			
 		try {
 			// A failing reminder option is caught so level updates keep coming.
-			ReminderOption reminderOption = controller.getReminderOption();
-			reminderOption.onLevel(this.phrase, levels);
+			ActivityResultListener reminderOption = controller.getResultListener();
+			reminderOption.onConfidence(this.phrase, levels);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
@@ -43,21 +43,21 @@ import de.torsatec.android.util.speech.SpeechStatus;
 
 		try {
 			// If building the intent throws, data stays null and results are still dispatched.
-			data = VoiceController.buildResultIntent(results);
-			final ReminderOption reminderOption = controller.getReminderOption();
-			reminderOption.onResult(this.phrase, Activity.RESULT_OK, data);
+			data = VoiceSession.createResultsIntent(results);
+			final ActivityResultListener reminderOption = controller.getResultListener();
+			reminderOption.onActivityResult(this.phrase, Activity.RESULT_OK, data);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
 
-		controller.getDispatcher().dispatchResults(this.session, data);
+		controller.getEventHandler().onResult(this.session, data);
 	}
 
 	@Override
 	public void onError(SpeechResult result) {
 
-		controller.getDispatcher()
-				.dispatchBegin(this.session);
+		controller.getEventHandler()
+				.onAbort(this.session);
 	}
 
 	@Override
@@ -72,26 +72,26 @@ import de.torsatec.android.util.speech.SpeechStatus;
 							SpeechStatus.error) == 0;
 
 			if (isCancelled)
-				controller.getDispatcher().dispatchStop(this.session);
+				controller.getEventHandler().onCancel(this.session);
 			else
-				controller.getDispatcher().dispatchError(
+				controller.getEventHandler().onAbort(
 						this.session);
 
 			if (isCancelled)
-				controller.getIndicator().onCancel();
+				controller.getPhase().onCancel();
 			else {
-				TaskRequest taskRequest = null;
+				CallbackAction taskRequest = null;
 
 				// A task request with pending data keeps the indicator running for the follow-up
 				// task.
-				boolean waitingTask = (this.session.action instanceof TaskRequest) && ((taskRequest = (TaskRequest)this.session.action).taskData != null);
+				boolean waitingTask = (this.session.action instanceof CallbackAction) && ((taskRequest = (CallbackAction)this.session.action).callback != null);
 				
 				if (!waitingTask)
-					controller.getIndicator().onStop();
+					controller.getPhase().onStop();
 			}
 		} else {
-			controller.getDispatcher()
-					.dispatchBegin(this.session);
+			controller.getEventHandler()
+					.onStart(this.session);
 		}				
 	}		
 }

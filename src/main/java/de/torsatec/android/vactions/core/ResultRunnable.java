@@ -18,11 +18,11 @@ class ResultRunnable implements Runnable {
 		// Rechecked here because cancellation may land between completion and this posted run.
 		if (!task.isCancelled()) {
 			if (null != task.callbacks)
-				task.callbacks.dispatchDone(task.session);
+				task.callbacks.onFinish(task.session);
 			
 			if (null != task.worker) {
 				try {
-					task.worker.finish(task.session, result);
+					task.worker.onSuccess(task.session, result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}	
@@ -31,7 +31,7 @@ class ResultRunnable implements Runnable {
 			
 			// The indicator stops after the worker has finished with the result.
 			if (null != task.callbacks)
-				task.controller.getIndicator().onStop();
+				task.controller.getPhase().onStop();
 		}
 	}
 }

@@ -3,23 +3,23 @@ package de.torsatec.android.vactions.core;
 import android.content.Intent;
 
 /**
- * ReminderOption that ignores every level and result, so callers can use it without a null check.
+ * ActivityResultListener that ignores every level and result, so callers can use it without a null check.
  */
-class SilentListener implements ReminderOption {
+class SilentListener implements ActivityResultListener {
 	
-	final VoiceController controller;
+	final VoiceSession controller;
 	
-	SilentListener(final VoiceController controller) {
+	SilentListener(final VoiceSession controller) {
 		this.controller = controller;
 	}
 
 	@Override
-	public void onLevel(final String prompt, final float levels) {
+	public void onConfidence(final String prompt, final float levels) {
 		
 	}
 
 	@Override
-	public void onResult(final String prompt, final int resultCode, final Intent data) {
+	public void onActivityResult(final String prompt, final int resultCode, final Intent data) {
 		// NO-OP
 	}
 

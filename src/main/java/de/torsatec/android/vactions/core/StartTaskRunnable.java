@@ -5,12 +5,12 @@ package de.torsatec.android.vactions.core;
  */
 class StartTaskRunnable implements Runnable {
 	
-	final VoiceController controller;
+	final VoiceSession controller;
 	final ActionTarget session;
-	final RecognitionListener callbacks;
+	final ActionEventListener callbacks;
 	final String[] phrases;
 	
-	StartTaskRunnable(VoiceController controller, RecognitionListener callbacks, ActionTarget session,
+	StartTaskRunnable(VoiceSession controller, ActionEventListener callbacks, ActionTarget session,
 			String[] phrases) {
 		this.controller = controller;
 		this.callbacks = callbacks;
@@ -22,8 +22,8 @@ class StartTaskRunnable implements Runnable {
 	public void run() {
 		// Stored on the controller before execute so the running task can be reached through it,
 		// for example to cancel it.
-		controller.resolveTask = new ResolveTask(this);
-		controller.resolveTask.execute(phrases);
+		controller.speakTask = new ResolveTask(this);
+		controller.speakTask.execute((Object[]) phrases);
 	}
 
 }

@@ -5,24 +5,22 @@ package de.torsatec.android.vactions.core;
  */
 class StateCallbacks implements VoiceStateListener {
 
-	final VoiceController controller;
+	final VoiceSession controller;
 
-	StateCallbacks(VoiceController controller) {
+	StateCallbacks(VoiceSession controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public void onStart() {
 
-		this.controller.view.setChecked(true);
-
 		// Listening begins, so processing is cleared.
 		this.controller.processing = false;
-		this.controller.listening = true;
+		this.controller.active = true;
 
-		if (null != controller.stateListener) {
+		if (null != controller.externalPhase) {
 			try {
-				this.controller.stateListener.onStart();
+				this.controller.externalPhase.onStart();
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -32,43 +30,37 @@ class StateCallbacks implements VoiceStateListener {
 	@Override
 	public void onStop() {
 		// Both flags are cleared after the state listener runs, so it still sees the old values.
-		this.controller.view.setChecked(false);
 
-		if (null != controller.stateListener) {
+		if (null != controller.externalPhase) {
 			try {
-				this.controller.stateListener.onStop();
+				this.controller.externalPhase.onStop();
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
 		}
 
-		this.controller.listening = false;
+		this.controller.active = false;
 		this.controller.processing = false;
 
 		// A pending stop runs only after the flags are cleared, so it sees the controller idle.
-		if (null != this.controller.pendingStop
-				&& null != this.controller.pendingStop.runnable)
-			this.controller.pendingStop.runnable.run();
+		this.controller.runCompletion();
 	}
 
 	@Override
 	public void onCancel() {
-		this.controller.view.setChecked(false);
 
-		if (null != controller.stateListener) {
+		if (null != controller.externalPhase) {
 			try {
-				this.controller.stateListener.onCancel();
+				this.controller.externalPhase.onCancel();
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
 		}
 
-		this.controller.listening = false;
+		this.controller.active = false;
 		this.controller.processing = false;
 
-		if (null != this.controller.pendingStop
-				&& null != this.controller.pendingStop.runnable)
-			this.controller.pendingStop.runnable.run();
+		this.controller.runCompletion();
 	}
 
 }

@@ -26,6 +26,10 @@ public class VoiceAction implements Serializable {
      * true.
      */
     public boolean skipRecognition, waitForTts = true;
+    /**
+     * Flags that the prompts, the start button and the app set and read.
+     */
+    public boolean enabled = true, requiresInput, listenAfter = true, repeatable, initial, selected, expectsAnswer, continueListening;
 
     public VoiceAction(int requestCode, String phrase, ActionListener listener) {
         this.requestCode = requestCode;

@@ -35,6 +35,10 @@ public class VoiceSession {
      * stop clears this flag; cancelIfActive stops and cancels the phase only while it is true.
      */
     boolean active;
+    /**
+     * Cleared when a phase starts or ends.
+     */
+    boolean processing;
 
     /**
      * The target whose request code handleActivityResult compares against; each startAction
@@ -154,6 +158,25 @@ public class VoiceSession {
         this.errorListener = errorListener;
     }
 
+    public void setFeedback(BeepPlayer feedback) {
+        controller.recognizer.feedback = feedback;
+    }
+
+    public BeepPlayer getFeedback() {
+        return controller.recognizer.feedback;
+    }
+
+    /**
+     * Runs the completion of the current target once, when its phase has ended.
+     */
+    final void runCompletion() {
+        final Runnable completion = current != null ? current.completion : null;
+        if (completion != null) {
+            current.completion = null;
+            completion.run();
+        }
+    }
+
     public ActionTarget getCurrent() {
         return current;
     }
@@ -183,7 +206,7 @@ public class VoiceSession {
 						/* deliver result */
                     getEventHandler().onResult(invocation, results);
 
-                } else {
+                } else if (Activity.RESULT_OK == resultCode) {
 
                     getEventHandler().onCancel(invocation);
                     getPhase().onCancel();
@@ -364,8 +387,6 @@ public class VoiceSession {
         controller.cancelPending();
 
         interrupted = true;
-
-        controller.speaker.stop();
 
         if (controller.speaker.isSpeaking()) {
             controller.speaker.stop();

@@ -69,33 +69,33 @@ public class NStartButtonView extends NStartButtonBaseView {
 	}
 
 	final void notifyStateChanged() {
-		ApplyStateFTask task = new ApplyStateFTask(this);
+		SetIdleAfterWorkTask task = new SetIdleAfterWorkTask(this);
 		Activity activity = (Activity) getContext();
 		activity.runOnUiThread(task);
 	}
 
 	public void onIdle() {
-		ApplyStateDTask task = new ApplyStateDTask(this);
+		SetIdleTask task = new SetIdleTask(this);
 		Activity activity = (Activity) getContext();
 		activity.runOnUiThread(task);
 	}
 
 	public void onSpeakingStart() {
-		ApplyStateCTask task = new ApplyStateCTask(this);
+		StartSpeakingTask task = new StartSpeakingTask(this);
 
 		Activity activity = (Activity) this.getContext();
 		activity.runOnUiThread(task);
 	}
 
 	public void onSpeakingEnd() {
-		ApplyStateBTask task = new ApplyStateBTask(this);
+		StopListeningTask task = new StopListeningTask(this);
 
 		Activity activity = (Activity) getContext();
 		activity.runOnUiThread(task);
 	}
 
 	public void onWorkingStart() {
-		ApplyStateATask task = new ApplyStateATask(this);
+		StartListeningTask task = new StartListeningTask(this);
 
 		Activity activity = (Activity) this.getContext();
 		activity.runOnUiThread(task);

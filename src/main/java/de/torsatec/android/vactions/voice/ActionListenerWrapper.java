@@ -24,14 +24,14 @@ class ActionListenerWrapper implements VoiceStateListener {
 	@Override
 	public void onStop() {
 		outer.setStatusLine("Action finished");
-		outer.startButton.setupListeners();
+		outer.startButton.resetState();
 		if (delegate != null) delegate.onStop();
 	}
 
 	@Override
 	public void onCancel() {
 		outer.setStatusLine("Action aborted");
-		outer.startButton.setupListeners();
+		outer.startButton.resetState();
 		if (delegate != null) delegate.onCancel();
 	}
 }

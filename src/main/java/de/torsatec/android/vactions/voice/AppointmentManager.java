@@ -8,16 +8,16 @@ import android.util.Log;
 import de.torsatec.android.util.speech.DisplayMode;
 import de.torsatec.android.util.speech.Gender;
 import de.torsatec.android.util.speech.SpeechMode;
-import de.torsatec.android.vactions.core.ActionCallback;
 import de.torsatec.android.vactions.core.ActionHandler;
-import de.torsatec.android.vactions.core.ActionObserver;
+import de.torsatec.android.vactions.core.ActionEventListener;
 import de.torsatec.android.vactions.core.ActionRequest;
+import de.torsatec.android.vactions.core.ActivityResultListener;
 import de.torsatec.android.vactions.core.AppointmentFactory;
 import de.torsatec.android.vactions.core.AppointmentResolver;
 import de.torsatec.android.vactions.core.Dispatcher;
 import de.torsatec.android.vactions.core.EventSource;
 import de.torsatec.android.vactions.core.FactoryConfig;
-import de.torsatec.android.vactions.core.VoiceEngine;
+import de.torsatec.android.vactions.core.VoiceSession;
 import de.torsatec.android.vactions.core.VoiceStateListener;
 
 import java.io.Serializable;
@@ -63,12 +63,12 @@ public abstract class AppointmentManager implements Serializable {
 		config.locale = locale;
 		// The second displayMode assignment overrides the first, so construction starts invisible
 		// and silent until applySettings changes it.
-		config.speechMode = SpeechMode.silent;
-		config.displayMode = DisplayMode.dialogbox;
-		config.displayMode = DisplayMode.invisible;
+		config.audioMode = SpeechMode.silent;
+		config.visibility = DisplayMode.dialogbox;
+		config.visibility = DisplayMode.invisible;
 
 		factory.applyConfig();
-		VoiceEngine engine = factory.getEngine();
+		VoiceSession engine = factory.createSession();
 		engine.setFeedback(new SoundFeedback(activity));
 
 		// The subclass hooks are called from this constructor, before subclass fields are
@@ -130,31 +130,31 @@ public abstract class AppointmentManager implements Serializable {
 				if (settings.tts) {
 					if (settings.ttsOnline != null) {
 						if (settings.ttsOnline) {
-							config.speechMode = SpeechMode.online;
+							config.audioMode = SpeechMode.online;
 						} else {
-							config.speechMode = SpeechMode.system;
+							config.audioMode = SpeechMode.system;
 						}
 					}
 				} else {
-					config.speechMode = SpeechMode.silent;
+					config.audioMode = SpeechMode.silent;
 				}
 			} else if (settings.ttsOnline != null) {
 				// With no tts flag, ttsOnline only switches between online and system when the
 				// mode is not already silent.
-				if (SpeechMode.silent.compareTo(config.speechMode) != 0) {
+				if (SpeechMode.silent.compareTo(config.audioMode) != 0) {
 					if (settings.ttsOnline) {
-						config.speechMode = SpeechMode.online;
+						config.audioMode = SpeechMode.online;
 					} else {
-						config.speechMode = SpeechMode.system;
+						config.audioMode = SpeechMode.system;
 					}
 				}
 			}
 
 			if (settings.speechDialog != null) {
 				if (settings.speechDialog) {
-					config.displayMode = DisplayMode.dialogbox;
+					config.visibility = DisplayMode.dialogbox;
 				} else {
-					config.displayMode = DisplayMode.invisible;
+					config.visibility = DisplayMode.invisible;
 				}
 			}
 
@@ -163,13 +163,13 @@ public abstract class AppointmentManager implements Serializable {
 			}
 
 			if (settings.items != null) {
-				config.items = settings.items;
+				config.phrases = settings.items;
 			}
 			if (settings.notificationSound != null) {
-				dispatcher.controller.getNotifier().setSoundEnabled(settings.notificationSound);
+				dispatcher.session.getFeedback().setEnabled(settings.notificationSound);
 			}
 			if (settings.gender != null) {
-				config.gender = settings.gender;
+				config.voice = settings.gender;
 			}
 			if (settings.maxResults != null) {
 				// Only 1 to 5 is accepted. The stored default of 0 from loadSettings therefore
@@ -193,14 +193,14 @@ public abstract class AppointmentManager implements Serializable {
 		
 		Settings settings = new Settings();
 		
-		settings.speechDialog = (DisplayMode.dialogbox.compareTo(config.displayMode)==0);
+		settings.speechDialog = (DisplayMode.dialogbox.compareTo(config.visibility)==0);
 				
-		settings.tts = (SpeechMode.silent.compareTo(config.speechMode)!=0);
-		settings.ttsOnline = (SpeechMode.online.compareTo(config.speechMode)==0);
+		settings.tts = (SpeechMode.silent.compareTo(config.audioMode)!=0);
+		settings.ttsOnline = (SpeechMode.online.compareTo(config.audioMode)==0);
 		
-		settings.notificationSound = dispatcher.controller.getNotifier().isSoundEnabled();
+		settings.notificationSound = dispatcher.session.getFeedback().isEnabled();
 		
-		settings.gender = config.gender;
+		settings.gender = config.voice;
 		
 		settings.locale = config.locale;
 		
@@ -213,7 +213,7 @@ public abstract class AppointmentManager implements Serializable {
 	 * Cancel the pending intent, if any.
 	 */
 	public void cancelPending() {
-		dispatcher.controller.cancelPending();
+		factory.cancelPending();
 	}
 
 	public void scheduleAppointment(ActionRequest request) {
@@ -230,7 +230,7 @@ public abstract class AppointmentManager implements Serializable {
 			throw new IllegalArgumentException(
 					"VActionAppointmentManager has already been shutdown. You cannot use this instance anymore. Create a new one.");
 		}
-		if(dispatcher.controller.stop()) {
+		if(dispatcher.session.cancelIfActive()) {
 			if(callback != null) {
 				callback.onReady();
 			}
@@ -248,13 +248,13 @@ public abstract class AppointmentManager implements Serializable {
 	 * above. Otherwise the controller is stopped and the task is dispatched directly.
 	 */
 	public void runOnMatch(final Object object, final Runnable task) {
-		ActionRequest request = resolver.resolve(object);
+		ActionRequest request = resolver.toMessage(object);
 		if (request != null) {
 			Object expectedObject = null;
-			if (dispatcher.controller.getActiveAction() != null
-					&& dispatcher.controller.getActiveAction().request != null
-					&& dispatcher.controller.getActiveAction().request.target != null) {
-				expectedObject = dispatcher.controller.getActiveAction().request.target;
+			if (dispatcher.session.getCurrent() != null
+					&& dispatcher.session.getCurrent().message != null
+					&& dispatcher.session.getCurrent().message.payload != null) {
+				expectedObject = dispatcher.session.getCurrent().message.payload;
 			}
 
 			if (expectedObject != null
@@ -265,7 +265,7 @@ public abstract class AppointmentManager implements Serializable {
 				this.scheduleAppointmentWithCallback(request,
 						new RunnableCallback(this, task));
 			} else {
-				dispatcher.controller.stop();
+				dispatcher.session.stop();
 				dispatcher.dispatch(request, task);
 			}
 		}
@@ -276,7 +276,7 @@ public abstract class AppointmentManager implements Serializable {
 			final int resultCode, final Intent data,
 			ResultListener listener) {
 
-		boolean actionTaken = dispatcher.controller.handleActivityResult(requestCode, resultCode,
+		boolean actionTaken = dispatcher.session.handleActivityResult(requestCode, resultCode,
 				data);
 		if (listener != null) {
 			listener.onResult(actionTaken);
@@ -290,7 +290,7 @@ public abstract class AppointmentManager implements Serializable {
 		// step is guarded separately so the factory still shuts down when the dispatcher fails.
 		isShutdown = true;
 		try {
-			dispatcher.shutdown();
+			dispatcher.reset();
 		} catch (final Exception ex) {
 			if (Log.isLoggable("NVActionManager", Log.ERROR)) {
 				Log.e("NVActionManager", "shutdown[FAILED] - manager", ex);
@@ -306,34 +306,34 @@ public abstract class AppointmentManager implements Serializable {
 	}
 
 	public boolean isOnlineReady() {
-		return factory.isOnlineReady();
+		return factory.isTtsReady();
 	}
 
 	/**
 	 * True if the locale-specific TTS speech support is available.
 	 */
 	public boolean isSpeechReady() {
-		return factory.isSpeechReady();
+		return factory.isRecognizerReady();
 	}
 
 	/** See wrapped VActionDispatcher */
 	public void registerStateListener(final VoiceStateListener callback) {
-		dispatcher.controller.registerStateListener(callback);
+		dispatcher.session.setExternalPhase(callback);
 	}
 
 	/** See wrapped VActionDispatcher */
-	public void registerHandler(final ActionHandler handler) {
-		dispatcher.controller.registerHandler(handler);
+	public void registerHandler(final ActivityResultListener handler) {
+		dispatcher.session.setResultListener(handler);
 	}
 
 	/** See wrapped VActionDispatcher */
-	public void registerObserver(final ActionObserver observer) {
-		dispatcher.controller.registerObserver(observer);
+	public void registerObserver(final ActionEventListener observer) {
+		dispatcher.session.setEventListener(observer);
 	}
 
-	/** See wrapped VActionDispatcher */
-	public void registerCallback(final ActionCallback callback) {
-		dispatcher.controller.registerCallback(callback);
+	/** Attaches a worker to the first callback action of a response id. */
+	public boolean registerCallback(final String messageId, final ActionHandler callback) {
+		return dispatcher.registry.attachCallback(messageId, callback);
 	}
 
 	public final boolean active;

@@ -11,7 +11,7 @@ class CallbackRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs the start button's refresh, reached through the owning wrapper's outer object.
-		owner.outer.startButton.refresh();
+		owner.outer.startButton.onIdle();
 	}
 
 }

@@ -26,7 +26,7 @@ class ErrorCodeListener implements ErrorListener {
 			activity.runOnUiThread(task);
 				
 		} else if (errorCode == 6) {
-			manager.dispatcher.controller.stop();
+			manager.dispatcher.session.stop();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Build;
 
-import de.torsatec.android.util.StringResources;
+import de.torsatec.android.resources.StringIds;
 import de.torsatec.android.util.pausing.DialogHolder;
 import de.torsatec.android.util.pausing.DialogUtils;
 import de.torsatec.android.util.pausing.GoogleAppChecker;
@@ -34,11 +34,11 @@ public class OfflineVoiceDialogFactory implements Serializable {
         if (activity.isFinishing()) return null;
 
         boolean submitPossible = Build.VERSION.SDK_INT >= 16;
-        int text = StringResources.voicerec_offline_text;
-        int positive = StringResources.voicerec_offline_button_positive;
-        int title = StringResources.voicerec_offline_title;
-        int negative = StringResources.voicerec_offline_button_negative;
-        int warn = StringResources.voicerec_offline_warn;
+        int text = StringIds.voicerec_offline_text;
+        int positive = StringIds.voicerec_offline_button_positive;
+        int title = StringIds.voicerec_offline_title;
+        int negative = StringIds.voicerec_offline_button_negative;
+        int warn = StringIds.voicerec_offline_warn;
 
         // A null result is treated the same as true further below.
         Boolean installed = GoogleAppChecker.checkGoogleNowVersion(activity);
@@ -53,12 +53,12 @@ public class OfflineVoiceDialogFactory implements Serializable {
         if (!isGoogleVr && canOpenSettings) {
 
             builder = DialogUtils.createScrollableBuilder(activity,
-                    activity.getString(StringResources.voicerec_default_dialog_text),
-                    activity.getString(StringResources.voicerec_default_dialog_title));
+                    activity.getString(StringIds.voicerec_default_dialog_text),
+                    activity.getString(StringIds.voicerec_default_dialog_title));
 
             builder.setCancelable(true);
 
-            builder.setPositiveButton(StringResources.voicerec_default_dialog_open_settings,
+            builder.setPositiveButton(StringIds.voicerec_default_dialog_open_settings,
                     new OpenSettingsListener(this));
         } else {
             // From API 16 on, offline setup is possible. With the Google app installed, or its
@@ -66,8 +66,8 @@ public class OfflineVoiceDialogFactory implements Serializable {
             // text.
             if (submitPossible) {
                 if (installed == null || installed) {
-                    warn = StringResources.voicerec_offline_upgrade_warn;
-                    positive = StringResources.voicerec_offline_upgrade_button_positive;
+                    warn = StringIds.voicerec_offline_upgrade_warn;
+                    positive = StringIds.voicerec_offline_upgrade_button_positive;
                 } else {
                     warn = text;
                 }
@@ -82,7 +82,7 @@ public class OfflineVoiceDialogFactory implements Serializable {
                 builder.setPositiveButton(positive, new OfflineVoiceListener(
                         this, installed));
             } else {
-                builder.setNegativeButton(StringResources.voicerec_offline_button_ok, new OkListener(this));
+                builder.setNegativeButton(StringIds.voicerec_offline_button_ok, new OkListener(this));
             }
         }
 

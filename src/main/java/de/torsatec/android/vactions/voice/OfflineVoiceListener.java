@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import de.torsatec.android.util.StringResources;
+import de.torsatec.android.resources.StringIds;
 import de.torsatec.android.util.pausing.IntentUtils;
 import de.torsatec.android.util.pausing.ToastUtils;
 
@@ -27,7 +27,7 @@ class OfflineVoiceListener implements DialogInterface.OnClickListener {
         // With the Google app installed, or its state unknown, this opens its store page for an
         // upgrade. Otherwise it starts the language pack install and shows a hint toast.
         if (installed == null || installed) {
-            String marketUrl = String.format(owner.activity.getString(StringResources.market_details_url), "com.google.android.googlequicksearchbox");
+            String marketUrl = String.format(owner.activity.getString(StringIds.market_details_url), "com.google.android.googlequicksearchbox");
             Intent marketIntent = new Intent(Intent.ACTION_VIEW);
             marketIntent.setData(Uri.parse(marketUrl));
             owner.activity.startActivity(marketIntent);
@@ -35,7 +35,7 @@ class OfflineVoiceListener implements DialogInterface.OnClickListener {
             Intent intent = IntentUtils.createLanguagePackInstallIntent();
             owner.activity.startActivity(intent);
 
-            ToastUtils.showLongResAtBottom(owner.activity, StringResources.voicerec_offline_toast);
+            ToastUtils.showLongResAtBottom(owner.activity, StringIds.voicerec_offline_toast);
         }
         dialog.dismiss();
     }

@@ -26,16 +26,16 @@ class OnlineTtsCallback implements OnlineTtsListener {
     }
 
     /**
-     * The branches are empty, so every case gives a Settings2 whose ttsOnline is the raw result,
+     * The branches are empty, so every case gives a Settings whose ttsOnline is the raw result,
      * which may be null.
      */
-    protected Settings2 getSettings(Boolean available, boolean notified) {
+    protected Settings getSettings(Boolean available, boolean notified) {
         if (available == null) {
         } else if (available || notified) {
         } else {
         }
 
-        Settings2 settings = new Settings2();
+        Settings settings = new Settings();
 
         settings.ttsOnline = available;
 

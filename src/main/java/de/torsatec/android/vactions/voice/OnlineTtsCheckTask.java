@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 
 import de.torsatec.android.compat.sharedpreferences.SharedPreferencesCompat;
-import de.torsatec.android.util.StringResources;
+import de.torsatec.android.resources.StringIds;
 import de.torsatec.android.util.inet.InternetBroadcastReceiver;
 import de.torsatec.android.util.pausing.DialogUtils;
 import de.torsatec.android.util.pausing.GoogleAppChecker;
@@ -51,11 +51,11 @@ public class OnlineTtsCheckTask extends AsyncTaskBase {
         callback = listener;
         setCallback(callback);
 
-        availableMessage = activity.getString(StringResources.toast_online_tts_available_again);
-        unavailableMessage = activity.getString(StringResources.toast_online_tts_not_available_atm);
+        availableMessage = activity.getString(StringIds.toast_online_tts_available_again);
+        unavailableMessage = activity.getString(StringIds.toast_online_tts_not_available_atm);
         // These casts assume the resource texts are plain Strings.
-        unavailableDialogText = (String) activity.getText(StringResources.toast_online_tts_not_available_atm_dialog);
-        unavailableDialogTitle = (String) activity.getText(StringResources.toast_online_tts_not_available_atm_dialog_title);
+        unavailableDialogText = (String) activity.getText(StringIds.toast_online_tts_not_available_atm_dialog);
+        unavailableDialogTitle = (String) activity.getText(StringIds.toast_online_tts_not_available_atm_dialog_title);
         okText = (String) activity.getText(android.R.string.ok);
 
         // A null preferences argument falls back to the default shared preferences of the

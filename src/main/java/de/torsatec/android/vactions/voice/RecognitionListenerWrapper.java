@@ -5,7 +5,7 @@ import android.content.Intent;
 import de.torsatec.android.vactions.core.ActionTarget;
 import de.torsatec.android.vactions.core.ConversationAction;
 import de.torsatec.android.vactions.core.ExternalAction;
-import de.torsatec.android.vactions.core.ProcessListener;
+import de.torsatec.android.vactions.core.ActionEventListener;
 import de.torsatec.android.vactions.core.StartActivityAction;
 import de.torsatec.android.vactions.core.VoiceCommand;
 
@@ -13,67 +13,67 @@ import de.torsatec.android.vactions.core.VoiceCommand;
  * Mirrors the recognition flow on the start button. finishPosted makes sure only one end-of-work
  * update is posted per recognition, whichever of end, intent, command or working end comes first.
  */
-class RecognitionListenerWrapper implements ProcessListener {
+class RecognitionListenerWrapper implements ActionEventListener {
 
 	final VoiceActionsView outer;
-	final ProcessListener delegate;
+	final ActionEventListener delegate;
 	
 	boolean finishPosted;
 
-	RecognitionListenerWrapper(VoiceActionsView outer, ProcessListener delegate) {
+	RecognitionListenerWrapper(VoiceActionsView outer, ActionEventListener delegate) {
 		this.outer = outer;
 		this.delegate = delegate;
 		finishPosted = false;
 	}
 
 	@Override
-	public void onRecognitionStart(ActionTarget target) {
+	public void onStart(ActionTarget target) {
 		outer.setDetailLine("Voice recognition started");
 		// This resets the flag so the next recognition can post its finish again.
 		finishPosted = false;
 		outer.startButton.onWorkingStart();
-		if (delegate != null) delegate.onRecognitionStart(target);
+		if (delegate != null) delegate.onStart(target);
 	}
 
 	@Override
-	public void onSpeakingStart(ActionTarget target) {
+	public void onPartialResult(ActionTarget target) {
 		outer.setDetailLine("Speaking started");
 		outer.startButton.onSpeakingStart();
-		if (delegate != null) delegate.onSpeakingStart(target);
+		if (delegate != null) delegate.onPartialResult(target);
 	}
 
 	@Override
-	public void onInterrupted(ActionTarget target) {
+	public void onCancel(ActionTarget target) {
 		outer.setDetailLine("Interrupted");
-		outer.startButton.setupListeners();
-		if (delegate != null) delegate.onInterrupted(target);
+		outer.startButton.resetState();
+		if (delegate != null) delegate.onCancel(target);
 	}
 
 	@Override
-	public void onRecognitionEnd(ActionTarget target) {
+	public void onAbort(ActionTarget target) {
 		outer.setDetailLine("Voice recognition finished");
 		
 		if (!finishPosted) {
 			finishPosted = true;
 			outer.handler.post(new RecognitionFinishedRunnable(this));
 		}
-		if (delegate != null) delegate.onRecognitionEnd(target);
+		if (delegate != null) delegate.onAbort(target);
 	}
 
 	@Override
-	public void onSpeakingEnd(ActionTarget target) {
+	public void onEndOfSpeech(ActionTarget target) {
 		outer.setDetailLine("Speaking finished");
 
 		// The button switches back to listening mode only when the action expects a continued
 		// exchange.
 		if (target.action instanceof ConversationAction || (target.action.expectsAnswer && target.action.continueListening)) {
-			outer.startButton.applyMode();
+			outer.startButton.onWorkingStart();
 		}
-		if (delegate != null) delegate.onSpeakingEnd(target);
+		if (delegate != null) delegate.onEndOfSpeech(target);
 	}
 
 	@Override
-	public void onIntent(ActionTarget target, Intent intent) {
+	public void onResult(ActionTarget target, Intent intent) {
 		if (!finishPosted) {
 			finishPosted = true;
 			
@@ -82,7 +82,7 @@ class RecognitionListenerWrapper implements ProcessListener {
 			if (!(target.action instanceof StartActivityAction) && !(target.action instanceof ExternalAction)) outer.handler.post(new RecognitionIntentRunnable(this));
 		}
 
-		if (delegate != null) delegate.onIntent(target, intent);
+		if (delegate != null) delegate.onResult(target, intent);
 	}
 
 	@Override
@@ -96,16 +96,16 @@ class RecognitionListenerWrapper implements ProcessListener {
 	}
 
 	@Override
-	public void onWorkingStart(ActionTarget target) {
+	public void onSuccess(ActionTarget target) {
 		outer.setDetailLine("Working started");
 		// This is always posted, whatever the value of finishPosted.
 		outer.handler.post(new WorkingStartedRunnable(this));
 		
-		if (delegate != null) delegate.onWorkingStart(target);
+		if (delegate != null) delegate.onSuccess(target);
 	}
 
 	@Override
-	public void onWorkingEnd(ActionTarget target) {
+	public void onFinish(ActionTarget target) {
 		outer.setDetailLine("Working finished");
 
 		if (!finishPosted) {
@@ -113,6 +113,6 @@ class RecognitionListenerWrapper implements ProcessListener {
 			
 			outer.handler.post(new CallbackRunnable(this));
 		}
-		if (delegate != null) delegate.onWorkingEnd(target);
+		if (delegate != null) delegate.onFinish(target);
 	}
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import de.torsatec.android.res.RawResources;
+import de.torsatec.android.resources.RawIds;
 import de.torsatec.android.vactions.core.BeepPlayer;
 
 import java.io.Serializable;
@@ -29,8 +29,8 @@ public class SoundFeedback implements BeepPlayer, Serializable {
      * These initial values are overwritten in initSoundPool by the sample ids that SoundPool
      * returns.
      */
-    private int startBeepId = RawResources.start_beep;
-    private int stopBeepId = RawResources.stop_beep;
+    private int startBeepId = RawIds.start_beep;
+    private int stopBeepId = RawIds.stop_beep;
     private SoundPool soundPool;
     boolean loaded;
     private final Handler handler;
@@ -50,8 +50,8 @@ public class SoundFeedback implements BeepPlayer, Serializable {
         soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
         // From here on these fields hold SoundPool sample ids, not raw resource ids, which is what
         // play expects.
-        startBeepId = soundPool.load(context, RawResources.start_beep, 1);
-        stopBeepId = soundPool.load(context, RawResources.stop_beep, 1);
+        startBeepId = soundPool.load(context, RawIds.start_beep, 1);
+        stopBeepId = soundPool.load(context, RawIds.stop_beep, 1);
     }
 
     private void playSound(int resId, MediaPlayer.OnCompletionListener completionListener) {

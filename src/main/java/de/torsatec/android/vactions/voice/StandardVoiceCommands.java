@@ -17,7 +17,7 @@ public class StandardVoiceCommands extends VoiceCommandTable {
 
 	
 	@Override
-	protected Object[] commandValues() {
+	protected Object[] getCandidates() {
 		return allCommands();
 	}
 

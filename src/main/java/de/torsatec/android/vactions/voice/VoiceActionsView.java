@@ -3,8 +3,8 @@ package de.torsatec.android.vactions.voice;
 import android.app.Activity;
 import android.os.Handler;
 
-import de.torsatec.android.vactions.core.ProcessListener;
-import de.torsatec.android.vactions.core.VoiceLevelListener;
+import de.torsatec.android.vactions.core.ActionEventListener;
+import de.torsatec.android.vactions.core.ActivityResultListener;
 import de.torsatec.android.vactions.core.VoiceStateListener;
 import de.torsatec.android.vactions.view.NStartButtonView;
 
@@ -23,8 +23,8 @@ public abstract class VoiceActionsView extends AppointmentManager {
     final NStartButtonView startButton;
 	
 	private VoiceStateListener actionListener;
-    private ProcessListener recognitionListener;
-    private VoiceLevelListener ttsListener;
+    private ActionEventListener recognitionListener;
+    private ActivityResultListener ttsListener;
 	
     private String statusLine;
     private String detailLine;
@@ -41,40 +41,37 @@ public abstract class VoiceActionsView extends AppointmentManager {
     }
 
 	private void bindListeners() {
-		super.setActionListener(saveSettings(null));
-        super.setProcessListener(wrapRecognitionListener(null));
-        super.setLevelListener(wrapTtsListener(null));
+		super.registerStateListener(wrapActionListener(null));
+        super.registerObserver(wrapRecognitionListener(null));
+        super.registerHandler(wrapTtsListener(null));
 	}
 
-	@Override
 	public void setActionListener(VoiceStateListener listener) {
-		super.setActionListener(saveSettings(listener));
+		super.registerStateListener(wrapActionListener(listener));
 	}
 	
-	@Override
-	public void setProcessListener(ProcessListener listener) {
-		super.setProcessListener(wrapRecognitionListener(listener));	
+	public void setProcessListener(ActionEventListener listener) {
+		super.registerObserver(wrapRecognitionListener(listener));	
 	}
 	
-	@Override
-	public void setLevelListener(VoiceLevelListener listener) {
-		super.setLevelListener(wrapTtsListener(listener));
+	public void setLevelListener(ActivityResultListener listener) {
+		super.registerHandler(wrapTtsListener(listener));
 	}
 	
 	/**
 	 * Despite the name, this only wraps the listener. A null delegate is allowed.
 	 */
-	private VoiceStateListener saveSettings(VoiceStateListener listener) {
+	private VoiceStateListener wrapActionListener(VoiceStateListener listener) {
 		actionListener = new ActionListenerWrapper(this, listener);
 		return actionListener;
 	}
 
-	private VoiceLevelListener wrapTtsListener(VoiceLevelListener listener) {
+	private ActivityResultListener wrapTtsListener(ActivityResultListener listener) {
 		ttsListener = new TtsListenerWrapper(this, listener);
 		return ttsListener;
 	}
 	
-	private ProcessListener wrapRecognitionListener(ProcessListener listener) {
+	private ActionEventListener wrapRecognitionListener(ActionEventListener listener) {
 		recognitionListener = new RecognitionListenerWrapper(this, listener);
 		return recognitionListener;
 	}

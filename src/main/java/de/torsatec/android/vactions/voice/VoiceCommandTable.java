@@ -48,7 +48,7 @@ public abstract class VoiceCommandTable extends VoiceCommandBase {
 	}
 
 	@Override
-	protected Map getCommands() {
+	protected Map getWordLists() {
 		return commandLists;
 	}
 
@@ -56,7 +56,7 @@ public abstract class VoiceCommandTable extends VoiceCommandBase {
 	 * @return List of all available commands
 	 */
 	@Override
-	abstract protected Object[] commandValues();
+	abstract protected Object[] getCandidates();
 	
 	
 	/**

@@ -28,7 +28,7 @@ public class VactionsConfigModel extends SpeechSession {
 
         // Assumes the superclass constructor has already set speechController, because this runs
         // right after super().
-        List<VoiceAction> impls = speechController.actionMatcher.findActions(SpeechHandler.SPEECH_ID);
+        List<VoiceAction> impls = dispatcher.registry.getActions(SpeechHandler.SPEECH_ID);
         for (VoiceAction impl : impls) {
             impl.enabled = false;
             impl.selected = false;
