@@ -9,6 +9,7 @@ import de.torsatec.android.util.speech.DisplayMode;
 import de.torsatec.android.util.speech.Gender;
 import de.torsatec.android.util.speech.SpeechMode;
 import de.torsatec.android.vactions.core.ActionHandler;
+import de.torsatec.android.vactions.core.ActionMatcher;
 import de.torsatec.android.vactions.core.ActionEventListener;
 import de.torsatec.android.vactions.core.ActionRequest;
 import de.torsatec.android.vactions.core.ActivityResultListener;
@@ -314,6 +315,11 @@ public abstract class AppointmentManager implements Serializable {
 	 */
 	public boolean isSpeechReady() {
 		return factory.isRecognizerReady();
+	}
+
+	/** Sets the matcher that turns the answers to choice prompts into voice commands. */
+	public void setCommands(final ActionMatcher commands) {
+		dispatcher.session.setMatcher(commands);
 	}
 
 	/** See wrapped VActionDispatcher */
