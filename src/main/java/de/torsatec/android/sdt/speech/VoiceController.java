@@ -66,7 +66,7 @@ public class VoiceController extends VoiceActionsView {
         parseTask = new ParseTask(activity, parser, input);
         parseTask.progressEnabled = true;
         parseTask.progressMessage = activity.getString(R.string.lade_termine_progress);
-        parseTask.setListener(callback);
+        parseTask.setCallback(callback);
         // The inputs go to both the constructor and execute; the task uses only the constructor
         // copy.
         parseTask.execute(input);

@@ -253,6 +253,8 @@ public class VoiceSession {
     public synchronized void startAction(final ActionTarget invocation) {
 
         current = invocation;
+        // A stop that no check of the previous run consumed must not cancel this new run.
+        interrupted = false;
 
         final VoiceAction action = invocation.action;
 
