@@ -54,7 +54,7 @@ public class OnlineTtsCheckTask extends AsyncTaskBase {
         availableMessage = activity.getString(StringIds.toast_online_tts_available_again);
         unavailableMessage = activity.getString(StringIds.toast_online_tts_not_available_atm);
         // These casts assume the resource texts are plain Strings.
-        unavailableDialogText = (String) activity.getText(StringIds.toast_online_tts_not_available_atm_dialog);
+        unavailableDialogText = activity.getString(StringIds.toast_online_tts_not_available_atm_dialog);
         unavailableDialogTitle = (String) activity.getText(StringIds.toast_online_tts_not_available_atm_dialog_title);
         okText = (String) activity.getText(android.R.string.ok);
 
