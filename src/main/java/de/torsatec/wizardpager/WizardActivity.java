@@ -14,7 +14,7 @@ import de.torsatec.wizardpager.wizard.model.ModelListener;
 import de.torsatec.wizardpager.wizard.model.Page;
 import de.torsatec.wizardpager.wizard.model.RemoteViewList;
 import de.torsatec.wizardpager.wizard.model.ResultField;
-import de.torsatec.wizardpager.wizard.ui.PageCallbacks;
+import de.torsatec.wizardpager.wizard.ui.PageFragmentCallbacks;
 import de.torsatec.wizardpager.wizard.ui.ReviewCallbacks;
 import de.torsatec.wizardpager.wizard.ui.StepPagerStrip;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Hauptaktivität für einen Assistenten (Wizard / Mehrschritt-Eingabe)
  * 
  */
-public class WizardActivity extends FragmentActivity implements ModelListener, PageCallbacks, ReviewCallbacks {
+public class WizardActivity extends FragmentActivity implements ModelListener, PageFragmentCallbacks, ReviewCallbacks {
     
     /**
      * Das Ergebnis wird als Bundle übertragen und in dem extra Feld

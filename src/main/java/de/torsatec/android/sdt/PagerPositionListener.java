@@ -1,7 +1,7 @@
 package de.torsatec.android.sdt;
 
 import de.torsatec.android.sdt.event.EventsPagerAdapter;
-import de.torsatec.android.sdt.views.OnPageSelectedListener;
+import de.torsatec.wizardpager.wizard.ui.OnPageSelectedListener;
 
 class PagerPositionListener implements OnPageSelectedListener {
 	final StartScreenController owner;

@@ -21,7 +21,7 @@ import de.torsatec.android.sdt.event.EventsPagerAdapter;
 import de.torsatec.android.sdt.event.ItemBindListener;
 import de.torsatec.android.sdt.event.Refreshable;
 import de.torsatec.android.sdt.event.ViewHolder;
-import de.torsatec.android.sdt.views.StepPagerStrip;
+import de.torsatec.wizardpager.wizard.ui.StepPagerStrip;
 import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.android.util.pausing.ToastUtils;
 import de.torsatec.android.util.pausing.ViewTouchHelper;

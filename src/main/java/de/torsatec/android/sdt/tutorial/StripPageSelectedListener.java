@@ -1,6 +1,6 @@
 package de.torsatec.android.sdt.tutorial;
 
-import de.torsatec.android.sdt.views.OnPageSelectedListener;
+import de.torsatec.wizardpager.wizard.ui.OnPageSelectedListener;
 
 /**
  * Turns a tap on the step strip into a pager move, limited to the pages shown.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import de.torsatec.android.sdt.calendar.FullVersionDialogs;
 import de.torsatec.android.sdt.recognition.SpeechSession;
 import de.torsatec.android.sdt.event.EventWrapper;
-import de.torsatec.android.sdt.views.StepPagerStrip;
+import de.torsatec.wizardpager.wizard.ui.StepPagerStrip;
 import de.torsatec.android.util.pausing.GoogleAppChecker;
 import de.torsatec.android.vactions.voice.Settings2;
 import de.torsatec.sdt.ad.R;

@@ -28,12 +28,12 @@ import de.torsatec.wizardpager.ActivityResultListener;
 import de.torsatec.wizardpager.wizard.model.MultipleChoicePage;
 import de.torsatec.wizardpager.wizard.model.Page;
 import de.torsatec.wizardpager.wizard.model.PageList;
-import de.torsatec.wizardpager.wizard.model.SingleChoicePage;
+import de.torsatec.wizardpager.wizard.model.pages.SingleChoicePage;
 import de.torsatec.wizardpager.wizard.model.pages.ActionItem;
 import de.torsatec.wizardpager.wizard.model.pages.ActionListPage;
 import de.torsatec.wizardpager.wizard.model.pages.ChangelogPage;
 import de.torsatec.wizardpager.wizard.model.pages.EulaPage;
-import de.torsatec.wizardpager.wizard.model.pages.ImageChoiceItem;
+import de.torsatec.wizardpager.wizard.model.pages.ChoiceItem;
 import de.torsatec.wizardpager.wizard.model.pages.ImageChoicePage;
 import de.torsatec.wizardpager.wizard.model.pages.InfoPage;
 
@@ -161,14 +161,14 @@ public class ConfigWizardBase extends AbstractWizardModel {
         ImageChoicePage page = new ImageChoicePage(this, themeTitle);
         page.setInfo(context.getString(R.string.wp_theme_page_info));
 
-        List<ImageChoiceItem> themeEntries = new ArrayList<ImageChoiceItem>();
+        List<ChoiceItem> themeEntries = new ArrayList<ChoiceItem>();
         final String[] themeValues = context.getResources().getStringArray(R.array.menu_einstellungen_theme_dialog_values_label);
         final int currentThemeId = ThemeUtils.getThemeResId(context);
         // Array positions 0, 1 and 2 are tied to the standard, light and dark themes. Reordering
         // the resource array swaps the icons and the preselection.
         for (int i = 0; i < themeValues.length; i++) {
 
-            ImageChoiceItem entr = new ImageChoiceItem();
+            ChoiceItem entr = new ChoiceItem();
 
             switch (i) {
             case 0: {
@@ -178,7 +178,7 @@ public class ConfigWizardBase extends AbstractWizardModel {
                     // page has no value.
                     page.setValue(themeValues[i]);
                 }
-                entr.iconResId = R.drawable.ic_theme_sdt;
+                entr.imageResId = R.drawable.ic_theme_sdt;
                 break;
             }
             case 1: {
@@ -186,7 +186,7 @@ public class ConfigWizardBase extends AbstractWizardModel {
                 if (currentThemeId == themeBright) {
                     page.setValue(themeValues[i]);
                 }
-                entr.iconResId = R.drawable.ic_theme_light;
+                entr.imageResId = R.drawable.ic_theme_light;
                 break;
             }
             case 2: {
@@ -194,7 +194,7 @@ public class ConfigWizardBase extends AbstractWizardModel {
                 if (currentThemeId == themeAndroid) {
                     page.setValue(themeValues[i]);
                 }
-                entr.iconResId = R.drawable.ic_theme_dark;
+                entr.imageResId = R.drawable.ic_theme_dark;
                 break;
             }
             // Entries beyond the third still get a label, but no icon and no preselection.
@@ -203,7 +203,7 @@ public class ConfigWizardBase extends AbstractWizardModel {
 
             }
 
-            entr.label = themeValues[i];
+            entr.text = themeValues[i];
             themeEntries.add(entr);
         }
         if ((themeEntries == null) || themeEntries.isEmpty()) {

@@ -64,7 +64,7 @@ class ButtonListAdapter extends ArrayAdapter
 	private View bindView(final int position, final ButtonItemHolder holder)
 	{
 		// Set the data to the UI
-		holder.actionButton.setText(holder.page.buttonText);
+		holder.actionButton.setText(holder.page.buttonLabel);
 		// Attach click handler
 		holder.actionButton.setOnClickListener(new ButtonClickListener(this, holder));
 		holder.titleText.setText(holder.page.text);

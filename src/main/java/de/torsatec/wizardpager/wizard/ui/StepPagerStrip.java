@@ -1,4 +1,4 @@
-package de.torsatec.android.sdt.views;
+package de.torsatec.wizardpager.wizard.ui;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,4 +1,4 @@
-package de.torsatec.android.sdt.views;
+package de.torsatec.wizardpager.wizard.ui;
 
 /**
  * Callback for page touches on a StepPagerStrip.

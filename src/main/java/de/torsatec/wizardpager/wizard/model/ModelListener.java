@@ -1,0 +1,10 @@
+package de.torsatec.wizardpager.wizard.model;
+
+/**
+ * Empfänger für Änderungen an den Daten einer Seite.
+ */
+public interface ModelListener {
+    
+    void onPageChanged(Page page);
+    
+}
