@@ -11,15 +11,18 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import de.torsatec.wizardpager.wizard.ui.pages.MultipleChoiceFragment;
 import de.torsatec.wizardpager.wizard.ui.pages.SingleChoiceFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +57,13 @@ public class WizardActivityTest {
         clickNext();
         assertEquals(1, pager.getCurrentItem());
         assertFalse(next.isEnabled());
-        ListView choices = choiceFragment().getListView();
+        ListView choices = pageFragment(SingleChoiceFragment.class).getListView();
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         idle();
         writePng(new File("target/wizard-page.png"));
         clickNext();
+        ListView reminders = pageFragment(MultipleChoiceFragment.class).getListView();
+        reminders.performItemClick(reminders.getChildAt(1), 1, 1);
         clickNext();
         clickNext();
         assertEquals(4, pager.getCurrentItem());
@@ -69,12 +74,13 @@ public class WizardActivityTest {
         Bundle result = shadowOf(activity).getResultIntent().getBundleExtra(WizardActivity.RESULT_KEY);
         assertEquals("true", result.getBundle("Eula").getString("Eula"));
         assertEquals("Work", result.getBundle("Calendar").getString("Calendar"));
+        assertEquals("1 hour", result.getBundle("Reminder").getString("Reminder"));
     }
 
-    private SingleChoiceFragment choiceFragment() {
+    private <T extends ListFragment> T pageFragment(Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SingleChoiceFragment) {
-                return (SingleChoiceFragment) fragment;
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
         throw new AssertionError("no choice page shown");
@@ -91,6 +97,7 @@ public class WizardActivityTest {
     }
 
     private void writePng(File file) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new android.graphics.Canvas(bitmap));
