@@ -1,6 +1,8 @@
 package de.torsatec.wizardpager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import de.torsatec.wizardpager.wizard.model.MultipleChoicePage;
 import de.torsatec.wizardpager.wizard.model.PageList;
@@ -9,7 +11,7 @@ import de.torsatec.wizardpager.wizard.model.pages.ActionListPage;
 import de.torsatec.wizardpager.wizard.model.pages.EulaPage;
 import de.torsatec.wizardpager.wizard.model.pages.SingleChoicePage;
 
-/** A wizard model for the tests: a required EULA, a required choice, an optional multiple choice and an action page. */
+/** A wizard model for the tests: a required EULA, a required choice, an optional multiple choice and a required action page. */
 public class TestWizardModel extends AbstractWizardModel {
 
     public TestWizardModel(Context context) {
@@ -33,11 +35,16 @@ public class TestWizardModel extends AbstractWizardModel {
         reminder.setChoices("5 minutes", "1 hour", "1 day");
         pages.add(reminder);
 
-        ActionListPage speech = new ActionListPage(this, "Speech");
-        ActionItem install = new ActionItem();
+        final ActionListPage speech = new ActionListPage(this, "Speech");
+        final ActionItem install = new ActionItem();
         install.buttonLabel = "Install";
         install.text = "Install the recognizer";
+        install.actionRequired = true;
+        // Stands for the speech page's market listeners: the returning activity clears the action.
+        install.clickListener = v -> startActivityForPage(new Intent("test.INSTALL"), 2001, speech,
+                (page, requestCode, resultCode, data) -> install.onCheckResult(resultCode != Activity.RESULT_OK));
         speech.setActions(new ActionItem[] { install });
+        speech.setRequired(true);
         pages.add(speech);
     }
 }

@@ -65,6 +65,9 @@ public class WizardActivityTest {
         ListView reminders = pageFragment(MultipleChoiceFragment.class).getListView();
         reminders.performItemClick(reminders.getChildAt(1), 1, 1);
         clickNext();
+        assertFalse(next.isEnabled());
+        activity.findViewById(ViewIds.activity_wizard_page_buttonview_list_item_button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
         clickNext();
         assertEquals(4, pager.getCurrentItem());
         assertEquals(activity.getString(StringIds.wizard_action_finish), next.getText().toString());

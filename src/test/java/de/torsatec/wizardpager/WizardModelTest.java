@@ -2,16 +2,13 @@ package de.torsatec.wizardpager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import de.torsatec.wizardpager.wizard.model.Page;
 import de.torsatec.wizardpager.wizard.model.ResultField;
-import de.torsatec.wizardpager.wizard.model.pages.ActionItem;
 import de.torsatec.wizardpager.wizard.model.pages.ActionListPage;
 
 import java.util.ArrayList;
@@ -56,20 +53,11 @@ public class WizardModelTest {
 
     @Test
     public void anActivityResultClearsTheRequiredActionOfItsPage() {
-        final ActionListPage speech = (ActionListPage) model.findPage("Speech");
-        final ActionItem install = (ActionItem) speech.getButtons().get(0);
-        install.actionRequired = true;
-        final Page[] resultPage = new Page[1];
-        model.startActivityForPage(new Intent("test.INSTALL"), 2001, speech, new ActivityResultListener() {
-            @Override
-            public void onActivityResult(Page page, int requestCode, int resultCode, Intent data) {
-                resultPage[0] = page;
-                install.onCheckResult(false);
-            }
-        });
+        ActionListPage speech = (ActionListPage) model.findPage("Speech");
+        speech.getButtons().get(0).clickListener.onClick(null);
+        model.dispatchActivityResult(2001, Activity.RESULT_CANCELED, null);
         assertFalse(speech.isCompleted());
         model.dispatchActivityResult(2001, Activity.RESULT_OK, null);
-        assertSame(speech, resultPage[0]);
         assertTrue(speech.isCompleted());
     }
 
