@@ -127,7 +127,7 @@ public class ConfigWizardBase extends AbstractWizardModel {
             // On first install the current version is recorded and no changelog is shown. Later
             // version changes are never written back here, so the changelog keeps showing until
             // something else updates the key.
-            prefs.putString(R.string.installed_version, currentVersion).commit();
+            prefs.setStringResource(R.string.installed_version, currentVersion).commit();
             versionChanged = false;
         } else {
             // installed Key != versionKey dann neue installierte Version

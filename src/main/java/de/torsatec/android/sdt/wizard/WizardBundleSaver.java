@@ -123,7 +123,7 @@ public class WizardBundleSaver {
 				if (!TextUtils.isEmpty(extractedEulaAccepted)) {
 					// Any text other than "true" in any case counts as not accepted.
 					final boolean accepted = "true".equalsIgnoreCase(extractedEulaAccepted);
-					this.settings.putBoolean(
+					this.settings.setBooleanResource(
 							R.string.eula_accepted,
 							accepted);
 				}
@@ -138,11 +138,11 @@ public class WizardBundleSaver {
 					// removes the stored version.
 					final String versionCode = AppVersionInfo.getVersionName(this.settings.getContext());
 					if (changelogAccepted) {
-						this.settings.putString(
+						this.settings.setStringResource(
 								R.string.installed_version,
 								versionCode);
 					} else {
-						this.settings.remove(R.string.installed_version);
+						this.settings.removeResource(R.string.installed_version);
 					}
 				}
 			}
@@ -168,7 +168,7 @@ public class WizardBundleSaver {
 							if (extractedCalendarName.compareTo(calInfo.name) == 0) {
 								// Extrahiertes Label entspricht dem Namen eines Kalenders
 								// In Anwendungseinstellungen speichern
-								this.settings.putString(
+								this.settings.setStringResource(
 										R.string.verwende_kalender_liste_key,
 										calInfo.id);
 								break SELECT_EXTERNAL;
@@ -186,11 +186,11 @@ public class WizardBundleSaver {
 						if (null != calCreated) {
 							// The id is committed at once so it is stored even if a later step
 							// throws.
-							this.settings.putLong(
+							this.settings.setLongResource(
 									R.string.dnfo_acal_id_p,
 									calCreated)
 									.commit();
-							this.settings.putString(
+							this.settings.setStringResource(
 									R.string.verwende_kalender_liste_key,
 									String.valueOf(calCreated));
 						}
@@ -216,7 +216,7 @@ public class WizardBundleSaver {
 							if (extractedBusinessCalendarName.compareTo(calInfo.name) == 0) {
 								// Extrahiertes Label entspricht dem Namen eines Kalenders
 								// In Anwendungseinstellungen speichern
-								this.settings.putString(
+								this.settings.setStringResource(
 										R.string.verwende_kalender_gesch_liste_key,
 										calInfo.id);
 								found = true;
@@ -225,7 +225,7 @@ public class WizardBundleSaver {
 						}
 						// An unknown business calendar name clears the stored choice.
 						if (!found) {
-							this.settings.remove(R.string.verwende_kalender_gesch_liste_key);
+							this.settings.removeResource(R.string.verwende_kalender_gesch_liste_key);
 						}
 					} else {
 						// "Geschäftig (Name Standardanwendungskalender)" --> Anwendungskalender soll verwendet werden
@@ -235,11 +235,11 @@ public class WizardBundleSaver {
 								appNameBusiness,
 								appNameBusiness);
 						if (null != calCreated) {
-							this.settings.putLong(
+							this.settings.setLongResource(
 									R.string.dnfo_acal_id_b,
 									calCreated)
 									.commit();
-							this.settings.putString(
+							this.settings.setStringResource(
 									R.string.verwende_kalender_gesch_liste_key,
 									String.valueOf(calCreated));
 						}
@@ -279,11 +279,11 @@ public class WizardBundleSaver {
 					final String key = autoReminderTimeKeyPrfx + i;
 					// Wenn es hier keinen entsprechenden Wert aus dem Wizard gibt --> -1 setzen --> keine Erinnerung einstellen
 					if (i < extractedDataInMinutes.size()) {
-						this.settings.putInt(
+						this.settings.setInt(
 								key,
 								extractedDataInMinutes.get(i));
 					} else {
-						this.settings.putInt(
+						this.settings.setInt(
 								key,
 								-1);
 					}
@@ -308,7 +308,7 @@ public class WizardBundleSaver {
 					if (themeDialogValuesLabel[i].compareToIgnoreCase(extractedUsage) == 0) {
 						// Dem aus dem Wizard extrahierten Label entspricht diese Option --> Option für Theme verwenden
 						final String themeValue = themeDialogValues[i];
-						this.settings.putString(
+						this.settings.setStringResource(
 								R.string.menu_einstellungen_theme_dialog_key,
 								themeValue);
 						break SELECTING_THEME;
@@ -329,7 +329,7 @@ public class WizardBundleSaver {
 			// wizard_passed is set only when no exception occurred, but the commit always runs.
 			if (completed) {
 				// Flag auf Wizard bestanden setzen (nicht im Fehlerfall)
-				this.settings.putBoolean(
+				this.settings.setBooleanResource(
 						R.string.wizard_passed,
 						true);
 			}
