@@ -2,6 +2,7 @@ package de.torsatec.android.sdt.wizard;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import de.torsatec.android.util.preferences.PreferenceStore;
 
@@ -28,7 +29,13 @@ public class SaveConfigFromWizardBundle {
      */
     public boolean save(final Intent data) {
         // Returns the saver's result unchanged, so the caller decides what a false result means.
-        return impl.saveFromIntent(data);
+        try {
+            return impl.saveFromIntent(data);
+        } catch (final IllegalArgumentException e) {
+            // The saver wraps every failure; it counts as nothing saved, and wizard_passed stays unset.
+            Log.e("SCFWB", "save - Einstellungen aus dem Wizard nicht gespeichert", e);
+            return false;
+        }
     }
     
     /**
