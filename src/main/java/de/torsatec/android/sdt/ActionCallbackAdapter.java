@@ -24,7 +24,7 @@ class ActionCallbackAdapter implements Callback
 	{
 		owner.refreshAll();
 		if (owner.panel != null)
-			owner.panel.update();
+			owner.panel.incrementCount();
 	}
 
 	@Override

@@ -80,23 +80,23 @@ class ActionDispatcher
         this.presenter.closePanel();
         // Does nothing further when the full-version dialog was shown.
         if (!FullVersionDialogs.showFullVersionDialogIfNeeded(this.activity)) {
-            if (!this.presenter.settingsHolder.config.saveDirectly) {
+            if (!this.presenter.settingsHolder.settings.saveDirectly) {
                 final EventWrapper event = (EventWrapper)target.request.payload;
                 this.loadEvent(event);
             }
             else {
                 final EventWrapper source = (EventWrapper)target.request.payload;
                 if (source.reminders == null) {
-                    source.reminders = this.presenter.settingsHolder.config.defaultReminders;
+                    source.reminders = this.presenter.settingsHolder.settings.autoRemindTimes;
                 }
-                source.setCalendar(this.presenter.settingsHolder.config.defaultCalendar);
+                source.setCalendarId(this.presenter.settingsHolder.settings.calendarList);
                 if (source.selfAttendeeStatus == null) {
-                    source.selfAttendeeStatus = this.presenter.settingsHolder.config.defaultAttendeeStatus;
+                    source.selfAttendeeStatus = this.presenter.settingsHolder.settings.eventStatus;
                 }
                 final ReminderDialogCallback callback = new ReminderDialogCallback(this, target);
                 // Address lookup runs before saving; the callback is passed on through the lookup
                 // result handler.
-                if (this.presenter.settingsHolder.config.lookupAddresses) {
+                if (this.presenter.settingsHolder.settings.addressSearch) {
                     this.startAddressLookup(source, callback);
                 }
                 else {
@@ -114,29 +114,29 @@ class ActionDispatcher
         this.presenter.closePanel();
         if (!FullVersionDialogs.showFullVersionDialogIfNeeded(this.activity)) {
             if (this.presenter.settings.isFullVersion()) {
-                if (!this.presenter.settingsHolder.config.saveDirectly) {
+                if (!this.presenter.settingsHolder.settings.saveDirectly) {
                     final EventWrapper event = (EventWrapper)target.request.payload;
                     this.loadEvent(event);
                 }
                 else {
                     final EventWrapper source = (EventWrapper)target.request.payload;
                     if (source.reminders == null) {
-                        source.reminders = this.presenter.settingsHolder.config.defaultReminders;
+                        source.reminders = this.presenter.settingsHolder.settings.autoRemindTimes;
                     }
-                    final boolean business = this.presenter.settingsHolder.config.hasBusinessCalendar();
+                    final boolean business = this.presenter.settingsHolder.settings.hasBusinessCalendarChanged();
                     if (business) {
-                        source.setCalendar(this.presenter.settingsHolder.config.businessCalendar);
+                        source.setCalendarId(this.presenter.settingsHolder.settings.businessCalendarList);
                     }
                     else {
-                        source.setCalendar(this.presenter.settingsHolder.config.defaultCalendar);
+                        source.setCalendarId(this.presenter.settingsHolder.settings.calendarList);
                     }
                     if (source.selfAttendeeStatus == null) {
-                        source.selfAttendeeStatus = this.presenter.settingsHolder.config.defaultAttendeeStatus;
+                        source.selfAttendeeStatus = this.presenter.settingsHolder.settings.eventStatus;
                     }
                     // business is passed along so the result callback knows which calendar was
                     // used.
                     final ActionResultCallback callback = new ActionResultCallback(this, business, target);
-                    if (this.presenter.settingsHolder.config.lookupAddresses) {
+                    if (this.presenter.settingsHolder.settings.addressSearch) {
                         this.startAddressLookup(source, callback);
                     }
                     else {
@@ -236,19 +236,19 @@ class ActionDispatcher
     
     private void onBack(final ActionTarget target) {
         // navigate returns false when there is no page in that direction.
-        if (!this.presenter.adapter.navigate(target, false)) {
+        if (!this.presenter.adapter.performVAction(target, false)) {
             this.presenter.dispatch(new ActionRequest(VoiceResponses.NOT_AVAILABLE, null));
         }
     }
     
     private void onForward(final ActionTarget target) {
-        if (!this.presenter.adapter.navigate(target, true)) {
+        if (!this.presenter.adapter.performVAction(target, true)) {
             this.presenter.dispatch(new ActionRequest(VoiceResponses.NOT_AVAILABLE, null));
         }
     }
     
     final void onHelp(ActionTarget target) {
-        this.presenter.appHolder.selectDrawerItem(R.id.drawer_item_help);
+        this.presenter.appHolder.handleDrawerItem(R.id.drawer_item_help);
     }
     
     /**
@@ -333,9 +333,9 @@ class ActionDispatcher
         // A repeated lookup replaces the running one. The settings are read now, so later changes
         // do not affect this lookup.
         this.cancelAddressLookup();
-        final boolean lookup = this.presenter.settingsHolder.config.lookupAddresses;
-        final boolean location = this.presenter.settingsHolder.config.useLocation;
-        final Locale country = this.presenter.settingsHolder.config.locale;
+        final boolean lookup = this.presenter.settingsHolder.settings.addressSearch;
+        final boolean location = this.presenter.settingsHolder.settings.locationForUnknown;
+        final Locale country = this.presenter.settingsHolder.settings.locale;
         this.addressTask = new EventLocationTask(this, lookup, event, country, location);
         this.addressTask.setCallback(new AddressResultHandler(this, event, callback));
         this.addressTask.execute(new Void[0]);
@@ -414,7 +414,7 @@ class ActionDispatcher
             // Ids from -1 down mean no event id came back, and the result stays unhandled.
             if (eventId > -1) {
                 result = true;
-                final EventWrapper oldItem = this.presenter.adapter.findEvent(eventId);
+                final EventWrapper oldItem = this.presenter.adapter.findEventById(eventId);
                 AppIntents.updateEventFromEditorExtras(this.activity, data, oldItem);
                 this.presenter.post(new ClearRunnable(this));
             }
@@ -430,5 +430,13 @@ class ActionDispatcher
         this.activity.finishActivity(8888);
         this.cancelAddressLookup();
         this.cancelSave();
+    }
+
+    /**
+     * A dialogue has filled in every field: the event is read back, followed by the question what
+     * to do with it.
+     */
+    void onEventComplete(final ActionTarget target) {
+        this.presenter.post(MainPresenter.createEventRunnable(this.presenter, this.getEvent(target)));
     }
 }

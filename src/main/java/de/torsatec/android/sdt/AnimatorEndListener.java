@@ -25,7 +25,7 @@ class AnimatorEndListener extends c {
 		}
 		if (view != null) {
 			runner.views.remove(view);
-			runner.host.animateNext(runner.reverse, view, runner.views);
+			runner.host.animateItems(runner.reverse, view, runner.views);
 		}
 	}
 }

@@ -62,6 +62,8 @@ public class AppSettings implements Serializable {
 
     boolean animationsEnabled = true;
 
+    boolean saveDirectly = true;
+
     @Deprecated
     boolean deprecatedFlag = false;
     /** @formatter:on */

@@ -103,7 +103,7 @@ class BottomBarAnimator implements BottomBarCallback {
 		}
 		View view = clipboardBar;
 		// The clipboard bar moves only while the tutorial is active.
-		boolean isHidden = owner.model.tutorial.isActive();
+		boolean isHidden = owner.model.tutorial.hasClipboardContent();
 		if (isHidden) {
 			// Below API 11 view animations are used; this branch runs only when the visibility has
 			// to change.
@@ -171,22 +171,22 @@ class BottomBarAnimator implements BottomBarCallback {
 
 	private List<View> getVisibleHintViews() {
 		List<View> visibleHintViews = new ArrayList<View>();
-		if (owner.model.settingsHolder.settings.showPreviousBar) {
-			visibleHintViews.add(owner.model.tutorial.previousBarView);
+		if (owner.previousButton != null) {
+			visibleHintViews.add(owner.previousButton);
 		}
-		if (owner.model.settingsHolder.settings.showNextBar) {
-			visibleHintViews.add(owner.model.tutorial.nextBarView);
+		if (owner.nextButton != null) {
+			visibleHintViews.add(owner.nextButton);
 		}
 		return visibleHintViews;
 	}
 
 	private List<View> getHiddenHintViews() {
 		List<View> hiddenHintViews = new ArrayList<View>();
-		if (owner.model.settingsHolder.settings.showPreviousHint) {
-			hiddenHintViews.add(owner.model.tutorial.previousHintView);
+		if (owner.stepStrip != null) {
+			hiddenHintViews.add(owner.stepStrip);
 		}
-		if (owner.model.settingsHolder.settings.showNextHint) {
-			hiddenHintViews.add(owner.model.tutorial.nextHintView);
+		if (owner.isHintsVisible()) {
+			hiddenHintViews.add(owner.hintsList);
 		}
 		return hiddenHintViews;
 	}

@@ -33,7 +33,7 @@ class ButtonModeResultCallback implements SettingsListener
 		}
 		// Still reached when settings is null, so controller and holder must accept null.
 		owner.controller.updateSettings(settings);
-		owner.settingsHolder.apply(settings);
-		owner.settingsHolder.notifyChanged();
+		owner.settingsHolder.applyRemoteSettings(settings);
+		owner.settingsHolder.loadSettings();
 	}
 }

@@ -17,7 +17,7 @@ class CardActionListener implements SequenceCallback {
 
 	@Override
 	public void onSequenceEnd(View item) {
-		listenerOwner.owner.model.uiHolder.closeEditor();
+		listenerOwner.owner.isActionPending();
 	}
 
 	@Override

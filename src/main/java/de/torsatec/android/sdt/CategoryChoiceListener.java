@@ -36,8 +36,8 @@ class CategoryChoiceListener implements DialogInterface.OnClickListener {
         // The comparison ignores case, so choices differing only in letter case count as the
         // current one.
         if (currentName.equalsIgnoreCase(name)) {
-            owner.presenter.settingsHolder.categorySettings.enabled = false;
-            owner.presenter.settingsHolder.save();
+            owner.presenter.settingsHolder.settings.addressSearch = false;
+            owner.presenter.settingsHolder.saveSettings();
         } else {
             ActionResult act = new ActionResult(name);
             event.setLocationByUser(act);

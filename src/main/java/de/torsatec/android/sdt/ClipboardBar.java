@@ -59,7 +59,7 @@ public class ClipboardBar {
         handler.post(task);
     }
 
-    private Runnable createSpeechCallback(final String[] results) {
+    Runnable createSpeechCallback(final String[] results) {
         Runnable task = new ResultsRunnable(this, results);
         return task;
     }

@@ -23,8 +23,8 @@ class DialogConfirmListener implements android.content.DialogInterface.OnClickLi
 		owner.activity.getWindow().setBackgroundDrawable(null);
 		// The flag is saved before the action is posted, so the action already sees the confirmed
 		// state.
-		owner.settingsHolder.prefs.confirmed = true;
-		owner.settingsHolder.save();
+		owner.settingsHolder.settings.eulaAccepted = true;
+		owner.settingsHolder.saveSettings();
 		owner.postDelayed(action, Integer.valueOf(0));
 	}
 }

@@ -38,9 +38,9 @@ public class DialogHelper {
 
     boolean result = true;
 
-    final PreferenceStore prefs = controller.preferences;
+    final PreferenceStore prefs = controller.settings;
     // Runs before the preference check, so it happens even when no dialog appears.
-    controller.initializeLicence(new ActionRequest(VoiceResponses.FULL_VERSION_DURATION, null), null);
+    controller.playEvent(new ActionRequest(VoiceResponses.FULL_VERSION_DURATION, null), null);
 
     // A null reminder is treated as empty text.
     if (reminder == null) {

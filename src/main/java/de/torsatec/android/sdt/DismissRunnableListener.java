@@ -17,7 +17,7 @@ class DismissRunnableListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.presenter.sdtHolder.setBusy(false);
+        owner.presenter.sdtHolder.showLocationsProgress(false);
         if (onDismissRunnable != null) {
             owner.activity.runOnUiThread(onDismissRunnable);
         }

@@ -21,7 +21,7 @@ class DryRunTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return runDryRun((Void[]) params);
+		return runDryRun();
 	}
 
 
@@ -29,19 +29,19 @@ class DryRunTask extends AsyncTask
 	{
 		try
 		{
-			String s = owner.getRecognizer().getDateFormatPattern();
-			s = (new SimpleDateFormat(s, owner.getRecognizer().getLocale()))
+			String s = owner.getFormatter().getDateFormatPattern();
+			s = (new SimpleDateFormat(s, owner.getFormatter().getLocale()))
 					.format(new Date());
 			// An example of the input, for pattern "dd.MM.yyyy": "05.03.2024 pre-compile dry run".
 			s = s + " pre-compile dry run";
-			owner.getRecognizer().process(s, null);
+			owner.getFormatter().process(s, null);
 		}
 		catch (Throwable th)
 		{
 			th.printStackTrace();
 		}
 		// Set even if the dry run failed, so loading is never blocked.
-		owner.loadInitialData = true;
+		owner.initialized = true;
 		return null;
 	}
 }

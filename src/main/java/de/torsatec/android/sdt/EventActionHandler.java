@@ -101,7 +101,7 @@ public class EventActionHandler implements
 		// edited.
 		if (id == R.id.event_item_space_for_floating_action_view) {
 			result = true;
-			host.adapter.closeCurrentEditingItem();
+			host.adapter.isActionPending();
 			
 		} else if(
 	                (id == R.id.list_row_edit_button) || 
@@ -120,7 +120,7 @@ public class EventActionHandler implements
 			// All of these views carry the row's ViewHolder as their tag; a view without one would
 			// fail this cast.
 			final ViewHolder tag = (ViewHolder) v.getTag();
-			host.adapter.setCurrentRow(tag);
+			host.adapter.setActionHelper(tag);
 			
 			if (id == R.id.event_item_remove_event_text) {
 				host.queueEvent(VoiceCommand.delete, tag.event);
@@ -309,23 +309,23 @@ public class EventActionHandler implements
 		// The status text opens the dialog; shortcut and drawer entries that mean the same thing
 		// select the same menu.
 		if (viewId == R.id.main_screen_status_text){
-			host.dialogs.show(false, null);
+			host.dialogs.showStatus(false, null);
 		} else if (viewId == R.id.shortcuts_kalender) {
-        	host.dataHolder.selectMenu(R.id.menu_kalender);
+        	host.dataHolder.handleMenuAction(R.id.menu_kalender);
         } else if (viewId == R.id.shortcuts_hilfe) {
-        	host.dataHolder.selectMenu(R.id.menu_hilfe);
+        	host.dataHolder.handleMenuAction(R.id.menu_hilfe);
         } else if (viewId == R.id.shortcuts_einstellungen) {
-        	host.dataHolder.selectMenu(R.id.menu_einstellungen);
+        	host.dataHolder.handleMenuAction(R.id.menu_einstellungen);
         } else if (viewId == R.id.drawer_item_calendar) {
-        	host.dataHolder.selectMenu(R.id.menu_kalender);
+        	host.dataHolder.handleMenuAction(R.id.menu_kalender);
         } else if (viewId == R.id.drawer_item_help) {
-        	host.dataHolder.selectMenu(R.id.menu_hilfe);
+        	host.dataHolder.handleMenuAction(R.id.menu_hilfe);
         } else if (viewId == R.id.drawer_item_listview) {
-        	host.dataHolder.selectMenu(R.id.menu_viewstyle_list);
+        	host.dataHolder.handleMenuAction(R.id.menu_viewstyle_list);
         } else if (viewId == R.id.drawer_item_pageview) {
-        	host.dataHolder.selectMenu(R.id.menu_viewstyle_pager);
+        	host.dataHolder.handleMenuAction(R.id.menu_viewstyle_pager);
         } else if (viewId == R.id.drawer_item_settings) {
-        	host.dataHolder.selectMenu(R.id.menu_einstellungen);
+        	host.dataHolder.handleMenuAction(R.id.menu_einstellungen);
         } else if (viewId == R.id.drawer_item_tts_off) {
     		applyToggle(R.id.shortcuts_sound, false);
         } else if (viewId == R.id.drawer_item_tts_on) {
@@ -350,22 +350,22 @@ public class EventActionHandler implements
             // The order matters: the setting is stored and applied before the reload, so reloaded
             // data and the refreshed UI see the new value.
             host.settingsHolder.
-    		            ttsSettings.enabled = isChecked;
-            host.settingsHolder.apply();
+    		            settings.textToSpeech = isChecked;
+            host.settingsHolder.saveSettings();
             
             host.reloadAll();
             
             host.notifyChanged();
             
-            host.adapter.flushInput();
+            host.adapter.notifyDataSetChanged();
 
-            host.uiHolder.refresh();
+            host.uiHolder.populateDrawerItems();
         
         } else if (viewId == R.id.demo_toggle_button) {
             if (isChecked) {
-                host.adapter.startDemo();
+                host.adapter.loadSpeakDemo();
             } else {
-                host.adapter.stopDemo();
+                host.adapter.refresh();
              }
         }
     }
@@ -408,7 +408,7 @@ public class EventActionHandler implements
 				// The event id comes back as the string sent in openMap; a missing or non-numeric
 				// value throws here.
 				final Integer eventId = Integer.valueOf(data.getStringExtra(MapViewActivity.userAttributeExtra));
-				final EventWrapper event = host.adapter.getItem(eventId);
+				final EventWrapper event = host.adapter.findEventById(eventId);
 				
 				// String.valueOf turns null into "null", so a null location on both sides counts
 				// as unchanged.
@@ -429,7 +429,7 @@ public class EventActionHandler implements
 					host.notifyChanged();
 									        
 					if (undo) {
-						host.adapter.updateEvent(event, token);
+						host.adapter.saveEvent(event, token);
 					}
 				}
 			}

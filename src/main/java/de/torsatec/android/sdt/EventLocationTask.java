@@ -52,7 +52,7 @@ class EventLocationTask extends AsyncTaskBase {
 
     @Override
     protected void onPreExecute() {
-        owner.presenter.sdtHolder.setBusy(true);
+        owner.presenter.sdtHolder.showLocationsProgress(true);
     }
 
     /**
@@ -65,7 +65,7 @@ class EventLocationTask extends AsyncTaskBase {
             // The geocoder lookup only runs when location settings are enabled and this string is
             // non-empty; otherwise the list stays empty.
             String address = event.getLocationStringToSearchForAddresses2();
-            if (owner.presenter.settingsHolder.locationSettings.enabled) {
+            if (owner.presenter.settingsHolder.settings.addressSearch) {
                 try {
                     LocationGeocoder geocoder = new LocationGeocoder(owner.activity, locale);
                     if (!TextUtils.isEmpty(address)) {
@@ -110,12 +110,12 @@ class EventLocationTask extends AsyncTaskBase {
      * the UI stuck busy.
      */
     protected void finishCancelled(List result) {
-        owner.presenter.sdtHolder.setBusy(false);
+        owner.presenter.sdtHolder.showLocationsProgress(false);
         super.onCancelled(result);
     }
 
     protected void finishResults(List result) {
-        owner.presenter.sdtHolder.setBusy(false);
+        owner.presenter.sdtHolder.showLocationsProgress(false);
         super.onPostExecute(result);
     }
 

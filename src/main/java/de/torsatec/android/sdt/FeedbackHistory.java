@@ -59,7 +59,7 @@ public class FeedbackHistory {
       showFeedback = false;
     } else {
 
-      showFeedback = controller.settingsHolder.values.showFeedback;
+      showFeedback = controller.settingsHolder.settings.reportProblemAfterFailing;
     }
     return showFeedback;
   }

@@ -21,7 +21,7 @@ class FeedbackNeverListener implements android.content.DialogInterface.OnClickLi
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Only the in-memory setting changes here.
-    owner.controller.settingsHolder.values.showFeedback = false;
+    owner.controller.settingsHolder.settings.reportProblemAfterFailing = false;
     dialog.dismiss();
     ToastUtils.showLongResAtBottom(owner.activity, R.string.hc_dialog_hint_feedback);
     if (callback != null) {

@@ -13,8 +13,8 @@ class FinishRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.abstractClipboardBar.resetItems(null);
-		this.abstractClipboardBar.host.tutorial.showEmpty();
+		this.abstractClipboardBar.hide(null);
+		this.abstractClipboardBar.host.tutorial.hideClipboardBar();
 
 	}
 

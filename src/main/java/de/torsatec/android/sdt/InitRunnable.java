@@ -4,9 +4,9 @@ package de.torsatec.android.sdt;
  * Completes setup after the EULA is accepted, on the main thread.
  */
 class InitRunnable implements Runnable {
-	final MainController owner;
+	final MainPresenter owner;
 	
-	InitRunnable(MainController controller) {
+	InitRunnable(MainPresenter controller) {
 		owner = controller;
 	}
 	

@@ -44,20 +44,20 @@ class LoadEventTask extends AsyncTask<Void, Void, Boolean> {
   protected Boolean doInBackground(Void... params) {
 
     Boolean result = Boolean.FALSE;
-    boolean isEnabled = this.controller.preferences.isEnabled();
+    boolean isEnabled = this.controller.settings.isFullVersion();
 
-    boolean showDescription = this.controller.settingsHolder.prefs.showDescription;
-    boolean autoduration = this.controller.settingsHolder.values.autoDuration;
-    boolean location = this.controller.settingsHolder.values.useLocation;
+    boolean showDescription = this.controller.settingsHolder.settings.addressSearch;
+    boolean autoduration = android.location.Geocoder.isPresent();
+    boolean location = this.controller.settingsHolder.settings.locationForUnknown;
     // The event's own reminders win; when they are null the default reminders are used.
     int[] reminders = event.reminders != null ? event.reminders
-        : this.controller.settingsHolder.values.defaultReminders;
+        : this.controller.settingsHolder.settings.autoRemindTimes;
 
 
     String calendarId = this.event.getCalendarId2();
     // A non-numeric calendar id is replaced by the default one.
     if (!CalendarManager.isNumeric(calendarId)) {
-      calendarId = this.controller.settingsHolder.values.defaultCalendarId;
+      calendarId = this.controller.settingsHolder.settings.calendarList;
     }
     Intent createEventEditorIntent = AppIntents.createEventEditorIntent(activity, event,
         showDescription, autoduration, location, isEnabled, calendarId, reminders);

@@ -34,6 +34,6 @@ class LocationActionCallback implements Callback
 	{
 		ActionRequest request = new ActionRequest(VoiceResponses.CHANGE_LOCATION, parent.event);
 		ActionTarget target = new ActionTarget(null, request);
-		parent.task.owner.navigator.handleCommand(target, VoiceCommand.change_location);
+		parent.task.owner.navigator.onAction(target, VoiceCommand.change_location);
 	}
 }

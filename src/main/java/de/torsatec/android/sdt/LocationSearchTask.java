@@ -48,7 +48,7 @@ class LocationSearchTask extends ActionTask
 	protected void onStarted(ActionTarget target)
 	{
 		// Busy is cleared in applyLocations and in onStopped, so every path turns it off again.
-		owner.busyIndicator.setBusy(true);
+		owner.sdtHolder.showLocationsProgress(true);
 	}
 
 	public List resolveLocations(ActionTarget target, String[] texts)
@@ -64,19 +64,19 @@ class LocationSearchTask extends ActionTask
 		// The spoken text is saved even when the lookup is skipped, so applyLocations can fall
 		// back to it.
 		event.locationSpokenByUser = s;
-		boolean flag = owner.settingsHolder.prefs.locationLookupEnabled;
+		boolean flag = owner.settingsHolder.settings.addressSearch;
 		try
 		{
 			List list1 = new ArrayList();
 			// Geocoding runs only when there is text, the lookup is enabled and a geocoder is
 			// available.
 			if (!TextUtils.isEmpty(s) && flag &&
-					owner.settingsHolder.features.geocoderAvailable)
+					android.location.Geocoder.isPresent())
 			{
 				try
 				{
 					list1 = (new LocationGeocoder(owner.activity,
-							owner.settingsHolder.prefs.locationMaxResults)).findLocations(s);
+							owner.settingsHolder.settings.locale)).findLocations(s);
 				} catch (Exception exception)
 				{
 					// A failed lookup is logged at error level, 6, and treated as no match.
@@ -108,7 +108,7 @@ class LocationSearchTask extends ActionTask
 
 	public void applyLocations(ActionTarget target, List list)
 	{
-		owner.busyIndicator.setBusy(false);
+		owner.sdtHolder.showLocationsProgress(false);
 		EventWrapper event = (EventWrapper) target.request.data;
 		if (list == null)
 		{
@@ -125,7 +125,7 @@ class LocationSearchTask extends ActionTask
 			if (!TextUtils.isEmpty(event.locationSpokenByUser))
 			{
 				event.setLocationByUser(new ActionResult(event.locationSpokenByUser));
-				owner.onLocationChanged();
+				owner.updateBottomBar();
 				boolean flag =  event.isComplete();
 
 				owner.adapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ class LocationSearchTask extends ActionTask
 			String s = (String) list.get(0);
 
 			event.setLocationByUser(new ActionResult(s));
-			owner.onLocationChanged();
+			owner.updateBottomBar();
 			boolean flag = event.isComplete();
 
 			owner.adapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ class LocationSearchTask extends ActionTask
 				event.locations.add(0, event.locationSpokenByUser);
 			}
 			PostLocationRunnable r = new PostLocationRunnable(this, event, target);
-			owner.navigator.selectLocation(event,  null, false, r);
+			owner.navigator.showAddressDialog(event,  null, false, r);
 		}
 
 	}
@@ -171,6 +171,6 @@ class LocationSearchTask extends ActionTask
 	@Override
 	protected void onStopped(ActionTarget target)
 	{
-		owner.busyIndicator.setBusy(false);
+		owner.sdtHolder.showLocationsProgress(false);
 	}
 }

@@ -27,7 +27,7 @@ class MainScreenEventListener implements EventCallback {
 		if (caller instanceof ViewHolder) {
 			ViewHolder holder = (ViewHolder) caller;
 
-			if (what == 0 && owner.model.settingsHolder.speech.isAvailable()) {
+			if (what == 0 && owner.model.settingsHolder.flags.speechAvailable) {
 				EventAnimator animator = new EventAnimator();
 				animator.animationListener = new CardActionListener(this);
 				animator.startAnimation(holder, what);

@@ -47,13 +47,13 @@ public class MenuHandler implements Serializable {
      */
     boolean updateMenu(Menu menu) {
         boolean hasData = false;
-        if (controller.adapter.getItems() != null) {
+        if (controller.adapter.getEvents() != null) {
 
-            hasData = !controller.adapter.getItems().isEmpty();
+            hasData = !controller.adapter.getEvents().isEmpty();
 
         }
 
-        if (controller.uiHolder.isLoading() || !hasData) { // Daten werden geladen
+        if (controller.uiHolder.isDrawerOpen() || !hasData) { // Daten werden geladen
             menu.findItem(R.id.menu_eventlist_clear).setVisible(false);
 
         } else {
@@ -107,7 +107,7 @@ public class MenuHandler implements Serializable {
             final Intent intent = AppIntents.createSettingsIntent(activity);
 
             // Spracheingabe hinzufügen, wenn ein Ergebnis vorliegt
-            final String recognitionText = controller.adapter.getRecognitionText();
+            final String recognitionText = controller.adapter.dumpEvents();
             if (!TextUtils.isEmpty(recognitionText)) {
                 intent.putExtra("de.torsatec.sdt.EXTRAS_STRING_RECOGNITION_RESULT", recognitionText);
             }
@@ -134,17 +134,17 @@ public class MenuHandler implements Serializable {
         } else if (R.id.menu_viewstyle_list == itemId) {
 
             // The view mode only changes when none is set yet.
-            if (!controller.adapter.isViewModeSet()) {
+            if (controller.adapter.displayMode != null) {
 
-                controller.adapter.setViewMode(ViewMode.ListView);
-                controller.uiHolder.applyViewMode();
+                controller.adapter.setDisplayMode(ViewMode.ListView);
+                controller.uiHolder.invalidateMenu();
             }
             consumed = false;
 
         } else if (R.id.menu_viewstyle_pager == itemId) {
-            if (!controller.adapter.isViewModeSet()) {
-                controller.adapter.setViewMode(ViewMode.ViewPager);
-                controller.uiHolder.applyViewMode();
+            if (controller.adapter.displayMode != null) {
+                controller.adapter.setDisplayMode(ViewMode.ViewPager);
+                controller.uiHolder.invalidateMenu();
             }
             consumed = false;
 

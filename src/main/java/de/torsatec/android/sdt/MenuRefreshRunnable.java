@@ -13,7 +13,7 @@ class MenuRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        menu.controller.adapter.reload();
+        menu.controller.adapter.notifyDataSetChanged();
         menu.controller.notifyChanged();
         menu.controller.startTour();
     }

@@ -112,13 +112,13 @@ public class NavigationDrawer {
   }
 
   void updateTitleWithDate() {
-    String dateFormat = this.controller.getSettings().getDateFormat();
+    String dateFormat = this.controller.getFormatter().getDateFormat();
     // Shortens the pattern, e.g. "EEEE, d. MMMM" becomes "EEE d. MMM".
     dateFormat = dateFormat.replace("EEEE,", "EEE");
 
     dateFormat = dateFormat.replace("MMMM", "MMM");
 
-    SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, this.controller.getSettings().getLocale());
+    SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, this.controller.getFormatter().getLocale());
     activity.getSupportActionBar().setTitle(sdf.format(new Date()));
 
     // Rebuilds the drawer so the speech item matches the current state.
@@ -144,12 +144,12 @@ public class NavigationDrawer {
     controller.cancelPlayback();
 
     // Replaces the title just set with today's date in the short pattern.
-    String dateFormat = this.controller.getSettings().getDateFormat();
+    String dateFormat = this.controller.getFormatter().getDateFormat();
     dateFormat = dateFormat.replace("EEEE,", "EEE");
 
     dateFormat = dateFormat.replace("MMMM", "MMM");
 
-    SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, this.controller.getSettings().getLocale());
+    SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, this.controller.getFormatter().getLocale());
     activity.getSupportActionBar().setTitle(sdf.format(new Date()));
 
   }
@@ -157,7 +157,7 @@ public class NavigationDrawer {
   void populateDrawerItems() {
     // The speech item shows as on only if speech is enabled and the state has it on.
     final boolean enableTextToSpeech =
-        controller.settingsHolder.values.speakEnabled && controller.controller.getState().ttsOn;
+        controller.settingsHolder.settings.textToSpeech && controller.controller.getSettings().tts;
     // Populate NavigationDrawer with options
     final int[] drawerOptions =
         { R.string.drawer_item_calendar, R.string.drawer_item_settings, R.string.drawer_item_help,

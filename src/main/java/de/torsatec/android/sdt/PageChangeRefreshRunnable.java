@@ -12,6 +12,6 @@ class PageChangeRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		listener.owner.model.refresh();
+		listener.owner.model.updateBottomBar();
 	}
 }

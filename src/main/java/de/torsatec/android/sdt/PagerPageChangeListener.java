@@ -57,6 +57,6 @@ class PagerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 		// Uses the unclamped position, so the view may be null when the position is past the last
 		// child.
 		View v = owner.eventPager.getChildAt(position);
-		owner.onPageViewSelected(v);
+		owner.attachBottomBar(v);
 	}
 }

@@ -8,9 +8,9 @@ import de.torsatec.android.sdt.event.EventWrapper;
  */
 class PlayEventRunnable implements Runnable {
 	final EventWrapper event;
-	final MainController owner;
+	final MainPresenter owner;
 
-	PlayEventRunnable(MainController owner, EventWrapper event) {
+	PlayEventRunnable(MainPresenter owner, EventWrapper event) {
 		this.owner = owner;
 		this.event = event;
 	}
@@ -23,7 +23,7 @@ class PlayEventRunnable implements Runnable {
 		owner.uiHolder.invalidateMenu();
 		owner.updateBottomBar();
 		// Both the stored setting and the controller's current TTS setting must be on.
-		if (!owner.settingsHolder.settings.tts) {
+		if (!owner.settingsHolder.settings.textToSpeech) {
 			return;
 		}
 		if (!owner.controller.getSettings().tts) {

@@ -23,7 +23,7 @@ class PostLocationRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		task.owner.onLocationChanged();
+		task.owner.updateBottomBar();
 		boolean flag = event.isComplete();
 		task.owner.adapter.notifyDataSetChanged();
 		if (flag)

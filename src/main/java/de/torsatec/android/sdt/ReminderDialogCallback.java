@@ -36,7 +36,7 @@ class ReminderDialogCallback implements ResultCallback {
         DialogInterface.OnDismissListener l = new ReminderDismissListener(this, event);
         if (!owner.presenter.settings.isFullVersion()) {
             // showOnce decides whether the dialog actually appears.
-            shown = owner.presenter.sdtHolder.showOnce("", false, l);
+            shown = owner.presenter.sdtHolder.showReminder("", false, l);
             if (Log.isLoggable("VAVCH", Log.VERBOSE) && shown) {
                 Log.v("VAVCH", "willshow dialog (RemindersOnlyInFullVersionDialogIfNotAllreadyShown): " + shown);
             }

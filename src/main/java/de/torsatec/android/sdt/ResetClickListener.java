@@ -15,6 +15,6 @@ class ResetClickListener implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    abstractClipboardBar.resetItems(null);
+    abstractClipboardBar.hide(null);
   }
 }

@@ -38,13 +38,13 @@ class ResultHandlingRunnable implements Runnable
 		{
 			// While the panel has a pending state, the retry flow shows the panel before going on
 			// to the event step.
-			if (parent.owner.panel.isPending())
+			if (parent.owner.panel.shouldShowFeedback())
 			{
 				RetryRunnable retry = new RetryRunnable(this);
-				parent.owner.adapter.showResultsThen(results, retry);
+				parent.owner.adapter.setEvents(results, retry);
 			} else
 			{
-				parent.owner.adapter.showResultsThen(results, MainPresenter.createEventRunnable(parent.owner, event));
+				parent.owner.adapter.setEvents(results, MainPresenter.createEventRunnable(parent.owner, event));
 			}
 		} else
 		{

@@ -30,12 +30,12 @@ class ResultsRunnable implements Runnable {
     }
 
     if (args != null && args.length > 0) {
-      abstractClipboardBar.host.tutorial.showResults();
+      abstractClipboardBar.host.tutorial.showClipboardBar();
       abstractClipboardBar.showItems(args);
     } else {
       // The empty path also clears the status line.
-      abstractClipboardBar.host.tutorial.showEmpty();
-      abstractClipboardBar.host.tutorial.setStatus(null);
+      abstractClipboardBar.host.tutorial.hideClipboardBar();
+      abstractClipboardBar.host.dialogs.refreshStatus();
 
     }
 

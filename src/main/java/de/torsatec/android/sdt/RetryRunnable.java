@@ -16,7 +16,7 @@ class RetryRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		parent.parent.owner.uiHolder.reset();
-		parent.parent.owner.panel.show(new RetryCallback(this));
+		parent.parent.owner.uiHolder.invalidateMenu();
+		parent.parent.owner.panel.showFeedbackDialog(new RetryCallback(this));
 	}
 }

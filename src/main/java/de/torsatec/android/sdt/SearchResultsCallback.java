@@ -31,7 +31,7 @@ class SearchResultsCallback implements ParseListener
 	{
 		// The UI holder is reset before the flag is checked, so it happens even when the results
 		// are ignored.
-		owner.uiHolder.reset();
+		owner.uiHolder.invalidateMenu();
 
 		if (!flag)
 		{
@@ -42,7 +42,7 @@ class SearchResultsCallback implements ParseListener
 			// first hit.
 			if (actionSource.request.response == VoiceResponses.SPEAK_NOW)
 			{
-				owner.adapter.showResults(results);
+				owner.adapter.setEvents(results);
 			} else
 			{
 				ParsedEvent first = null;

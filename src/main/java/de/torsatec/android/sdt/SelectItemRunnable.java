@@ -16,7 +16,7 @@ class SelectItemRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.owner.controller.appHolder.select(itemId);
+		listener.owner.controller.appHolder.handleDrawerItem(itemId);
     	listener.owner.refreshDrawerList();
     	listener.owner.populateDrawerItems();
 	}

@@ -41,9 +41,9 @@ public class ShortcutBar {
         this.clipboardBar = activity.findViewById(R.id.bottom_bar_clipboard_bar);
         this.clipboardOpenButton = activity.findViewById(R.id.bottom_bar_clipboard_bar_button_open);
 
-        this.settingsButton.setOnClickListener(controller.listener);
-        this.calendarButton.setOnClickListener(controller.listener);
-        this.helpButton.setOnClickListener(controller.listener);
+        this.settingsButton.setOnClickListener(controller.appHolder);
+        this.calendarButton.setOnClickListener(controller.appHolder);
+        this.helpButton.setOnClickListener(controller.appHolder);
 
         // Every instance starts with the clipboard bar hidden and its tag cleared, so
         // hasClipboardContent() is false until showClipboardBar() runs.
@@ -59,23 +59,23 @@ public class ShortcutBar {
         if (settingsHolder != null) {
             setSoundButton(settingsHolder);
 
-            calendarButton.setVisibility(settingsHolder.settings.showCalendarButton
+            calendarButton.setVisibility(settingsHolder.settings.quickAccessCalendar
                     ? View.VISIBLE : View.GONE);
-            helpButton.setVisibility(settingsHolder.settings.showHelpButton ? View.VISIBLE
+            helpButton.setVisibility(settingsHolder.settings.quickAccessHelp ? View.VISIBLE
                     : View.GONE);
             settingsButton
-                    .setVisibility(settingsHolder.settings.showSettingsButton ? View.VISIBLE
+                    .setVisibility(settingsHolder.settings.quickAccessSettings ? View.VISIBLE
                             : View.GONE);
         }
-        controller.gesture.refresh();
+        controller.gesture.hide(null);
     }
 
     private void setSoundButton(SettingsController settingsHolder) {
-        this.soundToggle.setChecked(settingsHolder.settings.soundEnabled);
+        this.soundToggle.setChecked(settingsHolder.settings.textToSpeech);
         // The listener is attached after setChecked, so restoring the saved state does not reach
         // the presenter as a user toggle.
-        this.soundToggle.setOnCheckedChangeListener(this.controller.listener);
-        this.soundToggle.setVisibility(settingsHolder.settings.showSoundButton ? View.VISIBLE : View.GONE);
+        this.soundToggle.setOnCheckedChangeListener(this.controller.appHolder);
+        this.soundToggle.setVisibility(settingsHolder.settings.quickAccessSound ? View.VISIBLE : View.GONE);
     }
 
     public void setClipboardOpenListener(View.OnClickListener listener) {

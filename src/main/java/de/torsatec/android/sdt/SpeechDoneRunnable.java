@@ -13,7 +13,7 @@ class SpeechDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.host.tutorial.reset();
+        owner.owner.host.tutorial.hideClipboardBar();
     }
 
 }

@@ -78,7 +78,7 @@ class SpeechEventListener implements ActionEventListener
 	{
 		// A null command is ignored.
 		if (voiceCommand != null)
-			owner.navigator.handleCommand(target, voiceCommand);
+			owner.navigator.onAction(target, voiceCommand);
 
 	}
 

@@ -23,7 +23,7 @@ class SpeechIntentRunnable implements Runnable {
         // recognition results.
         intent.putExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, results);
         parent.owner.host.handleIntent(intent);
-        parent.owner.host.tutorial.reset();
+        parent.owner.host.tutorial.hideClipboardBar();
     }
 
 }

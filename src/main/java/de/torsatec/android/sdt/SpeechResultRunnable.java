@@ -15,11 +15,11 @@ class SpeechResultRunnable implements Runnable {
         // A null or empty result set resets the tutorial and removes the button listener, so stale
         // results are not offered.
         if (results == null || results.length <= 0) {
-            parent.owner.host.tutorial.reset();
-            parent.owner.host.tutorial.setButtonListener(null);
+            parent.owner.host.tutorial.hideClipboardBar();
+            parent.owner.host.tutorial.setClipboardOpenListener(null);
         } else {
-            parent.owner.host.tutorial.showResults();
-            parent.owner.host.tutorial.setButtonListener(new ResultItemClickListener(this));
+            parent.owner.host.tutorial.showClipboardBar();
+            parent.owner.host.tutorial.setClipboardOpenListener(new ResultItemClickListener(this));
         }
     }
 

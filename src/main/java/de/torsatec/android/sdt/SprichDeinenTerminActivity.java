@@ -43,28 +43,28 @@ public class SprichDeinenTerminActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		boolean result = false;
-		result = delegate.dataHolder.onCreateOptionsMenu(menu);
+		result = delegate.dataHolder.createMenu(menu);
 		return result;
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
 		delegate.uiHolder.prepareMenu(menu);
-		return delegate.dataHolder.onPrepareOptionsMenu(menu);
+		return delegate.dataHolder.updateMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		// The UI holder gets the item first; the data holder sees it only if the UI holder did not
 		// consume it.
-		return (delegate.uiHolder.onOptionsItemSelected(item)) || (delegate.dataHolder.onOptionsItemSelected(item));
+		return (delegate.uiHolder.handleMenuItem(item)) || (delegate.dataHolder.onItemSelected(item));
 	}
 
 	@Override
 	protected void onPostCreate(final Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		if (delegate != null) {
-			delegate.uiHolder.onPostCreate(savedInstanceState);
+			delegate.uiHolder.syncDrawerState(savedInstanceState);
 		}
 	}
 
@@ -149,8 +149,8 @@ public class SprichDeinenTerminActivity extends BaseActivity {
 	        final String customData) {
 		// Reloads only when online state really changes, so repeated notices with the same state
 		// do nothing.
-		if (enabled != delegate.settingsHolder.online.value) {
-			delegate.settingsHolder.online.value = enabled;
+		if (enabled != delegate.settingsHolder.flags.online) {
+			delegate.settingsHolder.flags.online = enabled;
 			delegate.refreshCalendar();
 			delegate.startLoad();
 		}
@@ -173,7 +173,7 @@ public class SprichDeinenTerminActivity extends BaseActivity {
 	@Override
 	protected void onPauseInternal() {
 		if (delegate != null && delegate.speech != null)
-			delegate.speech.pause();
+			delegate.speech.unregisterObserver();
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class SprichDeinenTerminActivity extends BaseActivity {
 		}
 		if (delegate != null) {
 			if (delegate.speech != null)
-				delegate.speech.resume();
+				delegate.speech.registerObserver();
 
 			try {
 				// Connectivity may have changed while paused, so the state is checked again on

@@ -128,7 +128,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 	 * the current pager child is used. In pager mode nothing is attached when that child does not
 	 * exist yet.
 	 */
-	private void attachBottomBar(View sender) {
+	void attachBottomBar(View sender) {
 		if (bottomBarView == null) {
 			bottomBarView = activity.findViewById(R.id.main_layout_bottom_bar);
 		}
@@ -205,7 +205,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 	}
 
 	void loadDisplayMode() {
-		this.displayMode = model.settingsHolder.settings.displayMode;
+		this.displayMode = model.settingsHolder.settings.viewStyle;
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 		// are wired.
 		eventPager.setAdapter(null);
 		EventsPagerAdapter adapter = new EventsPagerAdapter(activity.getSupportFragmentManager(),
-				mEvents, model.getSettings(), preferences, eventListener, eventActionHandler,
+				mEvents, model.getFormatter(), preferences, eventListener, eventActionHandler,
 				reloadListener);
 
 		stepStrip.setPageCount(adapter.getCount());
@@ -272,7 +272,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 		eventListView.setOnItemClickListener(model.appHolder);
 		eventListView.setStackFromBottom(false);
 		EventAdapter adapter = new EventAdapter(activity, R.layout.event_item_card, R.id.label,
-				mEvents, model.getSettings(), preferences, eventActionHandler, reloadListener);
+				mEvents, model.getFormatter(), preferences, eventActionHandler, reloadListener);
 		adapter.getHelper().callback = eventListener;
 		eventListView.setAdapter(adapter);
 
@@ -352,12 +352,12 @@ public class StartScreenController implements DataSetChangeNotifier {
 	 */
 	final DataSetChangeNotifier loadStartHints() {
 		ItemArrayAdapter adapter;
-		if (model.settingsHolder.settings.startScreenEnabled) {
+		if (model.settingsHolder.settings.showStartHints) {
 			// Voice wording needs both the speech setting and an enabled app status; business
 			// wording applies only with voice.
-			boolean remoteVoice = model.settingsHolder.settings.speechEnabled
-					&& model.app.getStatus().enabled;
-			boolean bizMode = model.settingsHolder.settings.isBusinessMode();
+			boolean remoteVoice = model.settingsHolder.settings.textToSpeech
+					&& model.controller.getSettings().tts;
+			boolean bizMode = model.settingsHolder.settings.hasBusinessCalendarChanged();
 			List<CharSequence> entries = new ArrayList<CharSequence>();
 
 			String[] menuEntries;
@@ -421,12 +421,12 @@ public class StartScreenController implements DataSetChangeNotifier {
 					EventWrapper event = new EventWrapper(wwevent.getIndex(), wwevent.parsed,
 							wwevent.text, wwevent.formatter);
 					event.loaded = true;
-					event.selfAttendeeStatus = model.settingsHolder.settings.defaultAttendeeStatus;
+					event.selfAttendeeStatus = model.settingsHolder.settings.eventStatus;
 					eventList.add(event);
 				}
 			}
 		}
-		model.panel.setItems(eventList);
+		model.panel.recordHistory(eventList);
 		storeEvents(eventList);
 		showEvents(eventList, oncomplete);
 	}
@@ -453,7 +453,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 		// are redrawn in the new mode.
 		if (displayMode != null && !this.displayMode.matches(displayMode)) {
 			this.displayMode = displayMode;
-			model.settingsHolder.settings.displayMode = this.displayMode;
+			model.settingsHolder.settings.viewStyle = this.displayMode;
 			preferences.putString(R.string.verwende_liste_oder_pager_im_hauptscreen_key,
 					displayMode.label).commit();
 			showEvents(currentEvents, null);
@@ -549,7 +549,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 	void refresh() {
 		Runnable task = new HideBottomBarTask(this);
 		activity.runOnUiThread(task);
-		if (model.settingsHolder.settings.startScreenEnabled) {
+		if (model.settingsHolder.settings.showStartHints) {
 			if (!isHintsVisible()) {
 				hideStartHints();
 			}

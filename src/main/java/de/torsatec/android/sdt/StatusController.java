@@ -38,7 +38,7 @@ public class StatusController {
                     .inflate();
 
             if (statusText != null) {
-                statusText.setOnClickListener(this.controller.listener);
+                statusText.setOnClickListener(this.controller.appHolder);
             }
         }
         if (statusText != null) {
@@ -47,7 +47,7 @@ public class StatusController {
             boolean visible = statusText.getVisibility() == View.VISIBLE;
             if (!enable) {
                 if (visible) {
-                    Animation a = this.controller.animations.createHideAnimation(statusText);
+                    Animation a = this.controller.animations.getPushUpOutAnimation(statusText);
                     statusText.startAnimation(a);
                     // The view is set to GONE straight after the hide animation starts. The
                     // animation is drawn over the view while it disappears.
@@ -63,7 +63,7 @@ public class StatusController {
                     // would not be seen.
                     statusText.setVisibility(View.VISIBLE);
                     Animation a = this.controller.animations
-                            .createShowAnimation(statusText);
+                            .getPushDownInAnimation(statusText);
                     statusText.startAnimation(a);
                 }
             }
@@ -79,7 +79,7 @@ public class StatusController {
             demoToggle.setVisibility(View.GONE);
 
             if (demoToggle != null) {
-                demoToggle.setOnCheckedChangeListener(controller.listener);
+                demoToggle.setOnCheckedChangeListener(controller.appHolder);
             }
         }
         if (demoToggle != null) {
@@ -93,34 +93,34 @@ public class StatusController {
     void refreshStatus() {
         // Computed from the googleNowUsable value of the previous refresh. The value is updated on
         // the next line.
-        boolean voiceButtonActive = (controller.settingsHolder.flags.internetAvailable || controller.settingsHolder.flags.googleNowUsable)
-                && controller.settingsHolder.flags.voiceRecognitionAvailable;
+        boolean voiceButtonActive = (controller.settingsHolder.flags.online || controller.settingsHolder.flags.hasCalendarPermission)
+                && controller.settingsHolder.flags.speechAvailable;
         controller.setButtonActive(voiceButtonActive);
-        controller.settingsHolder.flags.googleNowUsable = GoogleAppChecker.isGoogleNowUsable(activity);
+        controller.settingsHolder.flags.hasCalendarPermission = GoogleAppChecker.isGoogleNowUsable(activity);
 
         // The status shows when voice recognition is missing, or when neither internet nor Google
         // Now is usable.
-        boolean showStatus = !controller.settingsHolder.flags.voiceRecognitionAvailable
-                || (!controller.settingsHolder.flags.internetAvailable && !controller.settingsHolder.flags.googleNowUsable);
-        boolean isDemoMode = controller.settingsHolder.flags.isDemoMode();
+        boolean showStatus = !controller.settingsHolder.flags.speechAvailable
+                || (!controller.settingsHolder.flags.online && !controller.settingsHolder.flags.hasCalendarPermission);
+        boolean isDemoMode = controller.settingsHolder.flags.isReady();
 
         StringBuilder sb = new StringBuilder();
 
         if (isDemoMode) {
             sb.append(activity.getText(R.string.main_screen_status_text_demo));
             sb.append("\n");
-            if (!controller.settingsHolder.flags.voiceRecognitionAvailable || !controller.settingsHolder.flags.internetAvailable) {
+            if (!controller.settingsHolder.flags.speechAvailable || !controller.settingsHolder.flags.online) {
                 sb.append(activity.getText(R.string.main_screen_status_text_reason));
                 sb.append("\n");
             }
         }
 
-        if (!controller.settingsHolder.flags.voiceRecognitionAvailable) {
+        if (!controller.settingsHolder.flags.speechAvailable) {
             sb.append(activity.getText(R.string.main_screen_status_text_no_voice_recognition));
             sb.append("\n");
         }
 
-        if (!controller.settingsHolder.flags.internetAvailable) {
+        if (!controller.settingsHolder.flags.online) {
             sb.append(activity.getText(R.string.main_screen_status_text_no_internet));
             sb.append("\n");
         }

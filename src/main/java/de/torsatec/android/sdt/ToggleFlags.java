@@ -17,6 +17,7 @@ public class ToggleFlags implements Serializable {
     public boolean autoStart;
     public boolean hasCalendarPermission;
     public boolean pending = true;
+    public boolean skipWizard;
     /** @formatter:on. */
 
     public boolean isReady() {

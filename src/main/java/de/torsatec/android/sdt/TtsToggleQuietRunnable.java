@@ -23,7 +23,7 @@ class TtsToggleQuietRunnable implements Runnable
 	{
 		if (!enabled)
 			ToastUtils.showLongResAtBottom(owner.activity, enabled ? R.string.drawer_item_tts_on : R.string.drawer_item_tts_off);
-		owner.uiHolder.refresh();
-		owner.adapter.reload();
+		owner.uiHolder.populateDrawerItems();
+		owner.adapter.notifyDataSetChanged();
 	}
 }

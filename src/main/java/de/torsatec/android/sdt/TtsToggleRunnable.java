@@ -22,7 +22,7 @@ class TtsToggleRunnable implements Runnable
 	public void run ()
 	{
 		ToastUtils.showLongResAtBottom(owner.activity, enabled ? R.string.drawer_item_tts_on : R.string.drawer_item_tts_off);
-		owner.uiHolder.refresh();
-		owner.adapter.reload();
+		owner.uiHolder.populateDrawerItems();
+		owner.adapter.notifyDataSetChanged();
 	}
 }

@@ -16,7 +16,7 @@ class TtsToggleRunnable2 implements Runnable {
 	public void run() {
 		// The switch is inverted relative to its current state, so two quick clicks cancel each
 		// other out.
-		listener.owner.controller.tutorial.ttsSwitch.setChecked(!listener.owner.controller.tutorial.ttsSwitch.isChecked());
+		listener.owner.controller.tutorial.soundToggle.setChecked(!listener.owner.controller.tutorial.soundToggle.isChecked());
 		listener.owner.populateDrawerItems();
 	}
 }

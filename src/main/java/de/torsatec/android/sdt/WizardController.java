@@ -39,7 +39,7 @@ public class WizardController {
           // case in onWizardResult.
           launchWizard(5556);
         } else {
-            if (this.controller.settingsHolder.flags.newVersionInstalled) {
+            if (this.controller.settingsHolder.flags.pending) {
                 AppIntents.showChangelog(this.activity, 5558);
             }
 
@@ -71,7 +71,7 @@ public class WizardController {
         switch (requestCode) {
         case 5556:
             // Any wizard result turns the sdt holder off. A cancelled wizard closes the activity.
-            this.controller.sdtHolder.setActive(false);
+            this.controller.sdtHolder.showWizardProgress(false);
             if (resultCode == Activity.RESULT_OK) {
                 PreferenceStore ed = this.controller.settings;
                 SaveConfigFromWizardBundle saver = new SaveConfigFromWizardBundle(ed);

@@ -22,7 +22,7 @@ import de.torsatec.android.util.transition.PushCardAnimations;
 import de.torsatec.android.vactions.core.ActionRequest;
 import de.torsatec.android.vactions.core.ActionTarget;
 import de.torsatec.android.vactions.core.VoiceCommand;
-import de.torsatec.android.vactions.core.VoiceEventListener;
+import de.torsatec.android.vactions.core.ActionEventListener;
 import de.torsatec.android.vactions.view.NStartButtonView;
 import de.torsatec.android.vactions.view.ViewType;
 import de.torsatec.android.vactions.voice.Callback;
@@ -39,7 +39,7 @@ import java.io.Serializable;
  * Controller fuer die Hauptansicht.
  * 
  */
-public class MainController implements Serializable {
+public class MainPresenter implements Serializable {
 	/**
 	 * Marked Serializable, although it holds the activity and a Handler.
 	 */
@@ -50,7 +50,7 @@ public class MainController implements Serializable {
 	 */
 	private final Handler handler;
 	PreferenceStore settings;
-	final SettingsSnapshot settingsHolder;
+	final SettingsController settingsHolder;
 	final MenuHandler dataHolder;
 	final NavigationDrawer uiHolder;
 	final EventActionHandler appHolder;
@@ -65,13 +65,13 @@ public class MainController implements Serializable {
 	final StatusController dialogs;
 	FeedbackHistory panel;
 	VolumeObserver speech;
-	SyncRunner prompt;
+	TutorialController prompt;
 
 	NStartButtonView startButton = null;
 	VoiceController controller;
 	private OnlineTtsCheckTask loadTask;
 	private SettingsListener listener;
-	private VoiceEventListener eventListener;
+	private ActionEventListener eventListener;
 	boolean initialized;
 
 	/**
@@ -92,13 +92,13 @@ public class MainController implements Serializable {
 	 * @param store
 	 *            die zu nutzenden Einstellungen
 	 */
-	public MainController(final ActionBarActivity activity, final PreferenceStore store) {
+	public MainPresenter(final ActionBarActivity activity, final PreferenceStore store) {
 		this.activity = activity;
 		// The handler must exist before VolumeObserver is built, because that observer receives
 		// it.
 		handler = new Handler(this.activity.getMainLooper());
 		this.settings = store;
-		settingsHolder = new SettingsSnapshot(activity, this);
+		settingsHolder = new SettingsController(activity, this);
 		dataHolder = new MenuHandler(activity, this);
 		uiHolder = new NavigationDrawer(activity, this);
 		appHolder = new EventActionHandler(activity, this);
@@ -113,7 +113,7 @@ public class MainController implements Serializable {
 		dialogs = new StatusController(activity, this);
 		panel = new FeedbackHistory(activity, this);
 		speech = new VolumeObserver(activity, handler, this);
-		prompt = new SyncRunner(activity, this);
+		prompt = new TutorialController(activity, this);
 	}
 
 	/**
@@ -211,8 +211,8 @@ public class MainController implements Serializable {
 	 *            das Event
 	 * @return Runnable die ergebende Instanz
 	 */
-	private Runnable createEventRunnable(final EventWrapper event) {
-		final Runnable runnable = new PlayEventRunnable(this, event);
+	static Runnable createEventRunnable(final MainPresenter owner, final EventWrapper event) {
+		final Runnable runnable = new PlayEventRunnable(owner, event);
 		return runnable;
 	}
 
@@ -231,7 +231,7 @@ public class MainController implements Serializable {
 	 */
 	void setModeLevel(final int level) {
 		final boolean newMode = exceedsThreshold(level);
-		if (settingsHolder.settings.tts == true) {
+		if (settingsHolder.settings.textToSpeech == true) {
 			final Settings2 sett = controller.getSettings();
 			if (sett.tts.booleanValue() != newMode) {
 				sett.tts = newMode ? true : false;
@@ -268,11 +268,11 @@ public class MainController implements Serializable {
 		final boolean enabled = manager.isEnabled();
 		// A tour or action runs only once the flags are ready. Otherwise the start button is
 		// disabled.
-		if (settingsHolder.flags.ready) {
+		if (!settingsHolder.flags.isReady()) {
 			// Needs all of these: tour not yet shown, EULA accepted, feature enabled, and either
 			// hints on or the tour forced.
-			if (!settingsHolder.flags.tourShown && settingsHolder.settings.eulaAccepted && enabled &&
-					(settingsHolder.settings.hintsEnabled || settingsHolder.flags.forceTour)) {
+			if (!settingsHolder.flags.isReady() && settingsHolder.settings.eulaAccepted && enabled &&
+					(settingsHolder.settings.autoStart || settingsHolder.flags.autoStart)) {
 				final Runnable runnable = new ActionDispatchRunnable(this);
 				post(runnable);
 			}
@@ -353,7 +353,7 @@ public class MainController implements Serializable {
 	public void postEvent(final EventWrapper event, final Runnable callback) {
 		if (null != event) {
 			// Stamps the current calendar onto the event. A null event is passed on as is.
-			event.calendarId = settingsHolder.settings.getCalendarId();
+			event.setCalendarId(settingsHolder.settings.calendarList);
 		}
 		controller.playEvent(event, callback);
 	}
@@ -368,7 +368,7 @@ public class MainController implements Serializable {
 	 */
 	public void queueEvent(final VoiceCommand command, final EventWrapper event) {
 		if (null != event) {
-			event.calendarId = settingsHolder.settings.getCalendarId();
+			event.setCalendarId(settingsHolder.settings.calendarList);
 		}
 		// The request has an empty response key, and the target has no recipient.
 		final ActionRequest request = new ActionRequest("", event);
@@ -405,11 +405,11 @@ public class MainController implements Serializable {
 	 * @param params
 	 *            die Optionen
 	 */
-	private void dispatchTo(final ActionTarget recipient, final String... params) {
+	static void dispatchTo(final MainPresenter owner, final ActionTarget recipient, final String... params) {
 		// A null or empty parameter list starts no search.
 		if (null != params && params.length != 0) {
-			final SearchResultsCallback callback = new SearchResultsCallback(this, recipient);
-			controller.search(callback, params);
+			final SearchResultsCallback callback = new SearchResultsCallback(owner, recipient);
+			owner.controller.search(callback, params);
 		}
 	}
 
@@ -442,7 +442,7 @@ public class MainController implements Serializable {
 		// Nothing is requested once the activity is finishing or after the tour has been shown.
 		if (!activity.isFinishing()) {
 			ActionRequest request = new ActionRequest(VoiceResponses.SPEAK_NOW, null);
-			if (!settingsHolder.flags.isTourShown()) {
+			if (!settingsHolder.flags.isReady()) {
 				controller.requestAction(request, new ActionCallbackAdapter(this));
 			}
 		}
@@ -547,18 +547,18 @@ public class MainController implements Serializable {
 	 * @param snapshot
 	 *            der aktuelle Snapshot
 	 */
-	void applyCalendarState(final SettingsSnapshot snapshot) {
+	void applyCalendarState(final SettingsController snapshot) {
 		if (null != snapshot) {
 			// Starts from the controller's current settings and overwrites only the fields listed
 			// below.
 			Settings2 settings = controller.loadSettings();
-			settings.eventsSpeech = snapshot.settings.speechDialog;
-			settings.tts = snapshot.settings.tts;
-			settings.ttsOnline = snapshot.settings.ttsOnline;
-			settings.notificationSound = snapshot.settings.notificationSound;
+			settings.eventsSpeech = snapshot.settings.googleVoiceSearchBox;
+			settings.tts = snapshot.settings.textToSpeech;
+			settings.ttsOnline = snapshot.settings.onlineSpeechOutput;
+			settings.notificationSound = snapshot.settings.soundsEnabled;
 			settings.locale = snapshot.settings.locale;
-			settings.gender = snapshot.settings.gender;
-			settings.maxResults = snapshot.settings.maxResults;
+			settings.gender = snapshot.settings.speechVoice;
+			settings.maxResults = snapshot.settings.voiceResultLimit;
 			applySettings(settings);
 		}
 	}
@@ -686,11 +686,13 @@ public class MainController implements Serializable {
 	void sendWidgetUpdate() {
 		Intent updateIntent = new Intent();
 		updateIntent.setAction(ACTION_WIDGET_SDT_CONFIG_CHANGED);
+		updateIntent.setPackage(activity.getPackageName());
 		// Two separate broadcasts are sent: the app's own config-changed action and the standard
 		// widget update action.
 		activity.sendBroadcast(updateIntent);
 		updateIntent = new Intent();
 		updateIntent.setAction(ACTION_APPWIDGET_UPDATE);
+		updateIntent.setPackage(activity.getPackageName());
 		activity.sendBroadcast(updateIntent);
 	}
 	
