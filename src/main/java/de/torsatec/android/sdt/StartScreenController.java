@@ -316,7 +316,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 			contentView = eventListView;
 		}
 		if (model.settingsHolder.settings.animationsEnabled) {
-			Animation animation = model.animations.showAnimation;
+			Animation animation = model.animations.cardLeftUp;
 			animation.setAnimationListener(new ShowEventsAnimationListener(this, oncomplete));
 			contentView.startAnimation(animation);
 		} else if (oncomplete != null) {
@@ -537,7 +537,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 	 */
 	private void animateOut(final View contentView, final Runnable onComplete) {
 		if (animation == null) {
-			animation = model.animations.hideAnimation;
+			animation = model.animations.cardLeftUpOut;
 		}
 		animation.cancel();
 		animation.reset();
