@@ -52,7 +52,7 @@ class ActionDispatcher
     
     private void sendDismiss(final ActionTarget target) {
         // target and its request must not be null here, unlike in openEditor.
-        this.presenter.dispatch(new ActionRequest(VoiceResponses.NOT_SAVED, target.request.payload));
+        this.presenter.dispatch(new ActionRequest(VoiceResponses.NOT_SAVED, target.message.payload));
     }
     
     /**
@@ -61,8 +61,8 @@ class ActionDispatcher
     private void openEditor(final ActionTarget target) {
         this.presenter.closePanel();
         EventWrapper event = null;
-        if (target != null && target.request != null) {
-            event = (EventWrapper)target.request.payload;
+        if (target != null && target.message != null) {
+            event = (EventWrapper)target.message.payload;
         }
         loadEvent(event);
     }
@@ -81,11 +81,11 @@ class ActionDispatcher
         // Does nothing further when the full-version dialog was shown.
         if (!FullVersionDialogs.showFullVersionDialogIfNeeded(this.activity)) {
             if (!this.presenter.settingsHolder.settings.saveDirectly) {
-                final EventWrapper event = (EventWrapper)target.request.payload;
+                final EventWrapper event = (EventWrapper)target.message.payload;
                 this.loadEvent(event);
             }
             else {
-                final EventWrapper source = (EventWrapper)target.request.payload;
+                final EventWrapper source = (EventWrapper)target.message.payload;
                 if (source.reminders == null) {
                     source.reminders = this.presenter.settingsHolder.settings.autoRemindTimes;
                 }
@@ -115,11 +115,11 @@ class ActionDispatcher
         if (!FullVersionDialogs.showFullVersionDialogIfNeeded(this.activity)) {
             if (this.presenter.settings.isFullVersion()) {
                 if (!this.presenter.settingsHolder.settings.saveDirectly) {
-                    final EventWrapper event = (EventWrapper)target.request.payload;
+                    final EventWrapper event = (EventWrapper)target.message.payload;
                     this.loadEvent(event);
                 }
                 else {
-                    final EventWrapper source = (EventWrapper)target.request.payload;
+                    final EventWrapper source = (EventWrapper)target.message.payload;
                     if (source.reminders == null) {
                         source.reminders = this.presenter.settingsHolder.settings.autoRemindTimes;
                     }
@@ -153,7 +153,7 @@ class ActionDispatcher
     private void onDelete(final ActionTarget target) {
         // The payload here is taken as a ParsedEvent, whereas the other handlers take an
         // EventWrapper.
-        final ParsedEvent event = (ParsedEvent)target.request.payload;
+        final ParsedEvent event = (ParsedEvent)target.message.payload;
         final EventCheckTask task = new EventCheckTask(this, event, target);
         task.execute(new Void[0]);
     }
@@ -178,11 +178,11 @@ class ActionDispatcher
     private void requestSelection(final ActionTarget target, final List items) {
         final PreferenceStore store = this.presenter.settings;
         final ActionRunnable runner = new ActionRunnable(this, target);
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.COMMAND_NOT_RECOGNIZED, target.request.payload), new ActionCallbackAdapter2(this, runner));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.COMMAND_NOT_RECOGNIZED, target.message.payload), new ActionCallbackAdapter2(this, runner));
     }
     
     public void onLoad(final ActionTarget target) {
-        final EventWrapper event = (EventWrapper)target.request.payload;
+        final EventWrapper event = (EventWrapper)target.message.payload;
         this.startTask(event);
     }
     
@@ -199,32 +199,32 @@ class ActionDispatcher
     }
     
     final EventWrapper getEvent(final ActionTarget target) {
-        return (EventWrapper)target.request.payload;
+        return (EventWrapper)target.message.payload;
     }
     
     private void onChangeDate(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DATE, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DATE, target.message.payload), this.createListener(target));
     }
     
     private void onChangeTime(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_TIME, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_TIME, target.message.payload), this.createListener(target));
     }
     
     private void onChangeLocation(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_PLACE, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_PLACE, target.message.payload), this.createListener(target));
     }
     
     private void onChangeDescription(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DESCRIPTION, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DESCRIPTION, target.message.payload), this.createListener(target));
     }
     
     private void onExtendDescription(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DESCRIPTION_ALT, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DESCRIPTION_ALT, target.message.payload), this.createListener(target));
     }
     
     private void onRepeat(final ActionTarget target) {
         if (this.presenter.settings.isFullVersion()) {
-            final EventWrapper event = (EventWrapper)target.request.payload;
+            final EventWrapper event = (EventWrapper)target.message.payload;
             // Marked as playing before it is posted; the runnable is given the same event.
             event.setPlaying(true);
             this.presenter.postEvent(event, new EventDisableRunnable(this, event));

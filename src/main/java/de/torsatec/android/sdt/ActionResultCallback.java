@@ -33,9 +33,9 @@ class ActionResultCallback implements ResultCallback {
             // reopenAfter selects BUSINESS_SAVED instead of SAVED, so the two paths give different
             // spoken confirmations.
             if (!reopenAfter) {
-                owner.presenter.playEvent(new ActionRequest(VoiceResponses.SAVED, action.payload.target), owner.listener);
+                owner.presenter.playEvent(new ActionRequest(VoiceResponses.SAVED, action.message.payload), owner.listener);
             } else {
-                owner.presenter.playEvent(new ActionRequest(VoiceResponses.BUSINESS_SAVED, action.payload.target), owner.listener);
+                owner.presenter.playEvent(new ActionRequest(VoiceResponses.BUSINESS_SAVED, action.message.payload), owner.listener);
             }
         }
     }

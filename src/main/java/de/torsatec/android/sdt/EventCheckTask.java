@@ -71,11 +71,11 @@ class EventCheckTask extends AsyncTask<Void, Void, Boolean> {
     protected void finishCheck(Boolean ret) {
         if (ret != null && ret) {
             event.setEventIdSilently(-1);
-            ActionRequest request = new ActionRequest(VoiceResponses.DELETED, action.payload.target);
+            ActionRequest request = new ActionRequest(VoiceResponses.DELETED, action.message.payload);
             owner.presenter.playEvent(request, owner.listener);
         } else {
             event.setEventIdSilently(-1);
-            ActionRequest request = new ActionRequest(VoiceResponses.FAILED, action.payload.target);
+            ActionRequest request = new ActionRequest(VoiceResponses.FAILED, action.message.payload);
             owner.presenter.playEvent(request, owner.listener);
         }
     }

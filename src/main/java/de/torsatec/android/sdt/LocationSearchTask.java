@@ -54,7 +54,7 @@ class LocationSearchTask extends ActionTask
 	public List resolveLocations(ActionTarget target, String[] texts)
 	{
 		List list = null;
-		EventWrapper event = (EventWrapper) (ParsedEvent) target.request.data;
+		EventWrapper event = (EventWrapper) (ParsedEvent) target.message.payload;
 		String s;
 		// Only the first recognized text is used; an empty array would throw here.
 		if (texts != null)
@@ -109,7 +109,7 @@ class LocationSearchTask extends ActionTask
 	public void applyLocations(ActionTarget target, List list)
 	{
 		owner.sdtHolder.showLocationsProgress(false);
-		EventWrapper event = (EventWrapper) target.request.data;
+		EventWrapper event = (EventWrapper) target.message.payload;
 		if (list == null)
 		{
 			list = new ArrayList();

@@ -394,7 +394,7 @@ public class MainPresenter implements Serializable {
 	void handleIntent(final Intent intent) {
 		// Intents are treated as a SPEAK_NOW request.
 		final ActionTarget dest = new ActionTarget(null, new ActionRequest(VoiceResponses.SPEAK_NOW, null));
-		eventListener.dispatchIntent(dest, intent);
+		eventListener.onResult(dest, intent);
 	}
 
 	/**

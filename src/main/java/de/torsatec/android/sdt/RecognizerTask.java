@@ -46,7 +46,7 @@ class RecognizerTask extends ActionTask
 
 	public void postResults(ActionTarget target, ParsedEvent[] results)
 	{
-		EventWrapper event = (EventWrapper) target.request.data;
+		EventWrapper event = (EventWrapper) target.message.payload;
 
 		ResultHandlingRunnable handler = new ResultHandlingRunnable(this, target, event, results);
 

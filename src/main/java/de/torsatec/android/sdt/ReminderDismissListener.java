@@ -22,7 +22,7 @@ class ReminderDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ActionRequest request = new ActionRequest(VoiceResponses.SAVED, parent.action.payload.target);
+        ActionRequest request = new ActionRequest(VoiceResponses.SAVED, parent.action.message.payload);
         parent.owner.presenter.dispatchEvent(request, parent.owner.listener);
         // Writes back the ids read through the getters, so the event keeps the ids of the saved
         // record.

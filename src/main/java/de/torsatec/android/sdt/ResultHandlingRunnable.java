@@ -33,8 +33,8 @@ class ResultHandlingRunnable implements Runnable
 
 		// SPEAK_NOW and LISTEN show the whole result list; the other responses merge only the
 		// first result into one field group.
-		if (session.request.response == VoiceResponses.SPEAK_NOW ||
-				session.request.response == VoiceResponses.LISTEN)
+		if (session.message.messageId == VoiceResponses.SPEAK_NOW ||
+				session.message.messageId == VoiceResponses.LISTEN)
 		{
 			// While the panel has a pending state, the retry flow shows the panel before going on
 			// to the event step.
@@ -55,23 +55,23 @@ class ResultHandlingRunnable implements Runnable
 
 			if (first != null)
 			{
-				if (session.request.response == VoiceResponses.ASK_DESCRIPTION)
+				if (session.message.messageId == VoiceResponses.ASK_DESCRIPTION)
 				{
 					event.reminderSettings.copyField(first.parsed, 6);
 					flag = event.isComplete();
-				} else if (session.request.response == VoiceResponses.ASK_DATE)
+				} else if (session.message.messageId == VoiceResponses.ASK_DATE)
 				{
 					event.reminderSettings.copyField(first.parsed, 0);
 					event.reminderSettings.copyField(first.parsed, 1);
 					event.reminderSettings.copyField(first.parsed, 3);
 					flag = event.isComplete();
-				} else if (session.request.response == VoiceResponses.ASK_TIME)
+				} else if (session.message.messageId == VoiceResponses.ASK_TIME)
 				{
 					event.reminderSettings.copyField(first.parsed, 20);
 					event.reminderSettings.copyField(first.parsed, 21);
 					event.reminderSettings.copyField(first.parsed, 3);
 					flag = event.isComplete();
-				} else if (session.request.response == VoiceResponses.ASK_DESCRIPTION_ALT)
+				} else if (session.message.messageId == VoiceResponses.ASK_DESCRIPTION_ALT)
 				{
 					// The new notes are added on a new line after any existing notes. For example,
 					// "buy milk" then "eggs" gives "buy milk\neggs".

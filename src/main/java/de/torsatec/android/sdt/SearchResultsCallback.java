@@ -36,11 +36,11 @@ class SearchResultsCallback implements ParseListener
 		if (!flag)
 		{
 			// The request data is expected to be an EventWrapper; any other type fails this cast.
-			EventWrapper event = (EventWrapper) actionSource.request.data;
+			EventWrapper event = (EventWrapper) actionSource.message.payload;
 
 			// A SPEAK_NOW reply shows the whole result list; the other replies merge only the
 			// first hit.
-			if (actionSource.request.response == VoiceResponses.SPEAK_NOW)
+			if (actionSource.message.messageId == VoiceResponses.SPEAK_NOW)
 			{
 				owner.adapter.setEvents(results);
 			} else
@@ -54,15 +54,15 @@ class SearchResultsCallback implements ParseListener
 
 				if (first != null)
 				{
-					if (actionSource.request.response == VoiceResponses.ASK_DESCRIPTION)
+					if (actionSource.message.messageId == VoiceResponses.ASK_DESCRIPTION)
 					{
 						event.reminderSettings.copyField(first.parsed, 6);
-					} else if (actionSource.request.response == VoiceResponses.ASK_DATE)
+					} else if (actionSource.message.messageId == VoiceResponses.ASK_DATE)
 					{
 						event.reminderSettings.copyField(first.parsed, 0);
 						event.reminderSettings.copyField(first.parsed, 1);
 						event.reminderSettings.copyField(first.parsed, 3);
-					} else if (actionSource.request.response == VoiceResponses.ASK_TIME)
+					} else if (actionSource.message.messageId == VoiceResponses.ASK_TIME)
 					{
 						event.reminderSettings.copyField(first.parsed, 20);
 						event.reminderSettings.copyField(first.parsed, 21);

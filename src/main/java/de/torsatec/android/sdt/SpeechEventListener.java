@@ -23,21 +23,21 @@ class SpeechEventListener implements ActionEventListener
 	}
 
 	@Override
-	public void onActionStarted(ActionTarget target)
+	public void onStart(ActionTarget target)
 	{
 	}
 
 	@Override
-	public void onActionPrepared(ActionTarget target)
+	public void onPartialResult(ActionTarget target)
 	{
 	}
 
 	@Override
-	public void onActionShown(ActionTarget target)
+	public void onSuccess(ActionTarget target)
 	{
 		// The response is compared as text, so a null response becomes "null" and never matches.
-		if (target != null && target.request != null &&
-				String.valueOf(target.request.response).compareTo(VoiceResponses.SPEAK_NOW) == 0
+		if (target != null && target.message != null &&
+				String.valueOf(target.message.messageId).compareTo(VoiceResponses.SPEAK_NOW) == 0
 				)
 		{
 			owner.hideBottomBar();
@@ -45,17 +45,17 @@ class SpeechEventListener implements ActionEventListener
 	}
 
 	@Override
-	public void onActionStopped(ActionTarget target)
+	public void onEndOfSpeech(ActionTarget target)
 	{
 	}
 
 	@Override
-	public void onActionCancelled(ActionTarget target)
+	public void onCancel(ActionTarget target)
 	{
 	}
 
 	@Override
-	public void onActionResult(ActionTarget target, Intent intent)
+	public void onResult(ActionTarget target, Intent intent)
 	{
 		// Starts empty so a null intent dispatches an empty array instead of null.
 		String[] results = new String[0];
@@ -74,7 +74,7 @@ class SpeechEventListener implements ActionEventListener
 	}
 
 	@Override
-	public void onActionCommand(ActionTarget target, VoiceCommand voiceCommand)
+	public void onCommand(ActionTarget target, VoiceCommand voiceCommand)
 	{
 		// A null command is ignored.
 		if (voiceCommand != null)
@@ -83,12 +83,12 @@ class SpeechEventListener implements ActionEventListener
 	}
 
 	@Override
-	public void onActionFailed(ActionTarget target)
+	public void onAbort(ActionTarget target)
 	{
 	}
 
 	@Override
-	public void onActionFinished(ActionTarget target)
+	public void onFinish(ActionTarget target)
 	{
 	}
 }

@@ -574,7 +574,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 	private boolean scrollListView(ActionTarget target,
 			boolean forward) {
 		boolean scrolled = false;
-		ParsedEvent wwevent = (ParsedEvent) target.holder.event;
+		ParsedEvent wwevent = (ParsedEvent) target.message.payload;
 		EventWrapper event = (EventWrapper) wwevent;
 
 		final ListAdapter adapter = eventListView.getAdapter();
