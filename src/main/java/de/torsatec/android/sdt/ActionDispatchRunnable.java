@@ -19,6 +19,6 @@ class ActionDispatchRunnable implements Runnable
 	public void run ()
 	{
 		ActionRequest request = new ActionRequest(VoiceResponses.LISTEN, null);
-		owner.controller.dispatch(request);
+		owner.dispatch(request);
 	}
 }

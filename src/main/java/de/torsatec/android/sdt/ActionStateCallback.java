@@ -35,7 +35,7 @@ class ActionStateCallback implements Callback {
     public void onDone() {
         EventWrapper current = owner.getEvent(action);
         current.setPlaying(false);
-        owner.listener.dismiss();
+        owner.listener.onDone();
     }
 
 }

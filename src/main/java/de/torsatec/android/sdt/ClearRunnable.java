@@ -13,7 +13,7 @@ class ClearRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.listener.dismiss();
+        owner.listener.onDone();
     }
 
 }

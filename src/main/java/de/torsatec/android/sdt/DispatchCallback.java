@@ -14,7 +14,7 @@ class DispatchCallback implements Callback {
 	}
 	
 	@Override
-	public void onComplete() {
+	public void onDone() {
 		try {
 			dispatcher.presenter.notifyChanged();
 		} catch (Exception e) {
@@ -23,7 +23,7 @@ class DispatchCallback implements Callback {
 	}
 	
 	@Override
-	public void onError() {
+	public void onReady() {
 		try {
 			dispatcher.presenter.notifyChanged();
 		} catch (Exception e) {
@@ -32,6 +32,6 @@ class DispatchCallback implements Callback {
 	}
 	
 	@Override
-	public void onStart() {
+	public void onWaiting() {
 	}
 }

@@ -27,7 +27,7 @@ class FeedbackYesListener implements android.content.DialogInterface.OnClickList
     // The copy passed in is used, since the owner's history was cleared when the dialog opened.
     String history = owner.formatHistory(m);
 
-    SettingsActivity.sendFeedback(owner.activity, history);
+    SettingsActivity.sendReport(owner.activity, history);
     dialog.dismiss();
     if (callback != null) {
       this.callback.onAccepted();

@@ -19,7 +19,7 @@ class RetryCallback implements FeedbackCallback
 	}
 
 	@Override
-	public void onPostponed ()
+	public void onNever ()
 	{
 	}
 

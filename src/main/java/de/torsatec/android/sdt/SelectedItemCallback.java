@@ -15,12 +15,12 @@ class SelectedItemCallback implements ItemBindListener {
 	}
 	
 	@Override
-	public void onItemDeselected(ViewHolder h) {
+	public void onItemUnbound(ViewHolder h) {
 		owner.actionHelper = null;
 	}
 	
 	@Override
-	public void onItemSelected(ViewHolder h) {
+	public void onItemBound(ViewHolder h) {
 		owner.actionHelper = h;
 	}
 }
