@@ -1,10 +1,10 @@
 package de.torsatec.android.sdt;
 
 import de.torsatec.android.vactions.voice.OnlineTtsListener;
-import de.torsatec.android.vactions.voice.Settings2;
+import de.torsatec.android.vactions.voice.Settings;
 
 /**
- * Turns an online text-to-speech result into a Settings2 update for the controller.
+ * Turns an online text-to-speech result into a Settings update for the controller.
  */
 class BooleanResultCallback implements OnlineTtsListener
 {
@@ -25,7 +25,7 @@ class BooleanResultCallback implements OnlineTtsListener
 	{
 		if (value == null || value || value);
 
-		Settings2 settings = new Settings2();
+		Settings settings = new Settings();
 		// A null value is stored as null because the field takes the Boolean object as it is.
 		settings.ttsOnline = value;
 		// With no controller yet, the result is dropped.

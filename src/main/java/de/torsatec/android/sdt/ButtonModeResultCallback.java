@@ -1,7 +1,7 @@
 package de.torsatec.android.sdt;
 
 import de.torsatec.android.vactions.voice.SettingsListener;
-import de.torsatec.android.vactions.voice.Settings2;
+import de.torsatec.android.vactions.voice.Settings;
 import de.torsatec.android.vactions.view.ViewType;
 
 /**
@@ -18,7 +18,7 @@ class ButtonModeResultCallback implements SettingsListener
 	}
 
 	@Override
-	public void onSettingsChanged(Settings2 settings)
+	public void onSettingsChanged(Settings settings)
 	{
 		if (settings != null)
 		{
@@ -32,7 +32,7 @@ class ButtonModeResultCallback implements SettingsListener
 			}
 		}
 		// Still reached when settings is null, so controller and holder must accept null.
-		owner.controller.updateSettings(settings);
+		owner.controller.saveSettings(settings);
 		owner.settingsHolder.applyRemoteSettings(settings);
 		owner.settingsHolder.loadSettings();
 	}

@@ -27,7 +27,7 @@ import de.torsatec.android.vactions.view.NStartButtonView;
 import de.torsatec.android.vactions.view.ViewType;
 import de.torsatec.android.vactions.voice.Callback;
 import de.torsatec.android.vactions.voice.OnlineTtsCheckTask;
-import de.torsatec.android.vactions.voice.Settings2;
+import de.torsatec.android.vactions.voice.Settings;
 import de.torsatec.android.vactions.voice.SettingsListener;
 import de.torsatec.android.vactions.voice.StandardVoiceCommands;
 import de.torsatec.locale.AppointmentFormatter;
@@ -170,7 +170,7 @@ public class MainPresenter implements Serializable {
 		listener = new ButtonModeResultCallback(this);
 		controller.setListener(listener);
 		eventListener = new SpeechEventListener(this);
-		controller.setEventListener(eventListener);
+		controller.registerObserver(eventListener);
 	}
 
 	/**
@@ -183,14 +183,14 @@ public class MainPresenter implements Serializable {
 		// One RecognizerTask serves all listen and ask responses. Only ASK_PLACE goes to the
 		// location search.
 		final RecognizerTask handler = new RecognizerTask(this, controller);
-		controller.responses.register(VoiceResponses.LISTEN, handler);
-		controller.responses.register(VoiceResponses.SPEAK_NOW, handler);
-		controller.responses.register(VoiceResponses.ASK_DATE, handler);
-		controller.responses.register(VoiceResponses.ASK_TIME, handler);
-		controller.responses.register(VoiceResponses.ASK_DESCRIPTION, handler);
-		controller.responses.register(VoiceResponses.ASK_DESCRIPTION_ALT, handler);
+		controller.registerCallback(VoiceResponses.LISTEN, handler);
+		controller.registerCallback(VoiceResponses.SPEAK_NOW, handler);
+		controller.registerCallback(VoiceResponses.ASK_DATE, handler);
+		controller.registerCallback(VoiceResponses.ASK_TIME, handler);
+		controller.registerCallback(VoiceResponses.ASK_DESCRIPTION, handler);
+		controller.registerCallback(VoiceResponses.ASK_DESCRIPTION_ALT, handler);
 		final LocationSearchTask wrapper = new LocationSearchTask(this, controller);
-		controller.responses.register(VoiceResponses.ASK_PLACE, wrapper);
+		controller.registerCallback(VoiceResponses.ASK_PLACE, wrapper);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class MainPresenter implements Serializable {
 	void setModeLevel(final int level) {
 		final boolean newMode = exceedsThreshold(level);
 		if (settingsHolder.settings.textToSpeech == true) {
-			final Settings2 sett = controller.getSettings();
+			final Settings sett = controller.getSettings();
 			if (sett.tts.booleanValue() != newMode) {
 				sett.tts = newMode ? true : false;
 				final SettingsListener lst = listener;
@@ -316,7 +316,7 @@ public class MainPresenter implements Serializable {
 	public void dispatchEvent(final ActionRequest request, final Callback callback) {
 		// Unlike playEvent, this first cancels whatever is pending.
 		controller.cancelPending();
-		controller.requestAction(request, callback);
+		controller.scheduleAppointmentWithCallback(request, callback);
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class MainPresenter implements Serializable {
 	 */
 	public void playEvent(final ActionRequest request, final Callback callback) {
 		// Queues the action without cancelling anything pending.
-		controller.requestAction(request, callback);
+		controller.scheduleAppointmentWithCallback(request, callback);
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class MainPresenter implements Serializable {
 	 *            die Anfrage
 	 */
 	public void dispatch(ActionRequest request) {
-		controller.requestAction(request);
+		controller.scheduleAppointment(request);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class MainPresenter implements Serializable {
 			// Stamps the current calendar onto the event. A null event is passed on as is.
 			event.setCalendarId(settingsHolder.settings.calendarList);
 		}
-		controller.playEvent(event, callback);
+		controller.runOnMatch(event, callback);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class MainPresenter implements Serializable {
 	 * @return AppointmentFormatter der Kalender
 	 */
 	public AppointmentFormatter getFormatter() {
-		return controller.getFormatter();
+		return controller.getParser();
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class MainPresenter implements Serializable {
 		// A null or empty parameter list starts no search.
 		if (null != params && params.length != 0) {
 			final SearchResultsCallback callback = new SearchResultsCallback(owner, recipient);
-			owner.controller.search(callback, params);
+			owner.controller.startParse(callback, params);
 		}
 	}
 
@@ -443,7 +443,7 @@ public class MainPresenter implements Serializable {
 		if (!activity.isFinishing()) {
 			ActionRequest request = new ActionRequest(VoiceResponses.SPEAK_NOW, null);
 			if (!settingsHolder.flags.isReady()) {
-				controller.requestAction(request, new ActionCallbackAdapter(this));
+				controller.scheduleAppointmentWithCallback(request, new ActionCallbackAdapter(this));
 			}
 		}
 	}
@@ -551,8 +551,8 @@ public class MainPresenter implements Serializable {
 		if (null != snapshot) {
 			// Starts from the controller's current settings and overwrites only the fields listed
 			// below.
-			Settings2 settings = controller.loadSettings();
-			settings.eventsSpeech = snapshot.settings.googleVoiceSearchBox;
+			Settings settings = controller.loadSettings();
+			settings.speechDialog = snapshot.settings.googleVoiceSearchBox;
 			settings.tts = snapshot.settings.textToSpeech;
 			settings.ttsOnline = snapshot.settings.onlineSpeechOutput;
 			settings.notificationSound = snapshot.settings.soundsEnabled;
@@ -616,7 +616,7 @@ public class MainPresenter implements Serializable {
 	 * @param settings
 	 *            die Einstellungen
 	 */
-	void applySettings(final Settings2 settings) {
+	void applySettings(final Settings settings) {
 		controller.applySettings(settings);
 	}
 
@@ -632,7 +632,7 @@ public class MainPresenter implements Serializable {
 			((FullVersionPreferences) settings).showUpgradeDialog();
 		}
 		final ActionRequest request = new ActionRequest(VoiceResponses.FULL_VERSION_ONLY, null);
-		controller.requestAction(request);
+		controller.scheduleAppointment(request);
 	}
 	
 	public void postDelayed(final Runnable runnable, final Integer delay) {

@@ -40,7 +40,7 @@ class RecognizerTask extends ActionTask
 		// Slightly raises this worker's priority before the parse runs.
 		android.os.Process.setThreadPriority(-2);
 		// A fresh parser is built for each run, with the listeners bound by the controller.
-		return (new AppointmentParser(request.bindListeners()))
+		return (new AppointmentParser(request.getParser()))
 				.parse(texts);
 	}
 

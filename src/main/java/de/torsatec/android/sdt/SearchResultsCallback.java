@@ -22,7 +22,7 @@ class SearchResultsCallback implements ParseListener
 	}
 
 	@Override
-	public void onParsed(Object o, boolean flag)
+	public void onResult(Object o, boolean flag)
 	{
 		handleResults((ParsedEvent[]) o, flag);
 	}

@@ -12,7 +12,7 @@ import de.torsatec.android.util.pausing.AppVersionInfo;
 import de.torsatec.android.util.pausing.GoogleAppChecker;
 import de.torsatec.android.util.pausing.IntentUtils;
 import de.torsatec.android.util.speech.Gender;
-import de.torsatec.android.vactions.voice.Settings2;
+import de.torsatec.android.vactions.voice.Settings;
 import de.torsatec.sdt.ad.R;
 
 import java.io.Serializable;
@@ -35,7 +35,7 @@ public class SettingsController implements Serializable {
     /**
      * Copies only the non null remote values into the preferences and commits once at the end.
      */
-    void applyRemoteSettings(final Settings2 response) {
+    void applyRemoteSettings(final Settings response) {
 
         final PreferenceStore prefs = controller.settings;
         if (response.speechDialog != null) {
