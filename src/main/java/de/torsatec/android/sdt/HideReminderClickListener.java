@@ -22,8 +22,8 @@ class HideReminderClickListener implements android.content.DialogInterface.OnCli
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // The write is committed at once, so the next showReminder call sees it.
-    prefs.edit()
-        .putBoolean(this.helper.activity.getString(R.string.dialog_reminders_only_on_fullversion_dont_show_anymore_key), true)
+    prefs.beginEdit()
+        .setBoolean(this.helper.activity.getString(R.string.dialog_reminders_only_on_fullversion_dont_show_anymore_key), true)
         .commit();
     dialog.dismiss();
 

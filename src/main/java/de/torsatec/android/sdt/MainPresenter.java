@@ -431,7 +431,7 @@ public class MainPresenter implements Serializable {
 		// Only one online TTS check runs at a time.
 		cancelLoad();
 		PreferenceStore store = settings;
-		loadTask = new OnlineTtsCheckTask(activity, controller, store.getStore(), new BooleanResultCallback(this));
+		loadTask = new OnlineTtsCheckTask(activity, controller, store.getCompat(), new BooleanResultCallback(this));
 		loadTask.execute();
 	}
 

@@ -39,26 +39,26 @@ public class SettingsController implements Serializable {
 
         final PreferenceStore prefs = controller.settings;
         if (response.speechDialog != null) {
-            prefs.putBoolean(R.string.verwende_google_sprachsuche_box_key, response.speechDialog);
+            prefs.setBooleanResource(R.string.verwende_google_sprachsuche_box_key, response.speechDialog);
         }
         if (response.tts != null) {
-            prefs.putBoolean(R.string.verwende_text_zu_sprache_key, response.tts);
+            prefs.setBooleanResource(R.string.verwende_text_zu_sprache_key, response.tts);
         }
         if (response.ttsOnline != null) {
-            prefs.putBoolean(R.string.verwende_online_sprachausgabe_key, response.ttsOnline);
+            prefs.setBooleanResource(R.string.verwende_online_sprachausgabe_key, response.ttsOnline);
         }
         if (response.notificationSound != null) {
-            prefs.putBoolean(R.string.verwende_sounds_key, response.notificationSound);
+            prefs.setBooleanResource(R.string.verwende_sounds_key, response.notificationSound);
         }
         if (response.gender != null) {
-            prefs.putString(R.string.verwende_online_sprachausgabe_sprache_key, response.gender.toString());
+            prefs.setStringResource(R.string.verwende_online_sprachausgabe_sprache_key, response.gender.toString());
         }
         // Accepts 1 to 5 suggestions; 0, 6 or more are ignored and the stored value stays.
         if (response.maxResults != null && response.maxResults > 0 && response.maxResults < 6) { // maximal 5 Vorschläge
-            prefs.putString(R.string.verwende_spracheingabe_ergebnisse_key, String.valueOf(response.maxResults));
+            prefs.setStringResource(R.string.verwende_spracheingabe_ergebnisse_key, String.valueOf(response.maxResults));
         }
         if (response.locale != null) {
-            prefs.putString("locale", response.locale.getLanguage());
+            prefs.setString("locale", response.locale.getLanguage());
         }
         // Einstellungen sichern
         prefs.commit();
@@ -69,54 +69,54 @@ public class SettingsController implements Serializable {
      */
     void saveSettings() {
         final PreferenceStore prefs = controller.settings;
-        prefs.putBoolean(R.string.verwende_zeige_hinweise_im_startbildschirm_key, settings.showStartHints);
-        prefs.putBoolean(R.string.verwende_autostart_key, settings.autoStart);
-        prefs.putBoolean(R.string.verwende_anschriften_suche_key, settings.addressSearch);
-        prefs.putBoolean(R.string.verwende_standort_fuer_unbekannten_ort_key, settings.locationForUnknown);
-        prefs.putBoolean(R.string.verwende_text_zu_sprache_key, settings.textToSpeech);
-        prefs.putBoolean(R.string.verwende_online_sprachausgabe_key, settings.onlineSpeechOutput);
+        prefs.setBooleanResource(R.string.verwende_zeige_hinweise_im_startbildschirm_key, settings.showStartHints);
+        prefs.setBooleanResource(R.string.verwende_autostart_key, settings.autoStart);
+        prefs.setBooleanResource(R.string.verwende_anschriften_suche_key, settings.addressSearch);
+        prefs.setBooleanResource(R.string.verwende_standort_fuer_unbekannten_ort_key, settings.locationForUnknown);
+        prefs.setBooleanResource(R.string.verwende_text_zu_sprache_key, settings.textToSpeech);
+        prefs.setBooleanResource(R.string.verwende_online_sprachausgabe_key, settings.onlineSpeechOutput);
 
         // The business list is stored only when it differs from the main calendar; otherwise the
         // key is removed.
         if (!settings.hasBusinessCalendarChanged()) {
-            prefs.remove(R.string.verwende_kalender_gesch_liste_key);
+            prefs.removeResource(R.string.verwende_kalender_gesch_liste_key);
         } else {
-            prefs.putString(R.string.verwende_kalender_gesch_liste_key, settings.businessCalendarList);
+            prefs.setStringResource(R.string.verwende_kalender_gesch_liste_key, settings.businessCalendarList);
         }
 
         // A non numeric calendar list removes the key, so the next load picks the default calendar
         // again.
         if (!settings.hasCalendarList()) {
-            prefs.remove(R.string.verwende_kalender_liste_key);
+            prefs.removeResource(R.string.verwende_kalender_liste_key);
         } else {
-            prefs.putString(R.string.verwende_kalender_liste_key, settings.calendarList);
+            prefs.setStringResource(R.string.verwende_kalender_liste_key, settings.calendarList);
         }
 
         // Events
-        prefs.putString(R.string.verwende_event_status_key, String.valueOf(settings.eventStatus));
-        prefs.putString(R.string.verwende_online_sprachausgabe_sprache_key, settings.speechVoice.toString());
+        prefs.setStringResource(R.string.verwende_event_status_key, String.valueOf(settings.eventStatus));
+        prefs.setStringResource(R.string.verwende_online_sprachausgabe_sprache_key, settings.speechVoice.toString());
 
         // Einstellungen Erweitert
-        prefs.putBoolean(R.string.verwende_google_sprachsuche_box_key, settings.googleVoiceSearchBox);
+        prefs.setBooleanResource(R.string.verwende_google_sprachsuche_box_key, settings.googleVoiceSearchBox);
 
         // Vorgabewert für Spracheingabe
         final Integer defaultVoiceRecognitionResults = Integer.valueOf(activity.getString(R.string.verwende_spracheingabe_ergebnisse_default_value));
         // Falls back to the resource default when no limit is loaded; that string must parse as an
         // Integer.
-        prefs.putString(R.string.verwende_spracheingabe_ergebnisse_key, String.valueOf(settings.voiceResultLimit != null ? settings.voiceResultLimit
+        prefs.setStringResource(R.string.verwende_spracheingabe_ergebnisse_key, String.valueOf(settings.voiceResultLimit != null ? settings.voiceResultLimit
                 : defaultVoiceRecognitionResults));
-        prefs.putBoolean(R.string.verwende_sounds_key, settings.soundsEnabled);
+        prefs.setBooleanResource(R.string.verwende_sounds_key, settings.soundsEnabled);
 
-        prefs.putBoolean(R.string.verwende_schnellzugriff_einstellungen_key, settings.quickAccessSettings);
-        prefs.putBoolean(R.string.verwende_schnellzugriff_kalender_key, settings.quickAccessCalendar);
-        prefs.putBoolean(R.string.verwende_schnellzugriff_hilfe_key, settings.quickAccessHelp);
-        prefs.putBoolean(R.string.verwende_schnellzugriff_sound_key, settings.quickAccessSound);
+        prefs.setBooleanResource(R.string.verwende_schnellzugriff_einstellungen_key, settings.quickAccessSettings);
+        prefs.setBooleanResource(R.string.verwende_schnellzugriff_kalender_key, settings.quickAccessCalendar);
+        prefs.setBooleanResource(R.string.verwende_schnellzugriff_hilfe_key, settings.quickAccessHelp);
+        prefs.setBooleanResource(R.string.verwende_schnellzugriff_sound_key, settings.quickAccessSound);
 
-        prefs.putString(R.string.verwende_liste_oder_pager_im_hauptscreen_key, String.valueOf(settings.viewStyle.label));
+        prefs.setStringResource(R.string.verwende_liste_oder_pager_im_hauptscreen_key, String.valueOf(settings.viewStyle.label));
 
-        prefs.putBoolean(R.string.dialog_report_a_problem_after_failing_for_max_times_key, settings.reportProblemAfterFailing);
-        prefs.putBoolean(R.string.verwende_animationen_key, settings.animationsEnabled);
-        prefs.putBoolean(R.string.eula_accepted, settings.eulaAccepted);
+        prefs.setBooleanResource(R.string.dialog_report_a_problem_after_failing_for_max_times_key, settings.reportProblemAfterFailing);
+        prefs.setBooleanResource(R.string.verwende_animationen_key, settings.animationsEnabled);
+        prefs.setBooleanResource(R.string.eula_accepted, settings.eulaAccepted);
         // Änderungen sichern
         prefs.commit();
     }
@@ -130,56 +130,56 @@ public class SettingsController implements Serializable {
 
         final PreferenceStore prefs = controller.settings;
 
-        final boolean startHints = prefs.getBoolean(R.string.verwende_zeige_hinweise_im_startbildschirm_key, "true".equalsIgnoreCase(activity.getString(R.string
+        final boolean startHints = prefs.getBooleanResource(R.string.verwende_zeige_hinweise_im_startbildschirm_key, "true".equalsIgnoreCase(activity.getString(R.string
                 .verwende_zeige_hinweise_im_startbildschirm_default_value)));
-        final boolean autoStart = prefs.getBoolean(R.string.verwende_autostart_key, "true".equalsIgnoreCase(activity.getString(R.string.verwende_autostart_default_value)));
-        final boolean addressSearch = prefs.getBoolean(R.string.verwende_anschriften_suche_key, "true".equalsIgnoreCase(activity.getString(R.string.verwende_anschriften_suche_default_value)));
-        final boolean fallBack = prefs.getBoolean(R.string.verwende_standort_fuer_unbekannten_ort_key,
+        final boolean autoStart = prefs.getBooleanResource(R.string.verwende_autostart_key, "true".equalsIgnoreCase(activity.getString(R.string.verwende_autostart_default_value)));
+        final boolean addressSearch = prefs.getBooleanResource(R.string.verwende_anschriften_suche_key, "true".equalsIgnoreCase(activity.getString(R.string.verwende_anschriften_suche_default_value)));
+        final boolean fallBack = prefs.getBooleanResource(R.string.verwende_standort_fuer_unbekannten_ort_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.verwende_standort_fuer_unbekannten_ort_default_value)));
-        final boolean textToSpeech = prefs.getBoolean(R.string.verwende_text_zu_sprache_key, "true".equalsIgnoreCase(activity.getString(R.string.verwende_text_zu_sprache_default_value)));
-        final boolean onlineSpeech = prefs.getBoolean(R.string.verwende_online_sprachausgabe_key,
+        final boolean textToSpeech = prefs.getBooleanResource(R.string.verwende_text_zu_sprache_key, "true".equalsIgnoreCase(activity.getString(R.string.verwende_text_zu_sprache_default_value)));
+        final boolean onlineSpeech = prefs.getBooleanResource(R.string.verwende_online_sprachausgabe_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.verwende_online_sprachausgabe_default_value)));
 
         // "X" marks a missing value; it, null or blank gets the system default calendar, which is
         // stored right away.
-        String calendar = prefs.getString(R.string.verwende_kalender_liste_key, "X");
+        String calendar = prefs.getStringResource(R.string.verwende_kalender_liste_key, "X");
         if (calendar == null || calendar.trim().length() < 1 || "X".equalsIgnoreCase(calendar)) {
             final CalendarManager helper = new CalendarManager(activity);
             calendar = helper.getDefaultCalendarId();
-            prefs.edit().putString(R.string.verwende_kalender_liste_key, calendar).commit();
+            prefs.setStringResource(R.string.verwende_kalender_liste_key, calendar).commit();
         }
 
         // Missing business calendar gets the resource default, also stored right away.
-        String businessCalendar = prefs.getString(R.string.verwende_kalender_gesch_liste_key, "X");
+        String businessCalendar = prefs.getStringResource(R.string.verwende_kalender_gesch_liste_key, "X");
         if (businessCalendar == null || businessCalendar.trim().length() < 1 || "X".equalsIgnoreCase(businessCalendar)) {
             businessCalendar = activity.getString(R.string.verwende_kalender_gesch_liste_default_value);
-            prefs.edit().putString(R.string.verwende_kalender_gesch_liste_key, businessCalendar).commit();
+            prefs.setStringResource(R.string.verwende_kalender_gesch_liste_key, businessCalendar).commit();
         }
 
         // Events
-        final String speechVoice = prefs.getString(R.string.verwende_online_sprachausgabe_sprache_key, activity.getString(R.string.verwende_online_sprachausgabe_sprache_default_value));
+        final String speechVoice = prefs.getStringResource(R.string.verwende_online_sprachausgabe_sprache_key, activity.getString(R.string.verwende_online_sprachausgabe_sprache_default_value));
 
-        final boolean problem = prefs.getBoolean(R.string.dialog_report_a_problem_after_failing_for_max_times_key,
+        final boolean problem = prefs.getBooleanResource(R.string.dialog_report_a_problem_after_failing_for_max_times_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.dialog_report_a_problem_after_failing_for_max_times_default_value)));
 
         // Einstellungen Erweitert "verwende_google_sprachsuche_box_key"
-        final boolean googleSearchBox = prefs.getBoolean(R.string.verwende_google_sprachsuche_box_key,
+        final boolean googleSearchBox = prefs.getBooleanResource(R.string.verwende_google_sprachsuche_box_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.verwende_google_sprachsuche_box_default_value)));
 
         // Vorgabewert für Spracheingabe
-        final Integer voiceRecognitionResults = Integer.valueOf(prefs.getString(R.string.verwende_spracheingabe_ergebnisse_key, activity.getString(
+        final Integer voiceRecognitionResults = Integer.valueOf(prefs.getStringResource(R.string.verwende_spracheingabe_ergebnisse_key, activity.getString(
                 R.string.verwende_spracheingabe_ergebnisse_default_value)));
 
         // Einstellungen Erweitert
-        final boolean notificationSonds = prefs.getBoolean(R.string.verwende_sounds_key, "true".equalsIgnoreCase(activity.getString(R.string.verwende_sounds_default_value)));
-        final boolean quickAccessSettings = prefs.getBoolean(R.string.verwende_schnellzugriff_einstellungen_key,
+        final boolean notificationSonds = prefs.getBooleanResource(R.string.verwende_sounds_key, "true".equalsIgnoreCase(activity.getString(R.string.verwende_sounds_default_value)));
+        final boolean quickAccessSettings = prefs.getBooleanResource(R.string.verwende_schnellzugriff_einstellungen_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.verwende_schnellzugriff_einstellungen_default_value)));
-        final boolean quickAccessCalendar = prefs.getBoolean(R.string.verwende_schnellzugriff_kalender_key,
+        final boolean quickAccessCalendar = prefs.getBooleanResource(R.string.verwende_schnellzugriff_kalender_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.verwende_schnellzugriff_kalender_default_value)));
-        final boolean quickAccessHelp = prefs.getBoolean(R.string.verwende_schnellzugriff_hilfe_key,
+        final boolean quickAccessHelp = prefs.getBooleanResource(R.string.verwende_schnellzugriff_hilfe_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.verwende_schnellzugriff_hilfe_default_value)));
 
-        final boolean quickAccessSound = prefs.getBoolean(R.string.verwende_schnellzugriff_sound_key,
+        final boolean quickAccessSound = prefs.getBooleanResource(R.string.verwende_schnellzugriff_sound_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.verwende_schnellzugriff_sound_default_value)));
 
         // Status aus dem Standardwert
@@ -187,11 +187,11 @@ public class SettingsController implements Serializable {
 
         // Ansichtsart
         final ViewMode vewStypeDefValue = ViewMode.ViewPager;
-        final String viewMode = prefs.getString(R.string.verwende_liste_oder_pager_im_hauptscreen_key, activity.getString(R.string.verwende_liste_oder_pager_im_hauptscreen_default_value));
+        final String viewMode = prefs.getStringResource(R.string.verwende_liste_oder_pager_im_hauptscreen_key, activity.getString(R.string.verwende_liste_oder_pager_im_hauptscreen_default_value));
         // An empty stored mode falls back to ViewPager.
         final ViewMode mode = (!TextUtils.isEmpty(viewMode)) ? ViewMode.fromString(viewMode) : vewStypeDefValue;
 
-        final boolean animations = prefs.getBoolean(R.string.verwende_animationen_key,
+        final boolean animations = prefs.getBooleanResource(R.string.verwende_animationen_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.verwende_animationen_default_value)));
 
         // Werte übernehmen
@@ -231,7 +231,7 @@ public class SettingsController implements Serializable {
 
         settings.speechVoice = Gender.fromString(speechVoice);
 
-        settings.eulaAccepted = prefs.getBoolean(R.string.eula_accepted, false);
+        settings.eulaAccepted = prefs.getBooleanResource(R.string.eula_accepted, false);
 
         settings.reportProblemAfterFailing = problem;
 

@@ -454,7 +454,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 		if (displayMode != null && !this.displayMode.matches(displayMode)) {
 			this.displayMode = displayMode;
 			model.settingsHolder.settings.viewStyle = this.displayMode;
-			preferences.putString(R.string.verwende_liste_oder_pager_im_hauptscreen_key,
+			preferences.setStringResource(R.string.verwende_liste_oder_pager_im_hauptscreen_key,
 					displayMode.label).commit();
 			showEvents(currentEvents, null);
 		}
