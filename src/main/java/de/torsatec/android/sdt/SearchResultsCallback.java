@@ -22,7 +22,7 @@ class SearchResultsCallback implements ParseListener
 	}
 
 	@Override
-	public void onResult(Object o, boolean flag)
+	public void onResult(ParsedEvent[] o, boolean flag)
 	{
 		handleResults((ParsedEvent[]) o, flag);
 	}

@@ -26,7 +26,7 @@ public class TutorialController {
      * Returns true when the tutorial was launched.
      */
     boolean startTutorialIfNeeded() {
-        boolean passed = this.controller.settings.getBooleanById(R.string.tutorial_passed, false);
+        boolean passed = this.controller.settings.getBooleanResource(R.string.tutorial_passed, false);
 
         if (!passed) {
             ensureAudibleVolume();
@@ -86,7 +86,7 @@ public class TutorialController {
         case 6556:
             if (resultCode == Activity.RESULT_OK) {
                 PreferenceStore editor = this.controller.settings;
-                editor.setBooleanById(R.string.tutorial_passed, true);
+                editor.setBooleanResource(R.string.tutorial_passed, true);
                 editor.commit();
             }
             break;
