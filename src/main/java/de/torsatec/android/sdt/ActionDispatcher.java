@@ -178,7 +178,7 @@ class ActionDispatcher
     private void requestSelection(final ActionTarget target, final List items) {
         final PreferenceStore store = this.presenter.settings;
         final ActionRunnable runner = new ActionRunnable(this, target);
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.COMMAND_NOT_RECOGNIZED, target.message.payload), new ActionCallbackAdapter2(this, runner));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.NOT_UNDERSTOOD, target.message.payload), new ActionCallbackAdapter2(this, runner));
     }
     
     public void onLoad(final ActionTarget target) {
