@@ -52,7 +52,7 @@ class ActionDispatcher
     
     private void sendDismiss(final ActionTarget target) {
         // target and its request must not be null here, unlike in openEditor.
-        this.presenter.dispatch(new ActionRequest(VoiceResponses.NOT_SAVED, target.request.payload));
+        this.presenter.dispatch(new ActionRequest(VoiceResponses.NOT_SAVED, target.message.payload));
     }
     
     /**
@@ -61,8 +61,8 @@ class ActionDispatcher
     private void openEditor(final ActionTarget target) {
         this.presenter.closePanel();
         EventWrapper event = null;
-        if (target != null && target.request != null) {
-            event = (EventWrapper)target.request.payload;
+        if (target != null && target.message != null) {
+            event = (EventWrapper)target.message.payload;
         }
         loadEvent(event);
     }
@@ -80,23 +80,23 @@ class ActionDispatcher
         this.presenter.closePanel();
         // Does nothing further when the full-version dialog was shown.
         if (!FullVersionDialogs.showFullVersionDialogIfNeeded(this.activity)) {
-            if (!this.presenter.settingsHolder.config.saveDirectly) {
-                final EventWrapper event = (EventWrapper)target.request.payload;
+            if (!this.presenter.settingsHolder.settings.saveDirectly) {
+                final EventWrapper event = (EventWrapper)target.message.payload;
                 this.loadEvent(event);
             }
             else {
-                final EventWrapper source = (EventWrapper)target.request.payload;
+                final EventWrapper source = (EventWrapper)target.message.payload;
                 if (source.reminders == null) {
-                    source.reminders = this.presenter.settingsHolder.config.defaultReminders;
+                    source.reminders = this.presenter.settingsHolder.settings.autoRemindTimes;
                 }
-                source.setCalendar(this.presenter.settingsHolder.config.defaultCalendar);
+                source.setCalendarId(this.presenter.settingsHolder.settings.calendarList);
                 if (source.selfAttendeeStatus == null) {
-                    source.selfAttendeeStatus = this.presenter.settingsHolder.config.defaultAttendeeStatus;
+                    source.selfAttendeeStatus = this.presenter.settingsHolder.settings.eventStatus;
                 }
                 final ReminderDialogCallback callback = new ReminderDialogCallback(this, target);
                 // Address lookup runs before saving; the callback is passed on through the lookup
                 // result handler.
-                if (this.presenter.settingsHolder.config.lookupAddresses) {
+                if (this.presenter.settingsHolder.settings.addressSearch) {
                     this.startAddressLookup(source, callback);
                 }
                 else {
@@ -114,29 +114,29 @@ class ActionDispatcher
         this.presenter.closePanel();
         if (!FullVersionDialogs.showFullVersionDialogIfNeeded(this.activity)) {
             if (this.presenter.settings.isFullVersion()) {
-                if (!this.presenter.settingsHolder.config.saveDirectly) {
-                    final EventWrapper event = (EventWrapper)target.request.payload;
+                if (!this.presenter.settingsHolder.settings.saveDirectly) {
+                    final EventWrapper event = (EventWrapper)target.message.payload;
                     this.loadEvent(event);
                 }
                 else {
-                    final EventWrapper source = (EventWrapper)target.request.payload;
+                    final EventWrapper source = (EventWrapper)target.message.payload;
                     if (source.reminders == null) {
-                        source.reminders = this.presenter.settingsHolder.config.defaultReminders;
+                        source.reminders = this.presenter.settingsHolder.settings.autoRemindTimes;
                     }
-                    final boolean business = this.presenter.settingsHolder.config.hasBusinessCalendar();
+                    final boolean business = this.presenter.settingsHolder.settings.hasBusinessCalendarChanged();
                     if (business) {
-                        source.setCalendar(this.presenter.settingsHolder.config.businessCalendar);
+                        source.setCalendarId(this.presenter.settingsHolder.settings.businessCalendarList);
                     }
                     else {
-                        source.setCalendar(this.presenter.settingsHolder.config.defaultCalendar);
+                        source.setCalendarId(this.presenter.settingsHolder.settings.calendarList);
                     }
                     if (source.selfAttendeeStatus == null) {
-                        source.selfAttendeeStatus = this.presenter.settingsHolder.config.defaultAttendeeStatus;
+                        source.selfAttendeeStatus = this.presenter.settingsHolder.settings.eventStatus;
                     }
                     // business is passed along so the result callback knows which calendar was
                     // used.
                     final ActionResultCallback callback = new ActionResultCallback(this, business, target);
-                    if (this.presenter.settingsHolder.config.lookupAddresses) {
+                    if (this.presenter.settingsHolder.settings.addressSearch) {
                         this.startAddressLookup(source, callback);
                     }
                     else {
@@ -153,7 +153,7 @@ class ActionDispatcher
     private void onDelete(final ActionTarget target) {
         // The payload here is taken as a ParsedEvent, whereas the other handlers take an
         // EventWrapper.
-        final ParsedEvent event = (ParsedEvent)target.request.payload;
+        final ParsedEvent event = (ParsedEvent)target.message.payload;
         final EventCheckTask task = new EventCheckTask(this, event, target);
         task.execute(new Void[0]);
     }
@@ -178,11 +178,11 @@ class ActionDispatcher
     private void requestSelection(final ActionTarget target, final List items) {
         final PreferenceStore store = this.presenter.settings;
         final ActionRunnable runner = new ActionRunnable(this, target);
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.COMMAND_NOT_RECOGNIZED, target.request.payload), new ActionCallbackAdapter2(this, runner));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.NOT_UNDERSTOOD, target.message.payload), new ActionCallbackAdapter2(this, runner));
     }
     
     public void onLoad(final ActionTarget target) {
-        final EventWrapper event = (EventWrapper)target.request.payload;
+        final EventWrapper event = (EventWrapper)target.message.payload;
         this.startTask(event);
     }
     
@@ -199,32 +199,32 @@ class ActionDispatcher
     }
     
     final EventWrapper getEvent(final ActionTarget target) {
-        return (EventWrapper)target.request.payload;
+        return (EventWrapper)target.message.payload;
     }
     
     private void onChangeDate(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DATE, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DATE, target.message.payload), this.createListener(target));
     }
     
     private void onChangeTime(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_TIME, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_TIME, target.message.payload), this.createListener(target));
     }
     
     private void onChangeLocation(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_PLACE, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_PLACE, target.message.payload), this.createListener(target));
     }
     
     private void onChangeDescription(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DESCRIPTION, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DESCRIPTION, target.message.payload), this.createListener(target));
     }
     
     private void onExtendDescription(final ActionTarget target) {
-        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DESCRIPTION_ALT, target.request.payload), this.createListener(target));
+        this.presenter.playEvent(new ActionRequest(VoiceResponses.ASK_DESCRIPTION_ALT, target.message.payload), this.createListener(target));
     }
     
     private void onRepeat(final ActionTarget target) {
         if (this.presenter.settings.isFullVersion()) {
-            final EventWrapper event = (EventWrapper)target.request.payload;
+            final EventWrapper event = (EventWrapper)target.message.payload;
             // Marked as playing before it is posted; the runnable is given the same event.
             event.setPlaying(true);
             this.presenter.postEvent(event, new EventDisableRunnable(this, event));
@@ -236,19 +236,19 @@ class ActionDispatcher
     
     private void onBack(final ActionTarget target) {
         // navigate returns false when there is no page in that direction.
-        if (!this.presenter.adapter.navigate(target, false)) {
+        if (!this.presenter.adapter.performVAction(target, false)) {
             this.presenter.dispatch(new ActionRequest(VoiceResponses.NOT_AVAILABLE, null));
         }
     }
     
     private void onForward(final ActionTarget target) {
-        if (!this.presenter.adapter.navigate(target, true)) {
+        if (!this.presenter.adapter.performVAction(target, true)) {
             this.presenter.dispatch(new ActionRequest(VoiceResponses.NOT_AVAILABLE, null));
         }
     }
     
     final void onHelp(ActionTarget target) {
-        this.presenter.appHolder.selectDrawerItem(R.id.drawer_item_help);
+        this.presenter.appHolder.handleDrawerItem(R.id.drawer_item_help);
     }
     
     /**
@@ -333,9 +333,9 @@ class ActionDispatcher
         // A repeated lookup replaces the running one. The settings are read now, so later changes
         // do not affect this lookup.
         this.cancelAddressLookup();
-        final boolean lookup = this.presenter.settingsHolder.config.lookupAddresses;
-        final boolean location = this.presenter.settingsHolder.config.useLocation;
-        final Locale country = this.presenter.settingsHolder.config.locale;
+        final boolean lookup = this.presenter.settingsHolder.settings.addressSearch;
+        final boolean location = this.presenter.settingsHolder.settings.locationForUnknown;
+        final Locale country = this.presenter.settingsHolder.settings.locale;
         this.addressTask = new EventLocationTask(this, lookup, event, country, location);
         this.addressTask.setCallback(new AddressResultHandler(this, event, callback));
         this.addressTask.execute(new Void[0]);
@@ -414,7 +414,7 @@ class ActionDispatcher
             // Ids from -1 down mean no event id came back, and the result stays unhandled.
             if (eventId > -1) {
                 result = true;
-                final EventWrapper oldItem = this.presenter.adapter.findEvent(eventId);
+                final EventWrapper oldItem = this.presenter.adapter.findEventById(eventId);
                 AppIntents.updateEventFromEditorExtras(this.activity, data, oldItem);
                 this.presenter.post(new ClearRunnable(this));
             }
@@ -430,5 +430,13 @@ class ActionDispatcher
         this.activity.finishActivity(8888);
         this.cancelAddressLookup();
         this.cancelSave();
+    }
+
+    /**
+     * A dialogue has filled in every field: the event is read back, followed by the question what
+     * to do with it.
+     */
+    void onEventComplete(final ActionTarget target) {
+        this.presenter.post(MainPresenter.createEventRunnable(this.presenter, this.getEvent(target)));
     }
 }

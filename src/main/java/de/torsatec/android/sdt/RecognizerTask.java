@@ -40,13 +40,13 @@ class RecognizerTask extends ActionTask
 		// Slightly raises this worker's priority before the parse runs.
 		android.os.Process.setThreadPriority(-2);
 		// A fresh parser is built for each run, with the listeners bound by the controller.
-		return (new AppointmentParser(request.bindListeners()))
+		return (new AppointmentParser(request.getParser()))
 				.parse(texts);
 	}
 
 	public void postResults(ActionTarget target, ParsedEvent[] results)
 	{
-		EventWrapper event = (EventWrapper) target.request.data;
+		EventWrapper event = (EventWrapper) target.message.payload;
 
 		ResultHandlingRunnable handler = new ResultHandlingRunnable(this, target, event, results);
 

@@ -22,7 +22,7 @@ class SearchResultsCallback implements ParseListener
 	}
 
 	@Override
-	public void onParsed(Object o, boolean flag)
+	public void onResult(ParsedEvent[] o, boolean flag)
 	{
 		handleResults((ParsedEvent[]) o, flag);
 	}
@@ -31,18 +31,18 @@ class SearchResultsCallback implements ParseListener
 	{
 		// The UI holder is reset before the flag is checked, so it happens even when the results
 		// are ignored.
-		owner.uiHolder.reset();
+		owner.uiHolder.invalidateMenu();
 
 		if (!flag)
 		{
 			// The request data is expected to be an EventWrapper; any other type fails this cast.
-			EventWrapper event = (EventWrapper) actionSource.request.data;
+			EventWrapper event = (EventWrapper) actionSource.message.payload;
 
 			// A SPEAK_NOW reply shows the whole result list; the other replies merge only the
 			// first hit.
-			if (actionSource.request.response == VoiceResponses.SPEAK_NOW)
+			if (actionSource.message.messageId == VoiceResponses.SPEAK_NOW)
 			{
-				owner.adapter.showResults(results);
+				owner.adapter.setEvents(results);
 			} else
 			{
 				ParsedEvent first = null;
@@ -54,15 +54,15 @@ class SearchResultsCallback implements ParseListener
 
 				if (first != null)
 				{
-					if (actionSource.request.response == VoiceResponses.ASK_DESCRIPTION)
+					if (actionSource.message.messageId == VoiceResponses.ASK_DESCRIPTION)
 					{
 						event.reminderSettings.copyField(first.parsed, 6);
-					} else if (actionSource.request.response == VoiceResponses.ASK_DATE)
+					} else if (actionSource.message.messageId == VoiceResponses.ASK_DATE)
 					{
 						event.reminderSettings.copyField(first.parsed, 0);
 						event.reminderSettings.copyField(first.parsed, 1);
 						event.reminderSettings.copyField(first.parsed, 3);
-					} else if (actionSource.request.response == VoiceResponses.ASK_TIME)
+					} else if (actionSource.message.messageId == VoiceResponses.ASK_TIME)
 					{
 						event.reminderSettings.copyField(first.parsed, 20);
 						event.reminderSettings.copyField(first.parsed, 21);
