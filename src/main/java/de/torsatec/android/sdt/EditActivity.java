@@ -955,7 +955,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
 
     /* BEGIN Erinnerungen */
 
-    private void refreshReminders() {
+    void refreshReminders() {
         // Writes the current recurrence choice into rruleString first, because each reminder's
         // check reads the recurrence end; then every row's icon is updated.
         List reminders = this.reminders;
@@ -979,7 +979,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
     /**
      * Saves the rule first; used after a row's minutes change outside the normal refresh.
      */
-    private void updateReminderWithSave(ReminderState reminderState) {
+    void updateReminderWithSave(ReminderState reminderState) {
         updateReminderState(reminderState, true);
     }
 
@@ -1125,6 +1125,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
         Calendar endDate = null; /* max date for recurrence */
         long maxDateMills = -1;
         int rruleChoice = recurrenceSpinner.getSelectedItemPosition();
+        rruleChoice = (rruleChoice < 0 ? rruleChoice : (Integer) recurrenceValues.get(rruleChoice));
 
         if (rruleChoice > 0) {
             if (!TextUtils.isEmpty(recurrence.until)) {
@@ -1294,7 +1295,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
      * existing event with no rows sends an empty array, a new one sends null. The returned id
      * replaces eventId and saved is set, and finish reports both.
      */
-    private void saveEvent() {
+    void saveEvent() {
         saveRecurrenceRule(); /* update rrule */
 
         long id = eventId;
@@ -1309,7 +1310,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
         boolean isAllDay = allDayCheckBox.isChecked();
         String description = String.valueOf(descriptionText.getText());
         String title = String.valueOf(titleText.getText());
-        String timeZone = String.valueOf(timeZoneSpinner.getSelectedItem());
+        String timeZone = ((TimeZoneLabel) timeZoneSpinner.getSelectedItem()).getZone().getID();
         if (id > -1 && !timeZoneSpinner.isEnabled()) {
             timeZone = null;
         }
@@ -1541,7 +1542,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
      * now when the text does not parse, and returns null for any other button. The chosen time
      * goes back through TimeSetListener.
      */
-    private TimePickerDialog createTimePickerDialog(Button b) {
+    TimePickerDialog createTimePickerDialog(Button b) {
         TimePickerDialog dialog = null;
 
         if (b == startTimeButton) {
@@ -1595,7 +1596,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
      * tag or, when the tag holds a count, from the start date; text that does not parse falls back
      * to today. The result goes back through DateSetListener.
      */
-    private DatePickerDialog createDatePickerDialog(Button b) {
+    DatePickerDialog createDatePickerDialog(Button b) {
         DatePickerDialog dialog = null;
 
         int year, month, day;
@@ -1995,7 +1996,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
      * Only repeating events are rebuilt: the rule is saved from the controls, parsed again, and
      * the spinner is recreated with labels for the new start date.
      */
-    private void reloadRecurrence() {
+    void reloadRecurrence() {
         if (rruleString != null) {
             saveRecurrenceRule();
             recurrence.parse(rruleString);
@@ -2200,7 +2201,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
         if (recurrenceSpinnerPosition == -1 || recurrenceSpinnerPosition == 0) {
             setRecurrenceFieldsVisible(false);
         } else {
-            setIntervalOptions(recurrenceSpinnerPosition, recurrence.interval - 1);
+            setIntervalOptions(recurrenceId.get(recurrenceSpinnerPosition), recurrence.interval - 1);
             setRecurrenceFieldsVisible(true);
         }
 
@@ -2281,7 +2282,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
      * or leaves it empty for positions 0, 8 and unknown values. Position n stands for interval n +
      * 1, matching saveRecurrenceRule.
      */
-    private void setIntervalOptions(int rruleChoiceSpinner, int intervalSpinnerPosition) {
+    void setIntervalOptions(int rruleChoiceSpinner, int intervalSpinnerPosition) {
         int quantity = R.plurals.edit_event_rr_intervall_monat;
         List<String> userChoiceList = new ArrayList<String>();
 
@@ -2333,7 +2334,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
      * Listeners are removed before the boxes are cleared and ticked, so these programmatic changes
      * do not trigger them, and they are attached again only when the row is shown.
      */
-    private void setWeekdaysChecked(boolean enabled, int[] day) {
+    void setWeekdaysChecked(boolean enabled, int[] day) {
         for (int i = 0; i < weekdayCheckBoxes.size(); ++i) {
             int key = weekdayCheckBoxes.keyAt(i);
             CheckBox wdCheckbox = (CheckBox) weekdayCheckBoxes.get(key);
@@ -2363,7 +2364,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
         }
     }
 
-    private void setRecurrenceFieldsVisible(boolean visible) {
+    void setRecurrenceFieldsVisible(boolean visible) {
         int visibility = (visible ? View.VISIBLE : View.GONE);
 
         intervalLayout.setVisibility(visibility);

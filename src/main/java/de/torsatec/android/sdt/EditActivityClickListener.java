@@ -15,6 +15,6 @@ class EditActivityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The fixed value 2 is passed whichever view was clicked.
-		activity.formatReminderLabel(2);
+		activity.showDialogIfActive(2);
 	}
 }

@@ -21,6 +21,6 @@ class EditDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens a time picker bound to the end-time button of the edit screen.
-		DialogHolder.showDialog(activity.createTimePickerDialog(activity.endTimeButton));
+		DialogHolder.replaceDialog(activity.createTimePickerDialog(activity.endTimeButton));
 	}
 }

@@ -33,7 +33,7 @@ class EditSaveClickListener implements View.OnClickListener {
                 activity.finish();
             } catch (final Throwable e) {
                 if (Log.isLoggable("EA", Log.ERROR)) Log.e("EA", "EA", e);
-                activity.settings.logError(activity.getString(R.string.edit_event_termin_speichern_fehler), e); // Protokollieren
+                activity.settings.reportError(activity.getString(R.string.edit_event_termin_speichern_fehler), e); // Protokollieren
 
                 if (activity.firstLaunch) {
                     ToastUtils.showShortNoGravity(activity, R.string.edit_event_termin_speichern_fehler);

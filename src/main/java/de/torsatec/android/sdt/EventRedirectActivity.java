@@ -154,7 +154,7 @@ public class EventRedirectActivity extends Activity {
 				}
 
 				extras.putExtra(EditActivity.alarmsKey, remTokInt);
-			} else if (prefs.useAutoReminders()) {
+			} else if (prefs.getBooleanResource(R.string.verwende_auto_erinnerungen_zeiten_key, true)) {
 				final String prfx = getResources().getString(
 				        R.string.verwende_auto_erinnerungen_zeiten_key_prfx);
 				final int[] defAlarmtimes = getResources().getIntArray(
@@ -188,15 +188,15 @@ public class EventRedirectActivity extends Activity {
 				}
 			}
 
-			String cals = prefs.getString(
+			String cals = prefs.getStringResource(
 			        R.string.verwende_kalender_liste_key, "X");
 			// "X" marks an unset calendar; the default calendar id is looked up and saved for
 			// later calls.
 			if (cals == null || cals.trim().length() < 1 || "X".equalsIgnoreCase(cals)) {
 				cals = new CalendarManager(this)
 				        .getDefaultCalendarId();
-				prefs.edit()
-				        .putString(
+				prefs.beginEdit()
+				        .setStringResource(
 				                R.string.verwende_kalender_liste_key,
 				                cals).commit();
 			}

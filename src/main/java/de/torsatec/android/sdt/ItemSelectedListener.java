@@ -29,15 +29,15 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     Integer freqId = (Integer) this.list.get(pos);
 
     // Weekly days are cleared first, so any frequency other than 2 ends with none set.
-    this.activity.setWeeklyDays(false, null);
+    this.activity.setWeekdaysChecked(false, null);
     switch (freqId.intValue()) {
     case 2:
       int[] dayIds;
       // The weekday source order is saved weekdays, then checked boxes, then the start date's
       // weekday, so weekly never gets an empty set.
-      if ((this.activity.recurrence.weekdays != null)
-          && (this.activity.recurrence.weekdays.length >= 1)) {
-        dayIds = this.activity.recurrence.weekdays;
+      if ((this.activity.recurrence.byDay != null)
+          && (this.activity.recurrence.byDay.length >= 1)) {
+        dayIds = this.activity.recurrence.byDay;
       } else {
         List selectedDayIds = new ArrayList();
         for (int j = 0; j < EditActivity.weekdayCheckBoxes.size(); j++) {
@@ -54,22 +54,22 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
             dayIds[j] = ((Integer) selectedDayIds.get(j)).intValue();
           }
         } else {
-          Calendar t = this.activity.getStartDate();
+          Calendar t = this.activity.getStartCalendar();
           // 7 is Calendar.DAY_OF_WEEK. It is converted to the weekday id the boxes use.
           int dayOfWeek = t.get(7);
           dayOfWeek = RecurrenceRule.calendarDayToCode(dayOfWeek);
           dayIds = new int[] { dayOfWeek };
         }
       }
-      this.activity.setWeeklyDays(true, dayIds);
+      this.activity.setWeekdaysChecked(true, dayIds);
       break;
     }
 
     if ((pos == -1) || (pos == 0)) {
-      this.activity.enableIntervalSpinnerUse(false);
+      this.activity.setRecurrenceFieldsVisible(false);
     } else {
-      this.activity.enableIntervalSpinnerUse(true);
-      this.activity.updateRecurrenceIntervalOptions(freqId,
+      this.activity.setRecurrenceFieldsVisible(true);
+      this.activity.setIntervalOptions(freqId,
           this.activity.intervalSpinner.getSelectedItemPosition());
     }
 

@@ -22,7 +22,7 @@ class ReminderChoiceListener2 implements DialogInterface.OnClickListener {
       this.activity.setRepeatEndNever();
     } else if (which == 1) {
       DialogHolder.replaceDialog(this.activity
-          .createDatePickerDialog(this.activity.repeatEndDateButton));
+          .createDatePickerDialog(this.activity.repeatEndButton));
     } else if (which > 1) {
       this.activity.setRepeatEndCount(which - 1);
     }

@@ -31,7 +31,7 @@ class ReminderOptionListener implements DialogInterface.OnClickListener {
       if (!reminderValue.isCustom()) {
         this.reminder.setSelectedReminder(reminderValue);
         this.button.setText(String.valueOf(reminderValue));
-        this.activity.setReminder(this.reminder);
+        this.activity.updateReminderWithSave(this.reminder);
       } else {
         Intent i = new Intent(this.activity, EditAlertActivity.class);
         String id = String.valueOf(this.activity.reminders.indexOf(this.reminder));

@@ -19,8 +19,8 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView parent, View view, int position,
 							   long id)
 	{
-		EditActivity.refreshLayout(activity);
-		Object obj = activity.spinner.getTag();
+		activity.refreshReminders();
+		Object obj = activity.repeatEndButton.getTag();
 		if (obj instanceof Long || !(obj instanceof Integer))
 			return;
 	}

@@ -47,6 +47,11 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
     private ActivityListener listener;
 
     /**
+     * Set by EditActivity on create; nothing reads it.
+     */
+    protected boolean amEnabled;
+
+    /**
      * @return the lifecycle helper.
      */
     private AdViewController getLifecycleHelper() {
