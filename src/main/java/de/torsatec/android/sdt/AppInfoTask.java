@@ -103,7 +103,7 @@ public class AppInfoTask extends AsyncTask<Void, Void, AppListAdapter> {
         super.onPostExecute(adapter);
         // No list dialog is shown after a failed load or a cancellation.
         if (null != adapter && !isCancelled()) {
-            DialogHolder.showDialog(SettingsActivity.createCalendarListDialog(activity, adapter));
+            DialogHolder.replaceDialog(activity.createAppChoiceDialog(adapter));
         }
         // Runs even when the adapter is null, so the loading dialog never stays open.
         activity.removeDialog(SettingsActivity.DIALOG_LOADING);

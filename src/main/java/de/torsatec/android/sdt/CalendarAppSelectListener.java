@@ -50,19 +50,19 @@ class CalendarAppSelectListener implements DialogInterface.OnClickListener
             AppEntry pData = AppEntry.fromActivityInfo(stringappChoice, this.context);
             String stringToStore = pData.toString();
             // Committed before the change callback, so listeners read the new value.
-            this.activity.preferenceHelper.edit().put(activity.getString(R.string.verwende_kalender_app_key), stringToStore).commit();
+            this.activity.settingsStore.edit().putString(activity.getString(R.string.verwende_kalender_app_key), stringToStore).commit();
             // Looked up again by key to pass the preference on to the change listener.
             Preference oCurrentPreference = this.activity.getPreferenceScreen().findPreference(activity.getString(R.string.verwende_kalender_app_key));
-            this.activity.preferenceHelper.onPreferenceChange(oCurrentPreference, stringToStore);
+            this.activity.settingsStore.onPreferenceChange(oCurrentPreference, stringToStore);
             dialogInterface.dismiss();
         }
         else if (IntentUtils.canResolve(this.context, launchIntent))
         {
             AppEntry pData = AppEntry.fromApplicationInfo(stringappChoice, this.context);
             String stringToStore = pData.toString();
-            this.activity.preferenceHelper.edit().put(activity.getString(R.string.verwende_kalender_app_key), stringToStore).commit();
+            this.activity.settingsStore.edit().putString(activity.getString(R.string.verwende_kalender_app_key), stringToStore).commit();
             Preference oCurrentPreference = this.activity.getPreferenceScreen().findPreference(activity.getString(R.string.verwende_kalender_app_key));
-            this.activity.preferenceHelper.onPreferenceChange(oCurrentPreference, stringToStore);
+            this.activity.settingsStore.onPreferenceChange(oCurrentPreference, stringToStore);
             dialogInterface.dismiss();
         }
         else

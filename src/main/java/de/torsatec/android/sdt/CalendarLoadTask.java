@@ -34,7 +34,7 @@ public class CalendarLoadTask extends AsyncTask <Void, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		de.torsatec.android.util.pausing.DialogUtils.showDialogSafely(activity, SettingsActivity.DIALOG_SYNC);
+		de.torsatec.android.util.pausing.DialogUtils.showDialogSafely(activity, SettingsActivity.DIALOG_PROGRESS);
 	}
 	
 	/**
@@ -46,7 +46,7 @@ public class CalendarLoadTask extends AsyncTask <Void, Void, Void> {
 	 protected Void syncInBackground(final Void... params) {
 		// Request code 7706 must match the code SyncRunner handles in onTutorialResult; the result
 		// here is ignored.
-		if(SyncRunner.startTutorialActivity(activity, 7706)) {
+		if(TutorialController.startTutorialActivity(activity, 7706)) {
 			// nichts tun
 		}
 		return null;
@@ -58,7 +58,7 @@ public class CalendarLoadTask extends AsyncTask <Void, Void, Void> {
 	 protected void onSyncDone(final Void result) {
 		super.onPostExecute(result);
 		// Runs on the UI thread after the background step.
-		activity.removeDialog(SettingsActivity.DIALOG_SYNC);
+		activity.removeDialog(SettingsActivity.DIALOG_PROGRESS);
 	}
 	
 	/**
@@ -68,6 +68,6 @@ public class CalendarLoadTask extends AsyncTask <Void, Void, Void> {
 	protected void onCancelled() {
 		super.onCancelled();
 		// Removes the dialog on cancellation as well, so it cannot remain on screen.
-		activity.removeDialog(SettingsActivity.DIALOG_SYNC);
+		activity.removeDialog(SettingsActivity.DIALOG_PROGRESS);
 	}
 }

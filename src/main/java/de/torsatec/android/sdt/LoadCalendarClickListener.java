@@ -15,7 +15,7 @@ class LoadCalendarClickListener implements Preference.OnPreferenceClickListener 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// Cancels pending loads first, so only one app list load is in flight.
-		activity.cancelPendingLoads();
+		activity.cancelAppInfoLoad();
 		if (null != activity.appInfoTask) {
 			activity.appInfoTask = null;
 		}

@@ -23,7 +23,9 @@ class PreferenceDisableClickListener implements Preference.OnPreferenceClickList
 	public final boolean onPreferenceClick(Preference clickedPreference) {
 		// Spracheinstellungen oeffnen
 		if (LanguageSettings.canResolveLanguageSettings(activity)) {
-			// Only disables it when the device can resolve the language settings screen.
+			LanguageSettings.openLanguageSettings(activity);
+		} else {
+			// Only disables it when the device cannot resolve the language settings screen.
 			preference.setEnabled(false);
 		}
     	return true;

@@ -38,7 +38,7 @@ public class ReminderLoadTask extends AsyncTask <Void, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		de.torsatec.android.util.pausing.DialogUtils.showDialogSafely(activity, SettingsActivity.DIALOG_WIZARD);
+		de.torsatec.android.util.pausing.DialogUtils.showDialogSafely(activity, SettingsActivity.DIALOG_WIZARD_RESULT);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class ReminderLoadTask extends AsyncTask <Void, Void, Void> {
 	 protected void onWizardDone(final Void result) {
 		super.onPostExecute(result);
 		// Always removes the wizard dialog once the background step returns.
-		activity.removeDialog(SettingsActivity.DIALOG_WIZARD);
+		activity.removeDialog(SettingsActivity.DIALOG_WIZARD_RESULT);
 	}
 	
 	/**
@@ -78,6 +78,6 @@ public class ReminderLoadTask extends AsyncTask <Void, Void, Void> {
 	protected void onCancelled() {
 		super.onCancelled();
 		// Removes the dialog on cancellation as well, so it cannot remain on screen.
-		activity.removeDialog(SettingsActivity.DIALOG_WIZARD);
+		activity.removeDialog(SettingsActivity.DIALOG_WIZARD_RESULT);
 	}
 }

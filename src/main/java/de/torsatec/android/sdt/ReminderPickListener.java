@@ -47,9 +47,9 @@ class ReminderPickListener implements DialogInterface.OnClickListener
 										
 				// Saved to storage first, then to the in-memory value, then reported to the change
 				// listener.
-				this.activity.preferenceHelper.putInt(key, minut).commit();
-				this.activity.preferenceHelper.setValue(key, Integer.valueOf(minut));
-				this.activity.preferenceHelper.onPreferenceChange(screen, minut);
+				this.activity.settingsStore.putInt(key, minut).commit();
+				this.activity.settingsStore.setValue(key, Integer.valueOf(minut));
+				this.activity.settingsStore.onPreferenceChange(screen, minut);
 										
 				this.activity.onContentChanged();
 			} else {

@@ -30,7 +30,7 @@ class ResetConfigClickListener implements Preference.OnPreferenceClickListener {
 		dialogBuilder.setPositiveButton(activity.getText(R.string.zuruecksetzen_konfiguration_ja), new ResetConfirmListener(this));
 		dialogBuilder.setNegativeButton(activity.getText(R.string.zuruecksetzen_konfiguration_nein), new DismissDialogListener(this));
 		// Shown through DialogHolder like the other dialogs in these settings listeners.
-		DialogHolder.showDialog(dialogBuilder.create());
+		DialogHolder.replaceDialog(dialogBuilder.create());
 		return true;
 	}
 }

@@ -17,7 +17,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Commits pending edits of the activity preferences before the stores below are cleared.
-		owner.activity.preferences.edit().commit();
+		owner.activity.settingsStore.edit().commit();
 		// Alle Daten zuruecksetzen
 		PreferenceManager.getDefaultSharedPreferences(owner.activity).edit().clear().commit();
 		// The file name must match the one used elsewhere, or this data survives the reset.

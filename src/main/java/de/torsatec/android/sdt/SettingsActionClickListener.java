@@ -19,7 +19,7 @@ class SettingsActionClickListener implements Preference.OnPreferenceClickListene
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
 		// All work is delegated to the static SettingsActivity.runSettingsAction.
-		SettingsActivity.runSettingsAction(activity);
+		SettingsActivity.reportProblem(activity);
 		return true;
 	}
 }

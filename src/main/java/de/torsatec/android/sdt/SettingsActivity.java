@@ -65,9 +65,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     static int DIALOG_PROGRESS = 7705;
 
     PreferenceStore settingsStore;
-    WizardLaunchTask reminderLoadTask;
-    SyncTask calendarLoadTask;
-    CalendarListLoadTask appInfoTask;
+    ReminderLoadTask reminderLoadTask;
+    CalendarLoadTask calendarLoadTask;
+    AppInfoTask appInfoTask;
 
     private ProgressDialog progressDialog;
 
@@ -311,7 +311,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     /**
      * Erzeugt den AppChoice Dialog.
      */
-    private Dialog createAppChoiceDialog(AppListAdapter adapter) {
+    Dialog createAppChoiceDialog(AppListAdapter adapter) {
         CalendarAppSelectListener onClickListener = new CalendarAppSelectListener(this, adapter, this);
 
         String description = getString(R.string.verwende_kalender_app_description);

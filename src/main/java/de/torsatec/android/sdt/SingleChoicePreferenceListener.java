@@ -33,7 +33,7 @@ class SingleChoicePreferenceListener implements Preference.OnPreferenceClickList
 	public boolean onPreferenceClick(Preference preference) {
 		// A stored value of 0 or no stored value leaves val at 0, which falls through to the
 		// fallback below unless an item has 0 minutes.
-		final int val = activity.preferences.getInt(key, 0);
+		final int val = activity.settingsStore.getInt(key, 0);
 		int wert = -1;
 		// Finds the list position whose reminder minutes equal the stored value; every adapter
 		// item must be a ReminderItem or the cast fails.
@@ -49,7 +49,7 @@ class SingleChoicePreferenceListener implements Preference.OnPreferenceClickList
 		}
 		// With no match and no positive value, the second entry (index 1) is preselected.
 		builder.setSingleChoiceItems(adapter, wert < 0 ? 1 : wert, listener);
-		DialogHolder.showDialog(builder.create());
+		DialogHolder.replaceDialog(builder.create());
 		return true;
 	}
 }
