@@ -81,7 +81,7 @@ public class CalendarAppChooser {
 
 		// When the store is unavailable, the saved choice is skipped and the default calendar
 		// intent is tried straight away.
-		if (preferenceStore.isAvailable()) {
+		if (preferenceStore.isFullVersion()) {
 
 			// Ist eine gewaehlt?
 			String entryString = preferenceStore.getString(activity.getString(R.string.verwende_kalender_app_key), null);
@@ -91,10 +91,10 @@ public class CalendarAppChooser {
 			if (entryString != null) {
 
 				AppEntry appEntry = new AppEntry();
-				appEntry.parse(entryString);
+				appEntry.parseFields(entryString);
 
 				// Standardkalender gewaehlt
-				if (appEntry.useDefaultCalendar) {
+				if (appEntry.enabled) {
 					intent = IntentUtils.getCalendarIntent(activity);
 					if (!IntentUtils.canResolve(activity, intent)) {
 						// Kalender nicht verfuegbar
