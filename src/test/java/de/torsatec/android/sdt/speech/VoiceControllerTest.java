@@ -20,6 +20,7 @@ import de.torsatec.android.vactions.core.ActionTarget;
 import de.torsatec.android.vactions.core.ActionTask;
 import de.torsatec.android.vactions.core.VoiceCommand;
 import de.torsatec.android.vactions.view.NStartButtonView;
+import de.torsatec.android.vactions.voice.Callback;
 import de.torsatec.android.vactions.voice.Settings;
 import de.torsatec.android.vactions.voice.StandardVoiceCommands;
 import de.torsatec.sdt.ad.R;
@@ -189,8 +190,15 @@ public class VoiceControllerTest {
         await(() -> !commands.isEmpty());
         assertEquals(Arrays.asList(VoiceCommand.save_business), commands);
 
-        controller.scheduleAppointment(new ActionRequest(VoiceResponses.BUSINESS_SAVED, event));
+        final List<String> progress = new ArrayList<>();
+        controller.scheduleAppointmentWithCallback(new ActionRequest(VoiceResponses.BUSINESS_SAVED, event), new Callback() {
+            public void onReady() { progress.add("ready"); }
+            public void onWaiting() { progress.add("waiting"); }
+            public void onDone() { progress.add("done"); }
+        });
         assertEquals("Geschäftstermin gespeichert., " + formatted + ", Zahnarzt in Berlin", spoken());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("waiting", "done"), progress);
     }
 
     @Test
