@@ -137,6 +137,7 @@ public class VoiceControllerTest {
     public void inDialogModeTheSystemSpeechDialogAnswersThroughTheActivityResult() throws Exception {
         Settings settings = new Settings();
         settings.speechDialog = true;
+        settings.maxResults = 3;
         controller.applySettings(settings);
 
         controller.scheduleAppointment(new ActionRequest(VoiceResponses.SPEAK_NOW, null));
@@ -144,6 +145,8 @@ public class VoiceControllerTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.intent.getAction());
         assertEquals(9111, started.requestCode);
+        assertEquals(3, started.intent.getIntExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 0));
+        assertEquals("de-DE", started.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
 
         Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("morgen um 10 Uhr Zahnarzt in Berlin")));
         assertTrue(controller.handleActivityResult(started.requestCode, Activity.RESULT_OK, data, null));
