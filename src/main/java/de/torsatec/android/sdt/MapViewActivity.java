@@ -117,7 +117,7 @@ public class MapViewActivity extends BaseActivityMapView {
 	/**
 	 * Shows a single pin: earlier search items are removed before adding the new point.
 	 */
-	private void showLocation(final GeoPoint point) {
+	void showLocation(final GeoPoint point) {
 		this.geoPoint = point;
 		searchOverlay.items.clear();
 		searchOverlay.addItem(point, "", "");
@@ -130,7 +130,7 @@ public class MapViewActivity extends BaseActivityMapView {
 	/**
 	 * Returns an empty list for blank input or when the geocoder throws IOException, never null.
 	 */
-	private List<SearchAddress> findAddresses(final String location,
+	List<SearchAddress> findAddresses(final String location,
 	        final int maxResults) {
 		final List<SearchAddress> addresses = new ArrayList<SearchAddress>();
 
@@ -158,7 +158,7 @@ public class MapViewActivity extends BaseActivityMapView {
 		return addresses;
 	}
 
-	private List<SearchAddress> findAddresses(final String location) {
+	List<SearchAddress> findAddresses(final String location) {
 		return findAddresses(location, maxResults);
 	}
 
@@ -229,7 +229,7 @@ public class MapViewActivity extends BaseActivityMapView {
 	 * Joins all address lines with spaces for a single line, else with newlines; null gives an
 	 * empty string.
 	 */
-	private String formatAddress(final Address address, final boolean isSingle) {
+	String formatAddress(final Address address, final boolean isSingle) {
 		String formattedAddress = "";
 
 		if (address != null) {
