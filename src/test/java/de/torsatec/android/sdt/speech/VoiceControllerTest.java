@@ -227,9 +227,21 @@ public class VoiceControllerTest {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
             controller = new VoiceController(activity, Locale.GERMANY, null);
             speechMode(true, true);
-            controller.scheduleAppointment(new ActionRequest(VoiceResponses.SAVED, event));
+            final List<String> progress = new ArrayList<>();
+            controller.scheduleAppointmentWithCallback(new ActionRequest(VoiceResponses.SAVED, event), new Callback() {
+                public void onReady() { }
+                public void onWaiting() { }
+                public void onDone() { progress.add("done"); }
+            });
+            await(() -> !progress.isEmpty());
             byte[] audio = SpeechServer.audio(formatted);
-            await(() -> Arrays.stream(activity.getFilesDir().listFiles()).anyMatch(f -> f.length() == audio.length));
+            assertTrue(Arrays.stream(activity.getFilesDir().listFiles()).anyMatch(f -> {
+                try {
+                    return Arrays.equals(audio, java.nio.file.Files.readAllBytes(f.toPath()));
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            }));
         } finally {
             server.stop();
         }
