@@ -32,7 +32,7 @@ class LocationActionCallback implements Callback
 	@Override
 	public void onDone()
 	{
-		ActionRequest request = new ActionRequest(VoiceResponses.CHANGE_LOCATION, parent.event);
+		ActionRequest request = new ActionRequest(VoiceResponses.ASK_PLACE, parent.event);
 		ActionTarget target = new ActionTarget(null, request);
 		parent.task.owner.navigator.onAction(target, VoiceCommand.change_location);
 	}

@@ -22,7 +22,7 @@ class LocationActionRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		ActionRequest request = new ActionRequest(VoiceResponses.LOCATION, event);
-		task.request.perform(request, new LocationActionCallback(this));
+		ActionRequest request = new ActionRequest(VoiceResponses.ASK_PLACE, event);
+		task.request.scheduleAppointmentWithCallback(request, new LocationActionCallback(this));
 	}
 }

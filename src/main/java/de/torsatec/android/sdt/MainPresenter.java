@@ -166,7 +166,7 @@ public class MainPresenter implements Serializable {
 		final EmptyQueryCallback delegate = new EmptyQueryCallback(this);
 		controller = new VoiceController(activity, settingsHolder.settings.locale, delegate);
 		controller.setCommands(new StandardVoiceCommands(activity.getResources()));
-		controller.start();
+		controller.restoreSettings();
 		listener = new ButtonModeResultCallback(this);
 		controller.setListener(listener);
 		eventListener = new SpeechEventListener(this);
