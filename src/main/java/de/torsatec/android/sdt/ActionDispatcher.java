@@ -378,9 +378,9 @@ class ActionDispatcher
                 all.add(deactivateLabel);
                 // modifiable copy, the stored address is removed from it below
                 List lst = new ArrayList(Arrays.asList(items));
-                final boolean storedAddress = event.getLocation() != null && event.getLocation().getAddress() != null;
+                final boolean storedAddress = event.parsed.getLocation() != null && event.parsed.getLocation().getText() != null;
                 if (storedAddress) {
-                    final String storedLabel = event.getLocation().getAddress().getDisplayName();
+                    final String storedLabel = event.parsed.getLocation().getText();
                     all.add(storedLabel);
                     // Removes only the first equal entry, so a stored address listed twice still
                     // shows once more.

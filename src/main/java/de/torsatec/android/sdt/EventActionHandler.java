@@ -152,7 +152,7 @@ public class EventActionHandler implements
 					host.onRetry();
 
 					// The end view is dimmed only while its end date view is not visible.
-					if (tag.dates.endView.getVisibility() != View.VISIBLE) {
+					if (tag.endView.getVisibility() != View.VISIBLE) {
 						final AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.5f);
 						alpha.setFillAfter(true);
 						alpha.setDuration(0);
@@ -283,7 +283,7 @@ public class EventActionHandler implements
 		}
 
 		mapViewIntent.putExtra(MapViewActivity.userAttributeExtra, 
-				String.valueOf(event.getEventIdValue()));
+				String.valueOf(event.getIndex()));
 		// Request code 5559 must match the one tested in handleActivityResult.
 		activity.startActivityForResult(mapViewIntent, 5559);
 	}
@@ -417,7 +417,7 @@ public class EventActionHandler implements
 					
 					// The undo token is taken before the location changes, so it captures the old
 					// state.
-					final boolean undo = event.canUndo();
+					final boolean undo = event.isValid();
 					final UndoToken token = undo ? 
 									EventAdapterHelper.
 									        createUndoToken(event) : null;
@@ -455,7 +455,7 @@ public class EventActionHandler implements
 			
 			if (event != null && event.getAppointment2() != null) {
 				final Appointment appointment = event.getAppointment2();
-				when = event.dateFormatter.format(appointment);
+				when = event.formatter.format(appointment);
 				final EventData eventData = CalendarEvents.toEventData(event);
 				if (eventData != null) {
 					what = TextUtils.isEmpty(eventData.title) ? "" : eventData.title;

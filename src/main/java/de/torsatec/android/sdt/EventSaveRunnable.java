@@ -21,7 +21,7 @@ class EventSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (event.event != null && !event.event.isSaved()) {
+        if (event.event != null && !event.event.isValid()) {
             // With a business calendar distinct from the main one, the user picks the target
             // calendar, otherwise the event goes straight to the main calendar.
             if (screen.host.settingsHolder.settings.hasBusinessCalendarChanged()) {

@@ -126,7 +126,7 @@ class LocationSearchTask extends ActionTask
 			{
 				event.setLocationByUser(new ActionResult(event.locationSpokenByUser));
 				owner.updateBottomBar();
-				boolean flag =  event.isComplete();
+				boolean flag =  event.isValid();
 
 				owner.adapter.notifyDataSetChanged();
 				if (flag)
@@ -144,7 +144,7 @@ class LocationSearchTask extends ActionTask
 
 			event.setLocationByUser(new ActionResult(s));
 			owner.updateBottomBar();
-			boolean flag = event.isComplete();
+			boolean flag = event.isValid();
 
 			owner.adapter.notifyDataSetChanged();
 			if (flag)

@@ -24,7 +24,7 @@ class PostLocationRunnable implements Runnable
 	public void run()
 	{
 		task.owner.updateBottomBar();
-		boolean flag = event.isComplete();
+		boolean flag = event.isValid();
 		task.owner.adapter.notifyDataSetChanged();
 		if (flag)
 		{

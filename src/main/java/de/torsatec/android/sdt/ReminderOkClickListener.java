@@ -46,7 +46,7 @@ class ReminderOkClickListener implements DialogInterface.OnClickListener {
         reminderSet.reminders = reminderArray;
 
         // Unsaved events only keep the reminders in memory until they are saved.
-        if (reminderSet.isSaved()) {
+        if (reminderSet.isValid()) {
             final CalendarManager helper = new CalendarManager(screen.activity);
             helper.setReminders(reminderSet.getEventId2(), reminderSet.reminders);
             ToastUtils.showLongResAtBottom(screen.activity, R.string.event_item_edit_reminders_updated_toast);

@@ -57,33 +57,33 @@ class ResultHandlingRunnable implements Runnable
 			{
 				if (session.message.messageId == VoiceResponses.ASK_DESCRIPTION)
 				{
-					event.reminderSettings.copyField(first.parsed, 6);
-					flag = event.isComplete();
+					event.parsed.copyField(first.parsed, 6);
+					flag = event.isValid();
 				} else if (session.message.messageId == VoiceResponses.ASK_DATE)
 				{
-					event.reminderSettings.copyField(first.parsed, 0);
-					event.reminderSettings.copyField(first.parsed, 1);
-					event.reminderSettings.copyField(first.parsed, 3);
-					flag = event.isComplete();
+					event.parsed.copyField(first.parsed, 0);
+					event.parsed.copyField(first.parsed, 1);
+					event.parsed.copyField(first.parsed, 3);
+					flag = event.isValid();
 				} else if (session.message.messageId == VoiceResponses.ASK_TIME)
 				{
-					event.reminderSettings.copyField(first.parsed, 20);
-					event.reminderSettings.copyField(first.parsed, 21);
-					event.reminderSettings.copyField(first.parsed, 3);
-					flag = event.isComplete();
+					event.parsed.copyField(first.parsed, 20);
+					event.parsed.copyField(first.parsed, 21);
+					event.parsed.copyField(first.parsed, 3);
+					flag = event.isValid();
 				} else if (session.message.messageId == VoiceResponses.ASK_DESCRIPTION_ALT)
 				{
 					// The new notes are added on a new line after any existing notes. For example,
 					// "buy milk" then "eggs" gives "buy milk\neggs".
-					String s = event.reminderSettings.getNotes();
+					String s = event.parsed.getNotes();
 
 					if (!TextUtils.isEmpty(s))
 						s = s + '\n';
 					else
 						s = "";
 					s = s + first.parsed.getNotes();
-					event.reminderSettings.setNotes(s);
-					flag = event.isComplete();
+					event.parsed.setNotes(s);
+					flag = event.isValid();
 				}
 			}
 			parent.owner.adapter.notifyDataSetChanged();

@@ -56,17 +56,17 @@ class SearchResultsCallback implements ParseListener
 				{
 					if (actionSource.message.messageId == VoiceResponses.ASK_DESCRIPTION)
 					{
-						event.reminderSettings.copyField(first.parsed, 6);
+						event.parsed.copyField(first.parsed, 6);
 					} else if (actionSource.message.messageId == VoiceResponses.ASK_DATE)
 					{
-						event.reminderSettings.copyField(first.parsed, 0);
-						event.reminderSettings.copyField(first.parsed, 1);
-						event.reminderSettings.copyField(first.parsed, 3);
+						event.parsed.copyField(first.parsed, 0);
+						event.parsed.copyField(first.parsed, 1);
+						event.parsed.copyField(first.parsed, 3);
 					} else if (actionSource.message.messageId == VoiceResponses.ASK_TIME)
 					{
-						event.reminderSettings.copyField(first.parsed, 20);
-						event.reminderSettings.copyField(first.parsed, 21);
-						event.reminderSettings.copyField(first.parsed, 3);
+						event.parsed.copyField(first.parsed, 20);
+						event.parsed.copyField(first.parsed, 21);
+						event.parsed.copyField(first.parsed, 3);
 					}
 				}
 

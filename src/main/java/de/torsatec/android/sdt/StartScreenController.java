@@ -443,7 +443,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 		eventsById.clear();
 		if (this.currentEvents != null) {
 			for (EventWrapper e : (List<EventWrapper>) currentEvents) {
-				eventsById.put(e.getId(), e);
+				eventsById.put(e.getIndex(), e);
 			}
 		}
 	}
@@ -471,7 +471,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 		if (current == null) {
 			// Throws when currentEvents is null, which hideAllViews sets it to.
 			for (EventWrapper e : (List<EventWrapper>) currentEvents) {
-				if (e.getId() == movedId) {
+				if (e.getIndex() == movedId) {
 					current = e;
 				}
 			}
@@ -658,7 +658,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 	public void saveEvent(final EventWrapper e, final UndoToken token) {
 		if (actionHelper != null) {
 			// we have to check if event is valid
-			if (actionHelper.event.validate(e) == 0) {
+			if (e.isValid()) {
 				actionHelper.helper.updateEvent(e, token);
 			} else {
 				ToastUtils.showShortNoGravity(activity, R.string.edit_event_termin_speichern_fehler);

@@ -42,7 +42,7 @@ class DateChoiceRunnable implements Runnable
 
     // The choice dialog appears only for the anchor view of an item with a duration.
     if (v                     == parent.anchorView
-            && parent.item.state.hasDuration())
+            && parent.item.getAppointment2().isMultiDayEntry())
     {
 
       Date startDate = parent.item.getAppointment2().getStartDate();

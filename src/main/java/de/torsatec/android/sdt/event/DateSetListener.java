@@ -46,9 +46,9 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
             Calendar sdate = Calendar.getInstance();
 
             if (useStartTime) {
-                sdate.setTime(item.getTimeRange().getStart());
+                sdate.setTime(item.getAppointment2().getStart());
             } else {
-                sdate.setTime(item.getTimeRange().getEnd());
+                sdate.setTime(item.getAppointment2().getEnd());
             }
 
             sdate.set(Calendar.YEAR, year);
@@ -76,15 +76,15 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
                 boolean valid = false;
 
                 if (useStartTime) {
-                    valid = helper.isWithinRange(sdate.getTime(), item.timeRange.getStart());
+                    valid = helper.isDateTimeChanged(sdate.getTime(), item.parsed.getStart());
                 } else {
-                    valid = helper.isWithinRange(sdate.getTime(), item.timeRange.getEnd());
+                    valid = helper.isDateTimeChanged(sdate.getTime(), item.parsed.getEnd());
                 }
 
                 if (!valid) {
                     // A range check failure is overridden when the all-day state differs from the
                     // range's validity.
-                    if (calendarHolder.flag != item.timeRange.isValid()) {
+                    if (calendarHolder.flag != item.parsed.isAllDay()) {
                         valid = true;
                     }
                 }
@@ -94,16 +94,16 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
                     EventAdapterHelper.UndoToken undoToken = EventAdapterHelper.createUndoToken(item);
 
                     if (useStartTime) {
-                        item.timeRange.setStart(sdate.getTime());
+                        item.parsed.setStartDate(sdate.getTime());
                     } else {
-                        item.timeRange.setEnd(sdate.getTime());
+                        item.parsed.setEndDate(sdate.getTime());
                     }
 
                     // Keeps the range's all-day state matching the toggle from the dialog.
                     if (calendarHolder.flag) {
-                        item.timeRange.setAllDay();
+                        item.parsed.setAllDayFlag();
                     } else {
-                        item.timeRange.disableAllDay();
+                        item.parsed.clearAllDayFlag();
                     }
 
                     item.setLoaded(true);

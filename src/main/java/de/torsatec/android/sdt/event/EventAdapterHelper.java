@@ -6,6 +6,8 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
@@ -45,11 +47,11 @@ public class EventAdapterHelper {
 	private EditText editText = null;
 	private final List items;
 	/**
-	 * Shared by all instances and only ever added to, so every LoadTask started by any helper
-	 * stays referenced until finalize cancels them.
+	 * Only ever added to, so every LoadTask started by this helper stays referenced until finalize
+	 * cancels them.
 	 */
-	private static final List allTasks = new ArrayList();
-	private static List rowTasks;
+	private final List allTasks = new ArrayList();
+	private List rowTasks;
 	private final PreferenceStore preferences;
 	private final Object lock;
 	private final ItemBindListener editListener;
@@ -66,12 +68,11 @@ public class EventAdapterHelper {
 			if(Log.isLoggable("EAH", Log.DEBUG)){
 				Iterator iterator = items.iterator();
 				while(iterator.hasNext()){
-					Log.d("EAH","####Match:"+((EventWrapper)iterator.next()).getMatchText());
+					Log.d("EAH","####Match:"+((EventWrapper)iterator.next()).getText());
 				}
 			}
 			// One null slot per item, so rowTasks.set(position, ...) in setupRowView works for any
-			// position below the item count; the list is static, so constructing another helper
-			// replaces the slots of every instance.
+			// position below the item count.
 			final LoadTask[] ags = new LoadTask[this.items.size()];
 			rowTasks = new ArrayList(Arrays.asList(ags));
 		}else{
@@ -84,12 +85,12 @@ public class EventAdapterHelper {
 	 * the cast.
 	 */
 	public void updateEvent(final EventWrapper e, final UndoToken dto) {
-		if (e.isSaved() && !busy) {
+		if (e.isValid() && !busy) {
 			executeUpdate((Activity) context, e, dto);
 		}
 	}
 
-	private void executeUpdate(Activity context, final EventWrapper e, final UndoToken dto) {
+	void executeUpdate(Activity context, final EventWrapper e, final UndoToken dto) {
 		final SaveEventTask task = new SaveEventTask(this, e, context, dto);
 		task.execute();
 	}
@@ -98,16 +99,16 @@ public class EventAdapterHelper {
 	 * A start or end time of -1 stored in the token means the date was null and is restored as
 	 * null.
 	 */
-	private static void restoreFromUndo(UndoToken dto, EventWrapper e) {
-		if (null != e && null != e.appointment && null != dto) {
-			e.appointment.setTitle(dto.title);
-			e.appointment.setLocation(null != dto.location ? new ActionResult(dto.location) : null);
-			e.appointment.setStartDate(-1L != dto.startTime ? new Date(dto.startTime) : null);
-			e.appointment.setEndDate(-1L != dto.endTime ? new Date(dto.endTime) : null);
+	static void restoreFromUndo(UndoToken dto, EventWrapper e) {
+		if (null != e && null != e.parsed && null != dto) {
+			e.parsed.setTitle(dto.title);
+			e.parsed.setLocation(null != dto.location ? new ActionResult(dto.location) : null);
+			e.parsed.setStartDate(-1L != dto.startTime ? new Date(dto.startTime) : null);
+			e.parsed.setEndDate(-1L != dto.endTime ? new Date(dto.endTime) : null);
 			if (dto.allDay) {
-				e.appointment.setAllDayFlag();
+				e.parsed.setAllDayFlag();
 			} else {
-				e.appointment.clearAllDayFlag();
+				e.parsed.clearAllDayFlag();
 			}
 			e.setLoaded(true);
 		}
@@ -119,7 +120,7 @@ public class EventAdapterHelper {
 	 */
 	public static UndoToken createUndoToken(final EventWrapper w) {
 		final UndoToken dto = new UndoToken();
-		dto.eventId = w.getId();
+		dto.eventId = w.getIndex();
 		dto.startTime = w.getAppointment2().getStartDate() != null ? w.getAppointment2()
 				.getStartDate().getTime() : -1L;
 		dto.endTime = w.getAppointment2().getEndDate() != null ? w.getAppointment2()
@@ -159,7 +160,7 @@ public class EventAdapterHelper {
 	/**
 	 * The dialog opens on the time already held in dateHolder.
 	 */
-	private TimePickerDialog createTimePicker(final Context context, final ViewHolder holder, final EventWrapper event, final boolean isStartDate, DateHolder dateHolder){
+	TimePickerDialog createTimePicker(final Context context, final ViewHolder holder, final EventWrapper event, final boolean isStartDate, DateHolder dateHolder){
 		final boolean is24Format = dateFormatter.is24HourFormat();
 		final Calendar calendar = Calendar.getInstance();
 		calendar.setTime(dateHolder.calendar.getTime());
@@ -176,7 +177,7 @@ public class EventAdapterHelper {
 	 * Compares at minute resolution, so dates differing only in seconds or milliseconds count as
 	 * unchanged.
 	 */
-	private boolean isDateTimeChanged(final Date date1, final Date date2){
+	boolean isDateTimeChanged(final Date date1, final Date date2){
 		final SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
 		return format.format(date1).compareTo(format.format(date2)) != 0;
 	}
@@ -185,7 +186,7 @@ public class EventAdapterHelper {
 	 * The start or end date used here must not be null. Dialogs for all-day events get a save
 	 * button; others get a button that continues to time selection.
 	 */
-	private DatePickerDialog createDatePicker(final Context context, final ViewHolder holder, final EventWrapper event, 
+	DatePickerDialog createDatePicker(final Context context, final ViewHolder holder, final EventWrapper event, 
 			final boolean isStartDate, final boolean timeSet){
 		final Calendar calendar = Calendar.getInstance();
 		if(isStartDate){
@@ -198,7 +199,7 @@ public class EventAdapterHelper {
 		final int day = calendar.get(Calendar.DAY_OF_MONTH);
 		final DateHolder dateHolder = new DateHolder(this);
 		final DateSetListener listener = new DateSetListener(this, isStartDate, event, dateHolder, timeSet, context, holder); 
-		dateHolder.flag = event.appointment.isAllDay();
+		dateHolder.flag = event.parsed.isAllDay();
 		final DatePickerAllDayDialog dialog = new DatePickerAllDayDialog(context, listener, year, month, day, dateHolder.flag); 
 		dialog.setTitle(isStartDate ? R.string.event_item_edit_date_startdate_title : R.string.event_item_edit_date_enddate_title);
         final SaveButtonUpdater listener2 = new SaveButtonUpdater(this, dateHolder, dialog, event);
@@ -213,7 +214,7 @@ public class EventAdapterHelper {
 	 * keyboard on the UI thread; switching back copies the edited text to the label and hides the
 	 * keyboard using the focused view's window, or the editor's if nothing has focus.
 	 */
-	private void switchEditor(EditTextSIME textEdit, TextView ui, boolean switchTo){
+	void switchEditor(EditTextSIME textEdit, TextView ui, boolean switchTo){
 		if(switchTo){
 			setCurrentEditText(textEdit);
 			flushInput();
@@ -282,7 +283,7 @@ public class EventAdapterHelper {
 		view.findViewById(R.id.event_item_layout_view).setTag(holder);
 
 		final View startView = holder.startView;				
-		final View startDateForwardImage = holder.dates.endDateRangeText;
+		final View startDateForwardImage = holder.dates.shortEndTime;
 		final View endView = holder.endView;
 		final TextView titleText = holder.label;
 		final EditTextSIME titleText2 = holder.labelEdit;
@@ -295,7 +296,7 @@ public class EventAdapterHelper {
 		updateLoadedVisibility(holder, w);
 
 		if (!w.isLoaded2()) {
-			titleText.setText(w.getMatchText());
+			titleText.setText(w.getText());
 
 			LoadTask task = new LoadTask(this, w, dateFormatter, view, context);
 			this.allTasks.add(task);
@@ -343,10 +344,10 @@ public class EventAdapterHelper {
 			titleText.setOnLongClickListener(new ItemLongClickListener(this, w, titleText2, titleText));
 		}
 		updateSpeechVisibility(holder, w);
-		w.setUiCallback(new EventUiCallback(this, holder, w));
-		w.setBooleanCallback(new EventUiBooleanCallback(this, holder, w));
-		w.setTokenCallback(new EventUiTokenCallback(this, holder, w, position));	
-		w.setAdapterHolder(new EventAdapterHolder(this));
+		w.setPlayingListener(new EventUiCallback(this, holder, w));
+		w.setSaveListener(new EventUiBooleanCallback(this, holder, w));
+		w.setLoadedListener(new EventUiTokenCallback(this, holder, w, position));	
+		w.setSelectedListener(new EventAdapterHolder(this));
 		if (Log.isLoggable("EAH", Log.DEBUG)) {
 			final long cur = System.currentTimeMillis();
 			Log.d("EAH", "setupRowView "
@@ -358,7 +359,7 @@ public class EventAdapterHelper {
 	/**
 	 * Shows the stop bar while the event plays, otherwise the start bar.
 	 */
-	private void updateSpeechVisibility(ViewHolder holder, EventWrapper w) {
+	void updateSpeechVisibility(ViewHolder holder, EventWrapper w) {
 		// the text-to-speech setting is read but its value is not used
 		preferences.getBoolean(this.context.getString(R.string.verwende_text_zu_sprache_key),
 				"true".compareTo(this.context.getString(R.string.verwende_text_zu_sprache_default_value)) == 0);
@@ -372,15 +373,15 @@ public class EventAdapterHelper {
 		}
 	}
 	
-	private void updateSyncVisibility(ViewHolder holder, EventWrapper w){
-		setVisibleOrGone(holder.saveEventText, w.isLoaded2() && !w.isSaved());
-		setVisibleOrGone(holder.removeEventText, w.isLoaded2() && w.isSaved());
+	void updateSyncVisibility(ViewHolder holder, EventWrapper w){
+		setVisibleOrGone(holder.saveEventText, w.isLoaded2() && !w.isValid());
+		setVisibleOrGone(holder.removeEventText, w.isLoaded2() && w.isValid());
 	}
 	
 	/**
 	 * Binding errors are logged and swallowed so the visibility updates below still run.
 	 */
-	private void updateLoadedVisibility(ViewHolder holder, EventWrapper w) {
+	void updateLoadedVisibility(ViewHolder holder, EventWrapper w) {
 		try{
 			bindEventRow(w, holder.rootView, dateFormatter, context, preferences);
 		}catch(Exception e){
@@ -395,7 +396,7 @@ public class EventAdapterHelper {
 		updateSyncVisibility(holder, w);
 	}
 	
-	private static void setVisibleOrGone(final View view, final boolean visible){
+	static void setVisibleOrGone(final View view, final boolean visible){
 		if(null != view){
 			view.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
@@ -413,7 +414,7 @@ public class EventAdapterHelper {
 
 			if(visible){
 				final boolean fallback = "true".equalsIgnoreCase(this.context.getString(R.string.verwende_animationen_default_value)); 
-				final boolean useAnimations = preferences.isEnabled(R.string.verwende_animationen_key, fallback);
+				final boolean useAnimations = preferences.getBooleanResource(R.string.verwende_animationen_key, fallback);
 				if(useAnimations){
 					overlay.setVisibility(View.VISIBLE);
 					final Animation animation = new AlphaAnimation(1.0f, 0.0f);
@@ -481,14 +482,14 @@ public class EventAdapterHelper {
 			d1.setBounds(0, 0, d1.getIntrinsicWidth(), d1.getIntrinsicHeight());
 		}
 		// Passing null removes an icon left over from a recycled row.
-		holder.dates.startYearText.setCompoundDrawables(d1, null, null, null);
+		holder.dates.year.setCompoundDrawables(d1, null, null, null);
 
 		Drawable d2 = null;
 		if(null != endDrawableRes){
 			d2 = view.getContext().getResources().getDrawable(endDrawableRes.intValue());
 			d2.setBounds(0, 0, d1.getIntrinsicWidth(), d1.getIntrinsicHeight());
 		}
-		holder.dates.endYearText.setCompoundDrawables(d2, null, null, null);
+		holder.dates.yearEnd.setCompoundDrawables(d2, null, null, null);
 	}
 
 	/**
@@ -507,13 +508,13 @@ public class EventAdapterHelper {
 			TextView titleText = holder.label;
 			boolean allDay = a.isAllDay();
 			// start date
-			TextView startDayOfWeekText = holder.dates.startDayOfWeekText;
-			TextView startDayOfMonthText = holder.dates.startDayOfMonthText;
-			TextView startMonthText = holder.dates.startMonthText;
-			TextView startYearText = holder.dates.startYearText;
-			TextView startTimeText = holder.dates.startTimeText;
+			TextView startDayOfWeekText = holder.dates.weekday;
+			TextView startDayOfMonthText = holder.dates.monthDay;
+			TextView startMonthText = holder.dates.month;
+			TextView startYearText = holder.dates.year;
+			TextView startTimeText = holder.dates.time;
 
-			TextView endDateRange = holder.dates.endDateRangeText;
+			TextView endDateRange = holder.dates.shortEndTime;
 			if(null != endDateRange){
 				endDateRange.setVisibility(View.GONE);
 			}
@@ -592,12 +593,12 @@ public class EventAdapterHelper {
 						}
 					}
 				}else{
-					TextView endDayOfWeekText = holder.dates.endDayOfWeekText;
-					TextView endDayOfMonthText = holder.dates.endDayOfMonthText;
-					TextView endMonthText = holder.dates.endMonthText;
-					TextView endYearText = holder.dates.endYearText;
+					TextView endDayOfWeekText = holder.dates.weekdayEnd;
+					TextView endDayOfMonthText = holder.dates.monthDayEnd;
+					TextView endMonthText = holder.dates.monthEnd;
+					TextView endYearText = holder.dates.yearEnd;
 					endYearText.setVisibility(endDateIsHiddenFlag ? View.GONE : View.VISIBLE);
-					TextView endTimeText = holder.dates.endTimeText;
+					TextView endTimeText = holder.dates.timeEnd;
 					String endDay = formatter.format("EEEE", endDate);
 					String endMonth = formatter.format("MMMM", endDate);
 					String endDayOfMonth = formatter.format("d", endDate);
@@ -864,12 +865,40 @@ public class EventAdapterHelper {
 		while (i.hasNext()) {
 			EventWrapper w = (EventWrapper) i.next();
 
-			if (w.getId() == event.getId()) {
+			if (w.getIndex() == event.getIndex()) {
 				return count;
 			}
 			count++;
 		}
 
 		return -1;
+	}
+
+	/**
+	 * The values of an event before a change, handed to the undo bar and given back on undo; -1
+	 * stands for an absent date.
+	 */
+	public static class UndoToken implements Parcelable {
+		int eventId;
+		long startTime;
+		long endTime;
+		boolean allDay;
+		String location;
+		String title;
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeInt(eventId);
+			dest.writeLong(startTime);
+			dest.writeLong(endTime);
+			dest.writeInt(allDay ? 1 : 0);
+			dest.writeString(location);
+			dest.writeString(title);
+		}
 	}
 }

@@ -27,13 +27,13 @@ class ItemLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v)
 	{
 		if (helper.busy
-				&& item.isPending())
+				&& item.isValid())
 		{
 			// Returning false leaves the long click unconsumed.
 			return false;
 		} else
 		{
-			helper.showShortEditText(editText, textView, true);
+			helper.switchEditor(editText, textView, true);
 		}
 		return true;
 	}

@@ -36,8 +36,8 @@ class LoadTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onPreExecute()
 	{
-		EventAdapterHelper.setViewVisible(rowView, false);
-		EventAdapterHelper.setViewVisible(progressBar, true);
+		EventAdapterHelper.setVisibleOrGone(rowView, false);
+		EventAdapterHelper.setVisibleOrGone(progressBar, true);
 	}
 
 	@Override
@@ -89,6 +89,6 @@ class LoadTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onCancelled(Void v)
 	{
-		helper.restoreRow(holder, item);
+		helper.updateLoadedVisibility(holder, item);
 	}
 }

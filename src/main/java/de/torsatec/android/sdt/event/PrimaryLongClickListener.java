@@ -29,7 +29,7 @@ class PrimaryLongClickListener implements View.OnLongClickListener {
             return false;
         } else {
             helper.flushInput();
-            DialogHolder.showDialog(
+            DialogHolder.replaceDialog(
                     helper.createDatePicker(helper.context, holder, event, true, true)
             );
 

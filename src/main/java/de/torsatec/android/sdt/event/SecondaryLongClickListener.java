@@ -28,7 +28,7 @@ class SecondaryLongClickListener implements View.OnLongClickListener {
             return false;
         } else {
             helper.flushInput();
-            DialogHolder.showDialog(
+            DialogHolder.replaceDialog(
                     helper.createDatePicker(helper.context, holder, event, false, true)
             );
             

@@ -28,7 +28,7 @@ class ShowResultRunnable implements Runnable {
                 if (task.undoToken != null) {
                     UndoBar bar = (UndoBar) task.activity.findViewById(R.id.undobar_view);
                     bar.setUndoListener(new EventUndoListener(this));
-                    bar.getController().showUndoBar(
+                    bar.getController().show(
                             false,
                             task.activity.getString(R.string.edit_event_termin_aktualisiert),
                             task.undoToken

@@ -30,19 +30,20 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         boolean valid = false;
 
         if (useStartTime) {
-            valid = helper.isWithinRange(calendarHolder.calendar.getTime(), item.timeRange.getStart());
+            valid = helper.isDateTimeChanged(calendarHolder.calendar.getTime(), item.parsed.getStart());
         } else {
-            valid = helper.isWithinRange(calendarHolder.calendar.getTime(), item.timeRange.getEnd());
+            valid = helper.isDateTimeChanged(calendarHolder.calendar.getTime(), item.parsed.getEnd());
         }
 
         // If the new time fails the range check, the whole range's own validity decides instead.
         if (!valid) {
-            valid = item.timeRange.isValid();
+            valid = item.parsed.isAllDay();
         }
 
         // This call always runs, even when its result is not needed, so all-day is switched off on
         // every time pick.
-        final boolean allday = item.timeRange.disableAllDay();
+        final boolean allday = item.parsed.isAllDay();
+        item.parsed.clearAllDayFlag();
 
         // This is true whenever valid or allday is true, i.e. it equals valid || allday.
         if (valid || !valid && allday) {
@@ -51,9 +52,9 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
             EventAdapterHelper.UndoToken undoToken = EventAdapterHelper.createUndoToken(item);
 
             if (useStartTime) {
-                item.getTimeRange().setStart(calendarHolder.calendar.getTime());
+                item.getAppointment2().setStartDate(calendarHolder.calendar.getTime());
             } else {
-                item.getTimeRange().setEnd(calendarHolder.calendar.getTime());
+                item.getAppointment2().setEndDate(calendarHolder.calendar.getTime());
             }
 
             // Marks the item as changed before it is handed on for update.

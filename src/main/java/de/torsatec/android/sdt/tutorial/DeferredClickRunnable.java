@@ -11,10 +11,10 @@ class DeferredClickRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Resets the page state to 0 only when the start button is not already active.
-		if (!click.host.startButton.isActive()) {
+		if (!click.host.startButton.isChecked()) {
 			click.host.showState(0);
 		}
 		StepCallback callback = new StepCallback(this);
-		click.host.sdtHelper.perform(click.item, callback);
+		click.host.sdtHelper.scheduleAppointmentWithCallback(click.item, callback);
 	}
 }

@@ -36,7 +36,7 @@ class EventFetchTask extends BackgroundTask {
 		// Raises this worker thread to foreground priority so parsing is not starved while the
 		// user waits on the tutorial.
 		Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
-		AppointmentParser parser = new AppointmentParser(owner.sdtHelper.parser);
+		AppointmentParser parser = new AppointmentParser(owner.sdtHelper.grammar);
 		return parser.parse(params);
 	}
 
@@ -51,7 +51,7 @@ class EventFetchTask extends BackgroundTask {
 					parsed.parsed, parsed.text, parsed.formatter);
 			// Stored on the shared controller so page 2 can pick this event up instead of its
 			// blank sample.
-			owner.controller.selectedEvent = event;
+			owner.controller.sdtEvent = event;
 			owner.showEvent(event);
 			owner.notifyNavigated();
 		}

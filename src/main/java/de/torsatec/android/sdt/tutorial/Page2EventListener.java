@@ -8,7 +8,7 @@ import de.torsatec.android.sdt.event.EventWrapper;
 /**
  * Restarts the pointer sequence whenever row 0 is reported as changed.
  */
-class Page2EventListener implements EventCallback<EventWrapper> {
+class Page2EventListener implements EventCallback {
 
 	final TutorialPage2Fragment page;
 
@@ -17,7 +17,7 @@ class Page2EventListener implements EventCallback<EventWrapper> {
 	}
 
 	@Override
-	public void onEventChanged(int index, EventWrapper event, Object holder,
+	public void onEventAction(int index, Object event, Object holder,
 			EventAdapterHelper helper) {
 
 		if (page.views instanceof ViewHolder) {
@@ -25,7 +25,7 @@ class Page2EventListener implements EventCallback<EventWrapper> {
 			if (index == 0) {
 				// Cancelling first keeps two sequences from driving the pointer at once.
 				page.popupController.cancelAnimation();
-				page.popupController.sequenceCallback = new PointerAnimationCallback(this);
+				page.popupController.animationListener = new PointerAnimationCallback(this);
 				page.popupController.startAnimation(rows, index);
 			}
 		}

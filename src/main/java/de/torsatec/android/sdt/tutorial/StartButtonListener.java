@@ -25,13 +25,13 @@ class StartButtonListener implements ActionEventListener
      * @param target
      */
     @Override
-    public void onConnected( ActionTarget target )
+    public void onPartialResult( ActionTarget target )
     {
         page.showState( 2 );
     }
 
     @Override
-    public void onConnecting( ActionTarget target )
+    public void onStart( ActionTarget target )
     {
         page.showState( 1 );
     }
@@ -43,35 +43,35 @@ class StartButtonListener implements ActionEventListener
     }
 
     @Override
-    public void onIntent( ActionTarget target, Intent intent )
+    public void onResult( ActionTarget target, Intent intent )
     {
     }
 
     @Override
-    public void onFinished( ActionTarget target )
+    public void onFinish( ActionTarget target )
     {
     }
 
     @Override
-    public void onResumed( ActionTarget target )
+    public void onSuccess( ActionTarget target )
     {
         // A resumed session is shown as connected.
         page.showState( 2 );
     }
 
     @Override
-    public void onFailed( ActionTarget target )
+    public void onAbort( ActionTarget target )
     {
         //ignored
     }
 
     @Override
-    public void onPaused( ActionTarget target )
+    public void onEndOfSpeech( ActionTarget target )
     {
     }
 
     @Override
-    public void onCancelled( ActionTarget target )
+    public void onCancel( ActionTarget target )
     {
         //ignored
     }

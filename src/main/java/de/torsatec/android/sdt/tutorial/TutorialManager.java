@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -21,9 +22,10 @@ import de.torsatec.android.sdt.recognition.SpeechSession;
 import de.torsatec.android.sdt.event.EventWrapper;
 import de.torsatec.wizardpager.wizard.ui.StepPagerStrip;
 import de.torsatec.android.util.pausing.GoogleAppChecker;
-import de.torsatec.android.vactions.voice.Settings2;
+import de.torsatec.android.vactions.voice.Settings;
 import de.torsatec.sdt.ad.R;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -76,7 +78,7 @@ public class TutorialManager implements View.OnClickListener
             return;
         }
         active = active_;
-        Settings2 settings = sdtHelper.getSettings();
+        Settings settings = sdtHelper.getSettings();
         boolean hasGoogleNow = GoogleAppChecker.isGoogleNowUsable( activity );
         // Inactive and without the Google app: a non-cancelable dialog whose only button skips the
         // tutorial.
@@ -149,6 +151,14 @@ public class TutorialManager implements View.OnClickListener
             pages = new TutorialPage[] {
                     new TutorialPage0Fragment(), new TutorialPage1Fragment(), new TutorialPage2Fragment(), new TutorialPage3Fragment(), new TutorialPage4Fragment()
             };
+            // Pages the FragmentManager restored after the activity was re-created are taken
+            // over, so the pager and the manager drive the same instances and each gets a controller.
+            List<Fragment> restored = activity.getSupportFragmentManager().getFragments();
+            if ( restored != null )
+                for ( Fragment f : restored )
+                    for ( int i = 0; i < pages.length; ++i )
+                        if ( f != null && f.getClass() == pages[ i ].getClass() )
+                            pages[ i ] = ( TutorialPage )f;
             setupPager();
             setupDrawer();
             initialized = true;

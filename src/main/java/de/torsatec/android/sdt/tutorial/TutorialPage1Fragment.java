@@ -13,7 +13,7 @@ import de.torsatec.android.sdt.speech.VoiceResponses;
 import de.torsatec.android.util.speech.Gender;
 import de.torsatec.android.vactions.core.ActionRequest;
 import de.torsatec.android.vactions.view.NStartButtonView;
-import de.torsatec.android.vactions.voice.Settings2;
+import de.torsatec.android.vactions.voice.Settings;
 import de.torsatec.sdt.ad.R;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class TutorialPage1Fragment extends TutorialPage
         sdtHelper = new SpeechSession( ( Activity )rootView.getContext(),
                                        Locale.getDefault(), R.id.tut_1_sdtbutton );
 
-        Settings2 setup = new Settings2();
+        Settings setup = new Settings();
         setup.speechDialog = false;
         setup.tts = true;
         // Online speech follows the last active state.
@@ -93,9 +93,9 @@ public class TutorialPage1Fragment extends TutorialPage
         ActionRequest _sdtRequest = new ActionRequest( VoiceResponses.SPEAK_NOW, null );
 
         StartButtonListener startListener = new StartButtonListener( this );
-        sdtHelper.setActionListener( startListener );
+        sdtHelper.setProcessListener( startListener );
 
-        sdtHelper.setVoiceStateListener( new ProgressListener( this ) );
+        sdtHelper.setActionListener( new ProgressListener( this ) );
 
         sdtHelper.recognize( VoiceResponses.SPEAK_NOW, new EventFetchTask( this ) );
 
@@ -109,16 +109,16 @@ public class TutorialPage1Fragment extends TutorialPage
             showEvent( controller.sdtEvent );
     }
 
-    private void showEvent( EventWrapper result )
+    void showEvent( EventWrapper result )
     {
         if ( result == null )
             return;
-        if ( result.parsedEvent == null )
+        if ( result.parsed == null )
             return;
         // Sets loaded only when a parsed event exists.
         result.loaded = true;
 
-        String s = sdtHelper.grammar.formatEvent( result.parsedEvent ) + "\n" + result.parsedEvent.getSummary();
+        String s = sdtHelper.grammar.formatEvent( result.parsed ) + "\n" + result.parsed.getSubject();
         statusText.setText( s );
         // The list is replaced, so onStop shows this text and moves to the done state.
         messages = new ArrayList();
@@ -161,7 +161,7 @@ public class TutorialPage1Fragment extends TutorialPage
         this.speakEnabled = active;
         if ( sdtHelper != null )
         {
-            Settings2 settings = sdtHelper.getSettings();
+            Settings settings = sdtHelper.getSettings();
             settings.ttsOnline = active;
             sdtHelper.applySettings( settings );
         }

@@ -64,12 +64,12 @@ public class TutorialPage2Fragment extends TutorialPage {
 		stopButton = (ImageView) root.findViewById(R.id.tut_2_image_stop);
 		playButton.setVisibility(View.GONE);
 		stopButton.setVisibility(View.GONE);
-		calendar = controller.formatterHolder.formatter;
+		calendar = controller.sdtHelper.grammar;
 		// Blank placeholder event used when no event was selected on the previous page.
 		sampleEvent = new EventWrapper(0, null, "", this.calendar);
 		event = sampleEvent;
-		if (controller.selectedEvent != null)
-			event = controller.selectedEvent;
+		if (controller.sdtEvent != null)
+			event = controller.sdtEvent;
 		// The single row is built at position 0; the event listener and helper both rely on that
 		// index.
 		views = EventAdapterHelper.createRowHolder(root, 0, event);
@@ -90,15 +90,15 @@ public class TutorialPage2Fragment extends TutorialPage {
 		View.OnClickListener click = new PageClickListener(this);
 		// Long clicks reuse the same handler, so a long press opens the same explanation as a tap.
 		View.OnLongClickListener longclick = new PageLongClickListener(this, click);
-		views.contentView.setOnClickListener(click);
-		views.headerView.setOnClickListener(click);
-		views.footerView.setOnClickListener(click);
-		views.detailHolder.root.setOnClickListener(click);
+		views.label.setOnClickListener(click);
+		views.startView.setOnClickListener(click);
+		views.endView.setOnClickListener(click);
+		views.dates.shortEndTime.setOnClickListener(click);
 
-		views.contentView.setOnLongClickListener(longclick);
-		views.headerView.setOnLongClickListener(longclick);
-		views.footerView.setOnLongClickListener(longclick);
-		views.detailHolder.root.setOnLongClickListener(longclick);
+		views.label.setOnLongClickListener(longclick);
+		views.startView.setOnLongClickListener(longclick);
+		views.endView.setOnLongClickListener(longclick);
+		views.dates.shortEndTime.setOnLongClickListener(longclick);
 	}
 
 	EventCallback eventChangeListener = new Page2EventListener(this);
@@ -129,8 +129,8 @@ public class TutorialPage2Fragment extends TutorialPage {
 		}
 		
 		// A different event chosen on page 1 than the one shown here asks the page to finish.
-		if (controller.selectedEvent != null
-				&& controller.selectedEvent != event) {
+		if (controller.sdtEvent != null
+				&& controller.sdtEvent != event) {
 			requestFinish();
 		}
 
