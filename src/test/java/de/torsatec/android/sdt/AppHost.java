@@ -38,6 +38,8 @@ public final class AppHost {
     public final SpeechServer speech;
 
     public AppHost() throws IOException {
+        // Android always has a default handler for uncaught exceptions; the app's crash reporter hands on to it.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
         CalendarManager.createCalendar(context, "Privat", "home");
         speech = new SpeechServer();

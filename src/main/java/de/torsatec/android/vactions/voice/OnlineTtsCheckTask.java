@@ -70,7 +70,7 @@ public class OnlineTtsCheckTask extends AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkAvailability((Void[]) params);
+        return checkAvailability();
     }
 
     @Override
