@@ -27,8 +27,7 @@ class ClipboardItemClickListener implements DialogInterface.OnClickListener
 		final String selectedItem = this.items[which];
 
 		this.activity.sendClearBroadcast();
-		WidgetSDTClipboardActivity.acceptText(this.activity, this.items,
-				selectedItem);
+		this.activity.acceptText(this.items, selectedItem);
 		dialog.dismiss();
 		this.activity.finishOk();
 	}

@@ -36,7 +36,7 @@ class ClipboardWidgetListener implements IClipboard.ClipboardChangedListener
 	@Override
 	public void clipboardChanged()
 	{
-		final String[] results = this.service.clipboardAccess.getPasteText();
+		final String[] results = this.service.clipboardCompat.getPasteText();
 		//send a broadcast, carrying the results if any are available.
 		final Intent intent = new Intent();
 		intent.setPackage(this.context.getPackageName());

@@ -83,6 +83,6 @@ final class HoneycombWidgetListAdapter extends WidgetListAdapter implements Remo
 		editorIntent.addFlags(8388608);
 		// Flag 134217728 is PendingIntent.FLAG_UPDATE_CURRENT and flag 8388608 on the intent is
 		// FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-		rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.viewContext, 0, editorIntent, 134217728));
+		rv.setOnClickFillInIntent(viewId, editorIntent);
 	}
 }

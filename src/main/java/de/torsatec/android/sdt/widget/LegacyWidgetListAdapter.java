@@ -72,6 +72,6 @@ final class LegacyWidgetListAdapter extends WidgetListAdapter
 		editorIntent.setData(Uri.parse("sdt://widget" + s + String.valueOf("/" + System.currentTimeMillis()) + "/" + stringExtra));
 		editorIntent.putExtra("appWidgetId", this.widgetId);
 		editorIntent.addFlags(8388608);
-		rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.viewContext, 0, editorIntent, 134217728));
+		rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.viewContext, 0, editorIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
 	}
 }

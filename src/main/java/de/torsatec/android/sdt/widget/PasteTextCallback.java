@@ -3,7 +3,7 @@ package de.torsatec.android.sdt.widget;
 import android.os.Build;
 
 import de.torsatec.android.vactions.core.ActionTarget;
-import de.torsatec.android.vactions.core.ResultCallback;
+import de.torsatec.android.vactions.core.ActionHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.Collections;
 /**
  * Takes the recognizer results unchanged and hands them to the activity as paste text.
  */
-class PasteTextCallback extends ResultCallback
+class PasteTextCallback extends ActionHandler
 {
 
 	private static final long serialVersionUID = -3589905246502416068L;
@@ -24,13 +24,13 @@ class PasteTextCallback extends ResultCallback
 	}
 
 	@Override
-	public Object transform(ActionTarget target, String[] defaultResults)
+	public Object onSpeechResult(ActionTarget target, String[] defaultResults)
 	{
 		return passThrough(target, defaultResults);
 	}
 
 	@Override
-	public void accept(ActionTarget target, Object params)
+	public void onSuccess(ActionTarget target, Object params)
 	{
 		// This cast holds because transform always returns the String array it was given.
 		applyPasteText(target, (String[]) params);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.speech.RecognizerIntent;
 
-import de.torsatec.android.vactions.core.ActionListener;
+import de.torsatec.android.vactions.core.ActionEventListener;
 import de.torsatec.android.vactions.core.ActionTarget;
 import de.torsatec.android.vactions.core.VoiceCommand;
 
@@ -17,7 +17,7 @@ import java.util.Collections;
  * Turns recognizer results into the activity's result list and always finishes the activity
  * afterwards.
  */
-class SpeechResultListener implements ActionListener
+class SpeechResultListener implements ActionEventListener
 {
 
 	final WidgetSDTActivity sdtActivity;
@@ -38,7 +38,7 @@ class SpeechResultListener implements ActionListener
 	}
 
 	@Override
-	public void onStop(ActionTarget targetAction)
+	public void onEndOfSpeech(ActionTarget targetAction)
 	{
 
 	}
@@ -56,19 +56,19 @@ class SpeechResultListener implements ActionListener
 	}
 
 	@Override
-	public void onError(ActionTarget targetAction)
+	public void onAbort(ActionTarget targetAction)
 	{
 
 	}
 
 	@Override
-	public void onReady(ActionTarget targetAction)
+	public void onSuccess(ActionTarget targetAction)
 	{
 
 	}
 
 	@Override
-	public void onWaiting(ActionTarget targetAction)
+	public void onPartialResult(ActionTarget targetAction)
 	{
 
 	}

@@ -26,7 +26,7 @@ abstract public class SprichDeinenTerminWidgetProviderAbstract extends AppWidget
 			// Request code 0 and an identical intent for every widget, so all widgets share one
 			// PendingIntent, refreshed by FLAG_UPDATE_CURRENT.
 			final PendingIntent startSpeechActivityPending = PendingIntent.getActivity(context, 0, startSpeechIntentPackage,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutId());
 			// Every layout returned by getLayoutId must contain R.id.widget_button.
 			remoteViews.setOnClickPendingIntent(R.id.widget_button, startSpeechActivityPending);

@@ -157,6 +157,7 @@ abstract class WidgetBaseActivity extends Activity
 	protected final Intent createActionIntent()
 	{
 		final Intent callIntent = new Intent();
+		callIntent.setPackage(getPackageName());
 		callIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.widgetId);
 		// The launch intent's extras come last and can replace the widget id set above.
 		callIntent.putExtras(getIntent());

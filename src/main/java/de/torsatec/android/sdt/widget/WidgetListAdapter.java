@@ -198,11 +198,11 @@ abstract class WidgetListAdapter
 				eventWrapper = new EventWrapper(n, null, s, this.appointmentParser);
 				eventWrapper.loaded = true;
 				eventWrapper.setCalendarId(this.calendarList);
-				eventWrapper.eventStatus = this.eventStatus;
+				eventWrapper.selfAttendeeStatus = this.eventStatus;
 				entry.setValue(eventWrapper);
 				this.items.set(n, entry);
 			}
-			Appointment appointment = eventWrapper.appointment;
+			Appointment appointment = eventWrapper.parsed;
 			if (Log.isLoggable("WSDTVF", 2))
 			{
 				Log.v("WSDTVF", "getViewAt - stringToParse=" + s);
@@ -214,7 +214,7 @@ abstract class WidgetListAdapter
 				appointment = this.appointmentParser.parseAppointment(s, null);
 				eventWrapper.text = s;
 				eventWrapper.loaded = true;
-				eventWrapper.appointment = appointment;
+				eventWrapper.parsed = appointment;
 				WidgetDatabase.updateTermin(this.context, s, eventWrapper);
 			}
 			else if (Log.isLoggable("WSDTVF", 2))
@@ -258,14 +258,14 @@ abstract class WidgetListAdapter
 		final Intent intent = new Intent();
 		// Without a wrapper and appointment the intent stays empty, so callers still get a
 		// non-null Intent.
-		if (eventWrapper != null && eventWrapper.appointment != null)
+		if (eventWrapper != null && eventWrapper.parsed != null)
 		{
 			final Intent createEventEditorIntent = AppIntents.createEventEditorIntent(this.context, eventWrapper, this.internetAvailable, this.useAddressSearch, this.useLocationFallback, this.calendarAccess, this.calendarList, this.calendarIds);
 			intent.putExtras(createEventEditorIntent);
 			intent.putExtra("appWidgetId", this.appWidgetId);
 			intent.putExtra("de.torsatec.android.sdt.widget.EXTRA_ACTION", "de.torsatec.android.sdt.widget.EXTRA_ACTION_EDIT_EVENT");
 			intent.putExtra(WidgetSDTEditActivity.eventTextExtra, eventWrapper.text);
-			if (eventWrapper.isExisting())
+			if (eventWrapper.isValid())
 			{
 				// Existing events also carry their content URI and calendar id; the id from the
 				// editor intent wins, the wrapper's id is the fallback, and an empty value is
@@ -278,13 +278,13 @@ abstract class WidgetListAdapter
 				}
 				else
 				{
-					final String calendarId = eventWrapper.getCalendarId();
+					final String calendarId = eventWrapper.getCalendarId2();
 					if (!TextUtils.isEmpty(calendarId))
 					{
 						intent.putExtra(WidgetSDTEditActivity.calendarIdExtra, calendarId);
 					}
 				}
-				intent.putExtra(WidgetSDTEditActivity.eventIdExtra, eventWrapper.appointment.getEventId());
+				intent.putExtra(WidgetSDTEditActivity.eventIdExtra, eventWrapper.parsed.getEventId());
 			}
 			if (Log.isLoggable("WSDTVF", 3))
 			{

@@ -18,7 +18,7 @@ import de.torsatec.android.sdt.widget.vactions.VactionsConfigModel;
 import de.torsatec.android.util.pausing.ViewTouchHelper;
 import de.torsatec.android.util.speech.Gender;
 import de.torsatec.android.util.prefs.PreferenceStore;
-import de.torsatec.android.vactions.voice.Settings2;
+import de.torsatec.android.vactions.voice.Settings;
 import de.torsatec.android.vactions.core.ActionRequest;
 import de.torsatec.android.vactions.view.NStartButtonView;
 import de.torsatec.sdt.ad.R;
@@ -63,15 +63,15 @@ public class WidgetSDTActivity extends WidgetBaseActivity implements View.OnClic
 		// Must run after speechHelper is created, because it reads the helper's stored results.
 		showLastResult();
 
-		Settings2 settings = loadSettings();
+		Settings settings = loadSettings();
 		speechHelper.applySettings(settings);
 		// A null speechDialog setting counts as false, so the start button stays visible.
 		hideStartButton = settings.speechDialog != null && settings.speechDialog;
 		ActionRequest request = new ActionRequest(VoiceResponses.SPEAK_NOW, null);
 		SpeechResultListener result = new SpeechResultListener(this, this);
 
-		speechHelper.setResultListener(result);
-		speechHelper.setRefreshListener(new ActivityRefreshListener(this));
+		speechHelper.setProcessListener(result);
+		speechHelper.setActionListener(new ActivityRefreshListener(this));
 
 		startButton.setOnClickListener(new ButtonClickListener(this, request));
 
@@ -90,25 +90,25 @@ public class WidgetSDTActivity extends WidgetBaseActivity implements View.OnClic
 		promptView.setText(lastValue);
 	}
 
-	private Settings2 loadSettings() {
+	private Settings loadSettings() {
 		PreferenceStore prefs = new FullVersionPreferences(this);
 		// Speech settings
-		boolean speechDialog = prefs.getBoolean(R.string.verwende_google_sprachsuche_box_key,
+		boolean speechDialog = prefs.getBooleanResource(R.string.verwende_google_sprachsuche_box_key,
 						Boolean.valueOf(getString(R.string.verwende_google_sprachsuche_box_default_value))
 							);
-		boolean notificationSound = prefs.getBoolean(R.string.verwende_sounds_key,
+		boolean notificationSound = prefs.getBooleanResource(R.string.verwende_sounds_key,
 						Boolean.valueOf(String.valueOf(getString(R.string.verwende_sounds_default_value)))
 						);
 		Gender gender = Gender.fromValue(
-						prefs.getString(R.string.verwende_online_sprachausgabe_sprache_key, getString(R.string.verwende_online_sprachausgabe_sprache_default_value))
+						prefs.getStringResource(R.string.verwende_online_sprachausgabe_sprache_key, getString(R.string.verwende_online_sprachausgabe_sprache_default_value))
 				);
 		Locale ttsLocale = getResources().getConfiguration().locale;
 		// The preference is stored as a string; a non-numeric value makes Integer.valueOf throw
 		// NumberFormatException.
 		Integer maxMatches = Integer.valueOf(
-						prefs.getString(R.string.verwende_spracheingabe_ergebnisse_key, getString(R.string.verwende_spracheingabe_ergebnisse_default_value))
+						prefs.getStringResource(R.string.verwende_spracheingabe_ergebnisse_key, getString(R.string.verwende_spracheingabe_ergebnisse_default_value))
 							);
-		Settings2 settings = new Settings2();
+		Settings settings = new Settings();
 		settings.speechDialog = speechDialog;
 		// Speech output is always disabled for the widget, whatever the preferences say.
 		settings.tts = false;
@@ -127,6 +127,14 @@ public class WidgetSDTActivity extends WidgetBaseActivity implements View.OnClic
 		}
 		finishWithResults();
 		return;
+	}
+
+	static void startRecognition(WidgetSDTActivity sdtActivity, Activity activity) {
+		sdtActivity.sendStartSignal(activity);
+	}
+
+	static void stopRecognition(WidgetSDTActivity sdtActivity, Activity activity) {
+		sdtActivity.sendEndSignal(activity);
 	}
 
 	private void sendStartSignal(Context context) {
@@ -184,7 +192,7 @@ public class WidgetSDTActivity extends WidgetBaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		if (speechHelper != null) {
-			speechHelper.destroy();
+			speechHelper.shutdown();
 			speechHelper = null;
 		}
 

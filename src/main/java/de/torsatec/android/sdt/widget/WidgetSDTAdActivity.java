@@ -73,7 +73,7 @@ public class WidgetSDTAdActivity extends WidgetBaseActivity implements View.OnCl
 		super.onDestroy();
 	}
 
-	private void startCounter(Integer counterStart) {
+	void startCounter(Integer counterStart) {
 		// Any running countdown is cancelled first, so only one task ever updates the views.
 		stopCounter();
 		synchronized (LOG_TAG) {

@@ -47,16 +47,17 @@ public class WidgetSDTClipboardActivity extends WidgetBaseActivity {
 
 	private void showDialog(String[] values) {
 		// The dialog is not shown once finishing has started, so it does not outlive the activity.
-		if (!isFinishing()) DialogHolder.showDialog(createDialog(this, values));
+		if (!isFinishing()) DialogHolder.replaceDialog(createDialog(this, values));
 	}
 
 	final void sendClearBroadcast() {
 		Intent i = new Intent();
+		i.setPackage(getPackageName());
 		i.setAction(WIDGET_SDT_CLIPBOARD_ACTION_CLEAR);
 		sendBroadcast(i);
 	}
 
-	private void acceptText(String[] values, String currentSelectedText) {
+	void acceptText(String[] values, String currentSelectedText) {
 		ArrayList<String> list = new ArrayList<String>();
 		// A null selection still replaces the stored texts, leaving the list empty.
 		if (currentSelectedText != null) {

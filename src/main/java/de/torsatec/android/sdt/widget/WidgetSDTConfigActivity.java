@@ -35,6 +35,7 @@ public class WidgetSDTConfigActivity extends WidgetBaseActivity {
 		if (Log.isLoggable(LOG_TAG, Log.VERBOSE)) Log.v(LOG_TAG, "sendConfigChangedSignalToWidget - ");
 
 		Intent i = new Intent();
+		i.setPackage(getPackageName());
 		i.setAction(WIDGET_SDT_ACTION_CONFIG_CHANGED);
 		sendBroadcast(i);
 	}

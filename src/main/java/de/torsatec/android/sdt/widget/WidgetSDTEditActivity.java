@@ -19,6 +19,7 @@ import android.util.Log;
 import de.torsatec.android.sdt.EditActivity;
 import de.torsatec.android.sdt.calendar.AppIntents;
 import de.torsatec.android.sdt.event.EventWrapper;
+import de.torsatec.android.sdt.speech.FullVersionPreferences;
 import de.torsatec.android.sdt.widget2.WidgetDatabase;
 import de.torsatec.android.util.calendar.CalendarManager;
 import de.torsatec.android.util.pausing.DialogHolder;
@@ -69,11 +70,10 @@ public class WidgetSDTEditActivity extends WidgetBaseActivity {
 	@Override
 	protected void setupContent(Bundle savedInstanceState) {
 		
-		if (!this.reminderLoadTask.prefs.isAnimationEnabled()) {
+		prefs = new FullVersionPreferences(this);
+		if (!prefs.getBooleanResource(R.string.verwende_animationen_key, "true".equalsIgnoreCase(getString(R.string.verwende_animationen_default_value)))) {
 			overridePendingTransition(0, 0);
 		}
-
-		prefs = this.reminderLoadTask.prefs;
 
 		String action = "";
 		Intent intent = getIntent();
@@ -435,7 +435,7 @@ public class WidgetSDTEditActivity extends WidgetBaseActivity {
 		if (!TextUtils.isEmpty(eventText)) {
 			EventWrapper eluHolder = terminMap.get(eventText);
 			if (eluHolder != null && success ) {
-					eluHolder.calendarEvent.setEventId(eventId);
+					eluHolder.parsed.setEventId(eventId);
 					eluHolder.setCalendarId(calendarId);
 					eluHolder.setEventId(eventId);
 					WidgetDatabase.updateTermin(WidgetSDTEditActivity.this, eventText, eluHolder);
@@ -459,7 +459,7 @@ public class WidgetSDTEditActivity extends WidgetBaseActivity {
 		if (!TextUtils.isEmpty(eventText)) {
 			EventWrapper eluHolder = terminMap.get(eventText);
 			if ((eluHolder != null) && success) {
-				eluHolder.calendarEvent.setEventId(-1L);
+				eluHolder.parsed.setEventId(-1L);
 				eluHolder.setCalendarId(calendarId);
 				eluHolder.setEventId(-1L);
 				WidgetDatabase.updateTermin(WidgetSDTEditActivity.this, eventText, eluHolder);

@@ -61,6 +61,7 @@ public class WidgetSDTEditorActivity extends EditActivity {
 			// Without the wizard_passed flag (default false), the main screen is started and this
 			// activity ends cancelled without the base editor being created.
 			if (!settings2.secondary.getBoolean(this.getString(R.string.wizard_passed), false)) {
+				super.onCreate(savedInstanceState);
 				startActivity(AppIntents.createMainIntent((Context) this));
 				this.getRecurrenceEndDate();
 			}
@@ -120,6 +121,7 @@ public class WidgetSDTEditorActivity extends EditActivity {
 	
 	protected final Intent refreshReminders() {
 		Intent intent = new Intent();
+		intent.setPackage(getPackageName());
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.appWidgetId);
 		// Extras from the launching intent are added after the id, so a widget id among them
 		// replaces appWidgetId in the broadcast.

@@ -39,7 +39,7 @@ public class WidgetSDTUpdateService extends Service {
     static final SparseIntArray fullLayoutsV10 = new SparseIntArray();
     static final SparseIntArray textColors = new SparseIntArray();
 
-    ClipboardCompat clipboardCompat;
+    static ClipboardCompat clipboardCompat;
 
     private static String lastAction = "";
     private static final SparseIntArray micIconRecording = new SparseIntArray();
@@ -430,7 +430,7 @@ public class WidgetSDTUpdateService extends Service {
             }
             ComponentName thisWidget = new ComponentName(context, WidgetSDTUpdateServiceProvider.class);
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            manager.updateAppWidget(thisWidget, views);
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(thisWidget), views);
             // Stored last so the next call can tell whether a config change preceded it.
             lastAction = action;
         }
@@ -507,6 +507,11 @@ public class WidgetSDTUpdateService extends Service {
         views.setViewVisibility(R.id.widget_action_button_clipboard, visible ? View.VISIBLE : View.INVISIBLE);
 
         views.setOnClickPendingIntent(R.id.widget_action_button_clipboard, createActivityIntent(appWidgetId, startClipboardActivity, context));
+    }
+
+    static void updateWidgetAfterClear(final WidgetSDTUpdateService service, final int appWidgetId, final RemoteViews views, final Context context, final Intent clipboardIntent) {
+        service.setClipboardButton(appWidgetId, views, context, clipboardIntent);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     private void setMicButton(final int appWidgetId, boolean recording, final RemoteViews views, final Context context) {
@@ -614,7 +619,7 @@ public class WidgetSDTUpdateService extends Service {
         data.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // All broadcast PendingIntents share request code 0; FLAG_UPDATE_CURRENT overwrites the
         // extras of a matching one, so the widget id on a button is the one set most recently.
-        return PendingIntent.getBroadcast(context, 0, data, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, data, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static PendingIntent createActivityIntent(final int appWidgetId, final Intent data, final Context context) {
@@ -622,10 +627,10 @@ public class WidgetSDTUpdateService extends Service {
         data.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // FLAG_CANCEL_CURRENT with request code 0 replaces any earlier activity PendingIntent that
         // matches this intent, so every button's click carries the extras set in this pass.
-        return PendingIntent.getActivity(context, 0, data, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(context, 0, data, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    static PendingIntent createPendingIntent(int appWidgetId, Intent intent, Context context) {
+    static PendingIntent createPendingEditIntent(int appWidgetId, Intent intent, Context context) {
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // API 14 and 15 leave out FLAG_ACTIVITY_NO_HISTORY; every other level adds it together
         // with EXCLUDE_FROM_RECENTS.
@@ -635,7 +640,7 @@ public class WidgetSDTUpdateService extends Service {
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
 }

@@ -24,6 +24,16 @@ public class VactionsConfigModel extends SpeechSession {
 
     }
 
+    /** The phrases of the actions registered for a message id, in order (the last is the latest). */
+    public String[] getResults(final String messageId) {
+        List<VoiceAction> impls = dispatcher.registry.getActions(messageId);
+        String[] results = new String[impls.size()];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = impls.get(i).phrase;
+        }
+        return results;
+    }
+
     private void bindListeners() {
 
         // Assumes the superclass constructor has already set speechController, because this runs
