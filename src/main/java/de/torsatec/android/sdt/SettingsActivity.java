@@ -473,6 +473,10 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String str) {
+        // Since Android 11, clear() (the configuration reset) reports a null key.
+        if (null == str) {
+            return;
+        }
 
         // dynamic text
 

@@ -2,7 +2,6 @@ package de.torsatec.android.sdt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -22,6 +20,7 @@ import android.widget.ListAdapter;
 
 import de.torsatec.android.sdt.speech.FullVersionPreferences;
 import de.torsatec.android.sdt.speech.PackageNameChecker;
+import de.torsatec.android.util.pausing.AppInfoItem;
 import de.torsatec.sdt.ad.R;
 
 import java.io.File;
@@ -36,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,10 +125,66 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void probe() throws Exception {
+    public void theCalendarAppIsPickedFromTheList() throws Exception {
+        FullVersionPreferences.setChecker(installed -> true);
+        ComponentName month = new ComponentName("org.example.calendar", "org.example.calendar.Month");
+        ShadowPackageManager packages = shadowOf(host.context.getPackageManager());
+        packages.addActivityIfNotPresent(month).nonLocalizedLabel = "Month";
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        launcher.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(month, launcher);
         SettingsActivity activity = open(null);
-        assertNotNull(activity.getPreferenceScreen());
+
+        tap(activity, R.string.verwende_kalender_app_key);
+        activity.appInfoTask.get();
+        AppHost.idle();
+        AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter apps = list.getListView().getAdapter();
+        int pick = -1;
+        for (int i = 0; i < apps.getCount(); i++) {
+            if ("Month".equals(((AppInfoItem) apps.getItem(i)).label)) {
+                pick = i;
+            }
+        }
+        shadowOf(list).clickOnItem(pick);
+        AppHost.idle();
+
+        String key = activity.getString(R.string.verwende_kalender_app_key);
+        assertTrue(prefs().getString(key, "").startsWith("org.example.calendar;org.example.calendar.Month;Month;"));
+        assertTrue(activity.findPreference(key).getSummary().toString().contains("Month"));
+    }
+
+    @Test
+    public void resetClearsTheConfiguration() {
+        host.prefs().putBoolean(host.context.getString(R.string.eula_accepted), true).putBoolean("wizard_passed", true).commit();
+        SettingsActivity activity = open(null);
+
+        tap(activity, R.string.zuruecksetzen_konfiguration_key);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+
+        assertTrue(prefs().getAll().isEmpty());
+    }
+
+    @Test
+    public void theProblemReportAndShareIntentsCarryTheirTexts() throws Exception {
+        Intent start = new Intent().putExtra("de.torsatec.sdt.EXTRAS_STRING_RECOGNITION_RESULT", "morgen zahnarzt");
+        SettingsActivity activity = open(start);
         AppHost.snapshot(activity, new File("/work/shots/settings.png"));
+
+        tap(activity, R.string.zeige_problem_key);
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + activity.getString(R.string.report_problem_from_settings_email), mail.getDataString());
+        assertEquals(activity.getString(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String report = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(report, report.contains(activity.getPackageName()) && report.contains("morgen zahnarzt") && report.contains("CONF"));
+
+        tap(activity, R.string.zeige_share_key);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(activity.getString(R.string.share_text), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
