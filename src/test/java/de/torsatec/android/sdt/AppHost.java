@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
 import android.view.View;
 
 
@@ -18,6 +21,7 @@ import com.android.providers.calendar.CalendarProvider;
 
 import de.torsatec.android.util.calendar.CalendarManager;
 import de.torsatec.android.util.speech.OnlineTts;
+import de.torsatec.sdt.ad.R;
 import de.torsatec.stubs.tts.SpeechServer;
 
 import java.io.File;
@@ -42,12 +46,32 @@ public final class AppHost {
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
         CalendarManager.createCalendar(context, "Privat", "home");
+        // The phone's speech recognizer, which the app looks for before it offers dictation.
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "com.example.recognizer";
+        recognizer.activityInfo.name = "com.example.recognizer.RecognizeActivity";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        // The phone's media volume is up; at zero the app turns its speech output off.
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         speech = new SpeechServer();
         prefs().putString(OnlineTts.SERVICE_URL_KEY, speech.url()).commit();
     }
 
     public android.content.SharedPreferences.Editor prefs() {
         return PreferenceManager.getDefaultSharedPreferences(context).edit();
+    }
+
+    /** A user who has accepted the licence agreement and passed the wizard and the tutorial of this version. */
+    public AppHost returningUser() throws Exception {
+        prefs().putBoolean(context.getString(R.string.eula_accepted), true)
+                .putBoolean(context.getString(R.string.wizard_passed), true)
+                .putBoolean(context.getString(R.string.tutorial_passed), true)
+                .putString(context.getString(R.string.installed_version),
+                        context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName)
+                .commit();
+        return this;
     }
 
     /** The manifest's LAUNCHER activity, created and resumed with the given intent extras. */
@@ -64,9 +88,15 @@ public final class AppHost {
         return controller;
     }
 
+    /** Runs the main looper for two seconds of its time, giving the app's background tasks time to finish. */
     public static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

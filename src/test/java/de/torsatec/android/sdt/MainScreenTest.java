@@ -1,0 +1,95 @@
+package de.torsatec.android.sdt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.widget.TextView;
+
+import de.torsatec.sdt.ad.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/**
+ * The main screen's jobs, each from the launcher activity. {@link #start()} is the README's start command:
+ * it writes the screen to a PNG (system property sdt.png, default target/main.png); with -Dsdt.text="..." the
+ * text is passed in the start intent, as another app's shared text, and parsed as if spoken.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi")
+public class MainScreenTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Lets the prompt finish speaking, then answers with the sentence, as the recognizer does. */
+    static void hear(String sentence) {
+        AppHost.idle();
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentence)));
+        recognizer.triggerOnResults(results);
+        AppHost.idle();
+    }
+
+    static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    @Test
+    public void startButtonPromptsHearsTheSentenceShowsTheCardAndReadsItBack() throws Exception {
+        // the voice engine's own stored setting: the phone's speech output, not the online one
+        host.context.getSharedPreferences("VActionAppointmentManager", 0).edit().putBoolean("enabledTTSOnline", false).commit();
+        Activity activity = host.returningUser().launch(null).get();
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.idle();
+        assertTrue(Arrays.asList(activity.getResources().getStringArray(R.array.phrase_sprechen_sie_jetzt_ihren_termin)).contains(spoken()));
+        hear("morgen um 10 Uhr Zahnarzt in Berlin");
+        TextView label = (TextView) activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.label);
+        assertEquals("Zahnarzt", label.getText().toString());
+        assertTrue(spoken(), spoken().contains("Zahnarzt"));
+    }
+
+    @Test
+    public void start() throws Exception {
+        Intent extras = new Intent();
+        String text = System.getProperty("sdt.text");
+        if (text != null && !text.isEmpty()) {
+            extras.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        Activity activity = host.launch(extras).get();
+        assertNotNull(activity.findViewById(R.id.sdtbutton));
+        assertTrue(ShadowDialog.getLatestDialog() != null);
+        AppHost.snapshot(activity, new File(System.getProperty("sdt.png", "target/main.png")));
+    }
+}
