@@ -70,7 +70,7 @@ public final class AppHost {
         }
     }
 
-    /** Draws the activity and the dialog over it into a PNG. */
+    /** Draws the activity and the dialog and drop-down list over it into a PNG. */
     public static void snapshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -81,6 +81,14 @@ public final class AppHost {
             View top = dialog.getWindow().getDecorView();
             canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
+        }
+        for (View list : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews()) {
+            android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) list.getLayoutParams();
+            if (at.type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && at.type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                canvas.setMatrix(null);
+                canvas.translate(at.x, at.y);
+                list.draw(canvas);
+            }
         }
         file.getAbsoluteFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
