@@ -187,8 +187,8 @@ public class AppIntents {
 					String terminDescrUnNormalized = "";
 					// The trimmed location text also serves as the title source. Address parts may
 					// be taken out of it further down.
-					if (appointment.getLocation() != null && !TextUtils.isEmpty(appointment.getLocation().getText())) {
-						terminDescrUnNormalized = appointment.getLocation().getText().trim();
+					if (!TextUtils.isEmpty(appointment.getDescription())) {
+						terminDescrUnNormalized = appointment.getDescription().trim();
 					}
 
 					Integer selfAttendeeStatus = eventWrapper.selfAttendeeStatus;

@@ -244,7 +244,7 @@ public class WidgetSDTEditActivity extends WidgetBaseActivity {
 		Intent target = createActionIntent();
 		target.putExtra("de.torsatec.android.sdt.widget.EXTRA_RESULT_SAVED_EVENT_SUCCESS_BOOL", deleteResult);
 		
-		ToastUtils.showLongResAtBottom(this, R.string.edit_event_termin_speichern_abbruch);
+		ToastUtils.showLongResAtBottom(this, deleteResult ? R.string.widget_event_deleted : R.string.edit_event_termin_speichern_abbruch);
 		
 		updateDeletedEvent(deleteResult);
 		sendEventDeletedSignal(target);

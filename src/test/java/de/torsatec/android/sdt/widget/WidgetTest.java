@@ -1,7 +1,9 @@
 package de.torsatec.android.sdt.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +20,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import de.torsatec.android.sdt.AppHost;
+import de.torsatec.android.sdt.event.EventWrapper;
+import de.torsatec.android.sdt.widget2.WidgetDatabase;
+import de.torsatec.android.util.calendar.CalendarManager;
+import de.torsatec.android.util.calendar.EventInfo;
 import de.torsatec.sdt.ad.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home-screen widgets as a launcher hosts them: the provider's broadcasts start the update service. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +117,16 @@ public class WidgetTest {
             public int getCount() { return factory.getCount(); }
             public Object getItem(int n) { return null; }
             public long getItemId(int n) { return n; }
-            public View getView(int n, View old, ViewGroup parent) { return factory.getViewAt(n).apply(context, parent); }
+            public View getView(int n, View old, ViewGroup parent) {
+                RemoteViews row = factory.getViewAt(n);
+                try {
+                    // what the host's RemoteViewsAdapter marks each row with: FLAG_WIDGET_IS_COLLECTION_CHILD
+                    RemoteViews.class.getMethod("addFlags", int.class).invoke(row, 2);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                return row.apply(context, parent);
+            }
         });
         widget.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
@@ -143,5 +164,48 @@ public class WidgetTest {
         assertEquals("3", text(row, R.id.event_dat_monatstag));
         assertEquals("09:45", text(row, R.id.event_dat_uhrzeit));
         assertEquals("Zahnarzt", text(row, R.id.label));
+    }
+
+    /** Taps a view of the first row, as the launcher does: the row's fill-in intent goes into the list's template. */
+    private Intent tapRow(View widget, int id) {
+        ViewGroup list = (ViewGroup) rows(widget);
+        return click(list.getChildAt(0), id);
+    }
+
+    @Test
+    public void freeVersionSavesARowAfterTheAdThenDeletesIt() throws Exception {
+        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("am 3.2.2031 um 9:45 Zahnarzt")));
+        View widget = listWidget();
+        Intent save = tapRow(widget, R.id.event_item_save_event_text);
+        assertEquals(WidgetSDTEditActivity.class.getName(), save.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(WidgetSDTEditActivity.class, save).setup().get();
+        AppHost.idle();
+        ShadowActivity.IntentForResult ad = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(WidgetSDTAdActivity.class.getName(), ad.intent.getComponent().getClassName());
+        Activity interstitial = Robolectric.buildActivity(WidgetSDTAdActivity.class, ad.intent).setup().get();
+        assertFalse(interstitial.findViewById(R.id.widget_ad_save_save).isEnabled());
+        long end = System.currentTimeMillis() + 10000;
+        while (!interstitial.isFinishing() && System.currentTimeMillis() < end) {
+            AppHost.idle();
+            Thread.sleep(100);
+        }
+        assertTrue(interstitial.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(interstitial).getResultCode());
+        shadowOf(edit).receiveResult(ad.intent, Activity.RESULT_OK, null);
+        services();
+        assertEquals(context.getString(R.string.edit_event_termin_speichern_ok), ShadowToast.getTextOfLatestToast());
+        long start = new GregorianCalendar(2031, Calendar.FEBRUARY, 3, 9, 45).getTimeInMillis();
+        long id = ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId2();
+        EventInfo event = new CalendarManager(context).getEvent(id);
+        assertEquals("Zahnarzt", event.getTitle());
+        assertEquals(start, event.getStart());
+        Intent delete = tapRow(widget, R.id.event_item_remove_event_text);
+        Activity remove = Robolectric.buildActivity(WidgetSDTEditActivity.class, delete).setup().get();
+        AppHost.idle();
+        assertTrue(remove.isFinishing());
+        services();
+        assertEquals(context.getString(R.string.widget_event_deleted), ShadowToast.getTextOfLatestToast());
+        assertNull(new CalendarManager(context).getEvent(id));
+        assertEquals(View.VISIBLE, ((ViewGroup) rows(widget)).getChildAt(0).findViewById(R.id.event_item_save_event_text).getVisibility());
     }
 }
