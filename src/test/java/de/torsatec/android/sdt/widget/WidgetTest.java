@@ -1,0 +1,211 @@
+package de.torsatec.android.sdt.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.speech.RecognizerIntent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import de.torsatec.android.sdt.AppHost;
+import de.torsatec.android.sdt.event.EventWrapper;
+import de.torsatec.android.sdt.widget2.WidgetDatabase;
+import de.torsatec.android.util.calendar.CalendarManager;
+import de.torsatec.android.util.calendar.EventInfo;
+import de.torsatec.sdt.ad.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home-screen widgets as a launcher hosts them: the provider's broadcasts start the update service. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi")
+public class WidgetTest {
+
+    private AppHost host;
+    private Context context;
+    private AppWidgetManager widgets;
+    private int listId;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        context = host.context;
+        host.prefs().putBoolean(context.getString(R.string.wizard_passed), true).commit();
+        widgets = AppWidgetManager.getInstance(context);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Runs what the provider handed to the update service, until the widgets are quiet. */
+    private void services() {
+        for (int round = 0; round < 10; round++) {
+            AppHost.idle();
+            Intent started = shadowOf(host.context instanceof android.app.Application ? (android.app.Application) host.context : null).getNextStartedService();
+            if (started == null) {
+                return;
+            }
+            Robolectric.buildService(WidgetSDTUpdateService.class, started).create().startCommand(0, 1);
+        }
+    }
+
+    private Intent click(View widget, int id) {
+        widget.findViewById(id).performClick();
+        AppHost.idle();
+        return shadowOf((android.app.Application) context).getNextStartedActivity();
+    }
+
+    @Test
+    public void quickDictationButtonOpensTheMainScreenListening() throws Exception {
+        int id = shadowOf(widgets).createWidget(SprichDeinenTerminWidgetProviderSmall.class, R.layout.widget_provider_layout_small);
+        Intent opened = click(shadowOf(widgets).getViewFor(id), R.id.widget_button);
+        assertEquals(SDTWidgetActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("de.torsatec.android.sdt.Activity.AUTO_START", false));
+        host.prefs().putBoolean(context.getString(R.string.eula_accepted), true).commit();
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "com.google.android.googlequicksearchbox";
+        recognizer.activityInfo.name = "VoiceSearch";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        Activity main = Robolectric.buildActivity(SDTWidgetActivity.class, opened).setup().get();
+        AppHost.idle();
+        assertNotNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+    }
+
+    /** The list widget's rows as the launcher shows them: the widget's own row factory fills its list. */
+    private View rows(View widget) {
+        ListView list = widget.findViewById(R.id.widget_full_app_listView);
+        HoneycombWidgetListAdapter factory = new HoneycombWidgetListAdapter(context,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, listId));
+        factory.onCreate();
+        list.setAdapter(new BaseAdapter() {
+            public int getCount() { return factory.getCount(); }
+            public Object getItem(int n) { return null; }
+            public long getItemId(int n) { return n; }
+            public View getView(int n, View old, ViewGroup parent) {
+                RemoteViews row = factory.getViewAt(n);
+                try {
+                    // what the host's RemoteViewsAdapter marks each row with: FLAG_WIDGET_IS_COLLECTION_CHILD
+                    RemoteViews.class.getMethod("addFlags", int.class).invoke(row, 2);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                return row.apply(context, parent);
+            }
+        });
+        widget.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, 720, 900);
+        return list;
+    }
+
+    private View listWidget() {
+        listId = shadowOf(widgets).createWidget(WidgetSDTUpdateServiceProvider.class, R.layout.widget_layout_full_app_s);
+        services();
+        return shadowOf(widgets).getViewFor(listId);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dictatedSentenceBecomesARow() throws Exception {
+        View widget = listWidget();
+        Intent opened = click(widget, R.id.widget_full_app_button_microphone);
+        assertEquals(WidgetSDTActivity.class.getName(), opened.getComponent().getClassName());
+        Activity dictation = Robolectric.buildActivity(WidgetSDTActivity.class, opened).setup().get();
+        AppHost.idle();
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("am 3.2.2031 um 9:45 Zahnarzt")));
+        recognizer.triggerOnResults(results);
+        services();
+        assertTrue(dictation.isFinishing());
+        ViewGroup list = (ViewGroup) rows(widget);
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("3", text(row, R.id.event_dat_monatstag));
+        assertEquals("09:45", text(row, R.id.event_dat_uhrzeit));
+        assertEquals("Zahnarzt", text(row, R.id.label));
+    }
+
+    /** Taps a view of the first row, as the launcher does: the row's fill-in intent goes into the list's template. */
+    private Intent tapRow(View widget, int id) {
+        ViewGroup list = (ViewGroup) rows(widget);
+        return click(list.getChildAt(0), id);
+    }
+
+    @Test
+    public void freeVersionSavesARowAfterTheAdThenDeletesIt() throws Exception {
+        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("am 3.2.2031 um 9:45 Zahnarzt")));
+        View widget = listWidget();
+        Intent save = tapRow(widget, R.id.event_item_save_event_text);
+        assertEquals(WidgetSDTEditActivity.class.getName(), save.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(WidgetSDTEditActivity.class, save).setup().get();
+        AppHost.idle();
+        ShadowActivity.IntentForResult ad = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(WidgetSDTAdActivity.class.getName(), ad.intent.getComponent().getClassName());
+        Activity interstitial = Robolectric.buildActivity(WidgetSDTAdActivity.class, ad.intent).setup().get();
+        assertFalse(interstitial.findViewById(R.id.widget_ad_save_save).isEnabled());
+        long end = System.currentTimeMillis() + 10000;
+        while (!interstitial.isFinishing() && System.currentTimeMillis() < end) {
+            AppHost.idle();
+            Thread.sleep(100);
+        }
+        assertTrue(interstitial.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(interstitial).getResultCode());
+        shadowOf(edit).receiveResult(ad.intent, Activity.RESULT_OK, null);
+        services();
+        assertEquals(context.getString(R.string.edit_event_termin_speichern_ok), ShadowToast.getTextOfLatestToast());
+        long start = new GregorianCalendar(2031, Calendar.FEBRUARY, 3, 9, 45).getTimeInMillis();
+        long id = ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId2();
+        EventInfo event = new CalendarManager(context).getEvent(id);
+        assertEquals("Zahnarzt", event.getTitle());
+        assertEquals(start, event.getStart());
+        Intent delete = tapRow(widget, R.id.event_item_remove_event_text);
+        Activity remove = Robolectric.buildActivity(WidgetSDTEditActivity.class, delete).setup().get();
+        AppHost.idle();
+        assertTrue(remove.isFinishing());
+        services();
+        assertEquals(context.getString(R.string.widget_event_deleted), ShadowToast.getTextOfLatestToast());
+        assertNull(new CalendarManager(context).getEvent(id));
+        assertEquals(View.VISIBLE, ((ViewGroup) rows(widget)).getChildAt(0).findViewById(R.id.event_item_save_event_text).getVisibility());
+    }
+}
