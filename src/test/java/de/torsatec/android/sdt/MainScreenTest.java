@@ -51,12 +51,12 @@ public class MainScreenTest {
     }
 
     /** Lets the prompt finish speaking, then answers with the sentence, as the recognizer does. */
-    static void hear(String sentence) {
+    static void hear(String... sentences) {
         AppHost.idle();
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnReadyForSpeech(new Bundle());
         Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentence)));
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentences)));
         recognizer.triggerOnResults(results);
         AppHost.idle();
     }

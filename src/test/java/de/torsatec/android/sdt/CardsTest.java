@@ -1,0 +1,176 @@
+package de.torsatec.android.sdt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import de.torsatec.android.sdt.event.ViewHolder;
+import de.torsatec.sdt.ad.R;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The appointment cards of the main screen, each job from the launcher with sentences the recognizer hears. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi", shadows = PlaceBook.class)
+public class CardsTest {
+
+    private AppHost host;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Starts the main screen, presses the start button and answers with the sentences. */
+    private void hear(String... sentences) throws Exception {
+        host.context.getSharedPreferences("VActionAppointmentManager", 0).edit().putBoolean("enabledTTSOnline", false).commit();
+        activity = host.returningUser().launch(null).get();
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.idle();
+        MainScreenTest.hear(sentences);
+    }
+
+    private ViewPager pager() {
+        return (ViewPager) activity.findViewById(R.id.main_layout_event_pager);
+    }
+
+    /** The card on the pager's page at the given position. */
+    private View card(int position) {
+        ViewPager pager = pager();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            ViewHolder holder = (ViewHolder) page.getTag();
+            if (holder != null && holder.index == position) {
+                return page;
+            }
+        }
+        throw new AssertionError("no card at " + position);
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void twoAppointmentsShowAsTwoCardsAndTheButtonsPageBetweenThem() throws Exception {
+        hear("morgen um 10 Uhr Zahnarzt in Berlin", "übermorgen um 15 Uhr Friseur in Hamburg");
+        ViewPager pager = pager();
+        assertEquals(2, pager.getAdapter().getCount());
+        View first = card(0);
+        View second = card(1);
+        assertEquals("Zahnarzt", text(first, R.id.label));
+        assertEquals("Berlin", text(first, R.id.event_location_label));
+        assertEquals("10:00", text(first, R.id.event_dat_uhrzeit));
+        assertEquals("Friseur", text(second, R.id.label));
+        assertEquals("Hamburg", text(second, R.id.event_location_label));
+        assertEquals("15:00", text(second, R.id.event_dat_uhrzeit));
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        assertEquals(String.valueOf(tomorrow.get(java.util.Calendar.DAY_OF_MONTH)), text(first, R.id.event_dat_monatstag));
+        AppHost.snapshot(activity, new File("/work/shots/cards.png"));
+
+        View next = activity.findViewById(R.id.main_layout_event_pager_next);
+        View previous = activity.findViewById(R.id.main_layout_event_pager_previous);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        AppHost.idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, previous.getVisibility());
+        previous.performClick();
+        AppHost.idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The events table of the calendar provider stand-in: start millis by title. */
+    private java.util.Map<String, Long> rows() {
+        return column(1);
+    }
+
+    private java.util.Map<String, Long> ends() {
+        return column(2);
+    }
+
+    private java.util.Map<String, Long> column(int index) {
+        java.util.Map<String, Long> rows = new java.util.HashMap<>();
+        try (android.database.Cursor c = host.context.getContentResolver().query(android.net.Uri.parse("content://com.android.calendar/events"),
+                new String[] {"title", "dtstart", "dtend"}, null, null, null)) {
+            while (c != null && c.moveToNext()) {
+                rows.put(c.getString(0), c.getLong(index));
+            }
+        }
+        return rows;
+    }
+
+    private static long tomorrowAt(int hour, int minute) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        c.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        c.set(java.util.Calendar.MINUTE, minute);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static void clickPositive() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void aSavedCardsTimeIsChangedWithThePickerUndoneFromTheUndoBarAndTheCardDeleted() throws Exception {
+        hear("morgen um 10 Uhr Zahnarzt in Berlin");
+        View card = card(0);
+        card.findViewById(R.id.event_item_save_event_text).performClick();
+        AppHost.idle();
+        // the free version saves one hour and no reminders, and says so once
+        assertEquals(activity.getString(R.string.reminders_fullversion_dialog_title), org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        clickPositive();
+        assertEquals(Long.valueOf(tomorrowAt(10, 0)), rows().get("Zahnarzt"));
+        assertEquals(Long.valueOf(tomorrowAt(11, 0)), ends().get("Zahnarzt"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.event_item_remove_event_text).getVisibility());
+
+        card.findViewById(R.id.event_dat_start).performLongClick();
+        AppHost.idle();
+        clickPositive();
+        ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(11, 30);
+        clickPositive();
+        assertEquals("11:30", text(card, R.id.event_dat_uhrzeit));
+        assertEquals(Long.valueOf(tomorrowAt(11, 30)), rows().get("Zahnarzt"));
+        View undoBar = activity.findViewById(R.id.undobar_view);
+        assertEquals(View.VISIBLE, undoBar.getVisibility());
+
+        undoBar.findViewById(R.id.undobar_button).performClick();
+        AppHost.idle();
+        assertEquals("10:00", text(card, R.id.event_dat_uhrzeit));
+        assertEquals(Long.valueOf(tomorrowAt(10, 0)), rows().get("Zahnarzt"));
+        AppHost.idle();
+        assertTrue(undoBar.getVisibility() != View.VISIBLE);
+
+        card.findViewById(R.id.event_item_remove_event_text).performClick();
+        AppHost.idle();
+        assertTrue(rows().isEmpty());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.event_item_save_event_text).getVisibility());
+    }
+}
