@@ -34,11 +34,11 @@ public class CardsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
     public void tearDown() {
+        de.torsatec.android.sdt.speech.FullVersionPreferences.setChecker(new de.torsatec.android.sdt.speech.PackageNameChecker());
         host.stop();
     }
 
@@ -141,36 +141,100 @@ public class CardsTest {
     @Test
     public void aSavedCardsTimeIsChangedWithThePickerUndoneFromTheUndoBarAndTheCardDeleted() throws Exception {
         hear("morgen um 10 Uhr Zahnarzt in Berlin");
-        View card = card(0);
-        card.findViewById(R.id.event_item_save_event_text).performClick();
+        card(0).findViewById(R.id.event_item_save_event_text).performClick();
         AppHost.idle();
         // the free version saves one hour and no reminders, and says so once
         assertEquals(activity.getString(R.string.reminders_fullversion_dialog_title), org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
         clickPositive();
         assertEquals(Long.valueOf(tomorrowAt(10, 0)), rows().get("Zahnarzt"));
         assertEquals(Long.valueOf(tomorrowAt(11, 0)), ends().get("Zahnarzt"));
-        assertEquals(View.VISIBLE, card.findViewById(R.id.event_item_remove_event_text).getVisibility());
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.event_item_remove_event_text).getVisibility());
 
-        card.findViewById(R.id.event_dat_start).performLongClick();
+        card(0).findViewById(R.id.event_dat_start).performLongClick();
         AppHost.idle();
         clickPositive();
         ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(11, 30);
         clickPositive();
-        assertEquals("11:30", text(card, R.id.event_dat_uhrzeit));
+        assertEquals("11:30", text(card(0), R.id.event_dat_uhrzeit));
         assertEquals(Long.valueOf(tomorrowAt(11, 30)), rows().get("Zahnarzt"));
         View undoBar = activity.findViewById(R.id.undobar_view);
         assertEquals(View.VISIBLE, undoBar.getVisibility());
 
         undoBar.findViewById(R.id.undobar_button).performClick();
         AppHost.idle();
-        assertEquals("10:00", text(card, R.id.event_dat_uhrzeit));
+        assertEquals("10:00", text(card(0), R.id.event_dat_uhrzeit));
         assertEquals(Long.valueOf(tomorrowAt(10, 0)), rows().get("Zahnarzt"));
         AppHost.idle();
         assertTrue(undoBar.getVisibility() != View.VISIBLE);
 
-        card.findViewById(R.id.event_item_remove_event_text).performClick();
+        card(0).findViewById(R.id.event_item_remove_event_text).performClick();
         AppHost.idle();
         assertTrue(rows().isEmpty());
-        assertEquals(View.VISIBLE, card.findViewById(R.id.event_item_save_event_text).getVisibility());
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.event_item_save_event_text).getVisibility());
+    }
+
+    @Test
+    public void theCardsBarsStopTheReadingShareTheAppointmentAndOpenTheMap() throws Exception {
+        hear("morgen um 10 Uhr Zahnarzt in Berlin");
+        View stop = card(0).findViewById(R.id.userActionStopStatusBar);
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        stop.performClick();
+        AppHost.idle();
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.userActionStartStatusBar).getVisibility());
+
+        card(0).findViewById(R.id.sendToStatusBar).performClick();
+        AppHost.idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        android.content.Intent mail = chooser.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(mail.getCharSequenceExtra(android.content.Intent.EXTRA_TEXT).toString().contains("Zahnarzt"));
+        android.net.Uri ics = mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertTrue(ics.toString(), ics.getPath().endsWith(".ics"));
+        String icsText;
+        try (java.io.InputStream in = host.context.getContentResolver().openInputStream(ics)) {
+            icsText = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertTrue(icsText, icsText.contains("SUMMARY:Zahnarzt") && icsText.contains("LOCATION:Berlin")
+                && icsText.contains(new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new java.util.Date(tomorrowAt(10, 0)))));
+
+        card(0).findViewById(R.id.locationStatusBar).performClick();
+        AppHost.idle();
+        android.content.Intent map = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("Berlin", map.getStringExtra(MapViewActivity.locationExtra));
+    }
+
+    @Test
+    public void theAlarmBarChangesTheRemindersOfASavedAppointmentInTheFullVersion() throws Exception {
+        de.torsatec.android.sdt.speech.FullVersionPreferences.setChecker(context -> true);
+        hear("morgen um 10 Uhr Zahnarzt in Berlin");
+        card(0).findViewById(R.id.event_item_save_event_text).performClick();
+        AppHost.idle();
+        long id = reminders().keySet().isEmpty() ? -1 : reminders().keySet().iterator().next();
+        // the day-before reminder of tomorrow's appointment already lies in the past
+        assertEquals(java.util.Arrays.asList(15, 60), reminders().get(id));
+
+        card(0).findViewById(R.id.alarmStatusBar).performClick();
+        AppHost.idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, dialog.getListView().getCount());
+        dialog.getListView().performItemClick(null, 0, 0);
+        clickPositive();
+        assertEquals(java.util.Arrays.asList(60, 1440), reminders().get(id));
+    }
+
+    /** The reminders table of the calendar provider stand-in: sorted minutes by event id. */
+    private java.util.Map<Long, java.util.List<Integer>> reminders() {
+        java.util.Map<Long, java.util.List<Integer>> rows = new java.util.TreeMap<>();
+        try (android.database.Cursor c = host.context.getContentResolver().query(android.net.Uri.parse("content://com.android.calendar/reminders"),
+                new String[] {"event_id", "minutes"}, null, null, null)) {
+            while (c != null && c.moveToNext()) {
+                rows.computeIfAbsent(c.getLong(0), k -> new java.util.ArrayList<>()).add(c.getInt(1));
+            }
+        }
+        for (java.util.List<Integer> minutes : rows.values()) {
+            java.util.Collections.sort(minutes);
+        }
+        return rows;
     }
 }
