@@ -188,6 +188,13 @@ public class CardsTest {
         assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.intent.getAction());
         android.content.Intent mail = chooser.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertTrue(mail.getCharSequenceExtra(android.content.Intent.EXTRA_TEXT).toString().contains("Zahnarzt"));
+        android.text.Spanned html = (android.text.Spanned) mail.getCharSequenceExtra(android.content.Intent.EXTRA_TEXT);
+        String icsLink = null;
+        for (android.text.style.URLSpan link : html.getSpans(0, html.length(), android.text.style.URLSpan.class)) {
+            icsLink = link.getURL().startsWith("data:") ? link.getURL() : icsLink;
+        }
+        String linked = new String(android.util.Base64.decode(icsLink.substring(icsLink.indexOf(";base64,") + 8), 0), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(linked, linked.contains("SUMMARY:Zahnarzt"));
         android.net.Uri ics = mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
         assertTrue(ics.toString(), ics.getPath().endsWith(".ics"));
         String icsText;

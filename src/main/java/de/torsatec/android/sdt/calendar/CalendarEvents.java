@@ -139,9 +139,8 @@ public class CalendarEvents {
 	 */
 	public static String buildIcsDataUri(String startIso, String stopIso,
 			String title, String location) {
-		// The text is encoded with the platform default charset, while the header announces utf8;
-		// the Base64 payload is appended without a ";base64" marker.
-		return "data:text/calendar;charset=utf8,"
+		// The text is encoded with the platform default charset, while the header announces utf8.
+		return "data:text/calendar;charset=utf8;base64,"
 				+ Base64.encode(buildIcsText(startIso, stopIso, title, location)
 						.getBytes());
 	}
@@ -184,8 +183,8 @@ public class CalendarEvents {
 
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale
 				.getDefault());
-		// The stamp is local time with "Z" appended, so it only equals UTC when the default zone
-		// is UTC.
+		// The stamp is UTC, as its "Z" says.
+		fmt.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 		String dateStampZ = fmt.format(new Date()) + "Z";
 
 		// The lines are joined with a bare "\n" rather than CRLF.
