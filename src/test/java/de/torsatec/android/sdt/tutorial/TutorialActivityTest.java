@@ -8,14 +8,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.speech.SpeechRecognizer;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import de.torsatec.android.sdt.AppHost;
+import de.torsatec.android.sdt.SettingsActivity;
 import de.torsatec.android.sdt.TutorialActivity;
 import de.torsatec.sdt.ad.R;
 
@@ -35,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -74,9 +82,10 @@ public class TutorialActivityTest {
     }
 
     /** Presses the start button of the "try speaking" page and answers the recognizer with the sentence. */
-    private static void speak(Activity tutorial, String sentence) {
+    private static void speak(Activity tutorial, String sentence) throws InterruptedException {
+        SpeechRecognizer before = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         tutorial.findViewById(R.id.tut_1_sdtbutton).performClick();
-        AppHost.idle();
+        await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != before);
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnReadyForSpeech(new Bundle());
         Bundle results = new Bundle();
@@ -113,11 +122,51 @@ public class TutorialActivityTest {
         AppHost.snapshot(tutorial, new File("/work/shots/tutorial.png"));
 
         next(tutorial);
+        assertEquals(3, page(tutorial));
+        TextView nextButton = tutorial.findViewById(R.id.tutorial_pager_next);
+        assertEquals(tutorial.getString(R.string.tut_skip_button), nextButton.getText().toString());
+        DrawerLayout drawer = tutorial.findViewById(R.id.main_drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        for (int i = 0; i < 20; i++) { // the drawer slides while it is drawn
+            tutorial.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(tutorial.getString(R.string.tut_next_button), nextButton.getText().toString());
+        ListView drawerList = tutorial.findViewById(R.id.left_drawer);
+        drawerList.performItemClick(drawerList.getChildAt(0), 0, 0);
+        AppHost.idle();
+        assertEquals(tutorial.getString(R.string.tut4_drawer_item_title_calendar), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         next(tutorial);
         assertEquals(4, page(tutorial));
         next(tutorial);
         assertTrue(tutorial.isFinishing());
         shadowOf(main).receiveResult(started.intent, shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("tutorial_passed", false));
+    }
+
+    @Test
+    public void tutorialFromSettingsKeepsWorkingPagesWhenTheActivityIsRecreated() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Preference show = settings.findPreference(settings.getString(R.string.tutorial_show_key));
+        show.getOnPreferenceClickListener().onPreferenceClick(show);
+        await(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(7706, started.requestCode);
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class, started.intent).setup();
+        AppHost.idle();
+        next(controller.get());
+        assertEquals(1, page(controller.get()));
+
+        controller.recreate();
+        AppHost.idle();
+        TutorialActivity tutorial = controller.get();
+        assertEquals(1, page(tutorial));
+        speak(tutorial, "morgen um 10 Uhr Zahnarzt in Berlin");
+        TextView heard = tutorial.findViewById(R.id.tut_1_startbutton_layout3_text1);
+        await(() -> heard.getText().toString().contains("Zahnarzt"));
+        next(tutorial);
+        assertEquals(2, page(tutorial));
+        assertEquals("Zahnarzt", ((TextView) tutorial.findViewById(R.id.label)).getText().toString());
     }
 }
