@@ -1,14 +1,17 @@
 package de.torsatec.android.sdt.tutorial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
@@ -120,6 +123,10 @@ public class TutorialActivityTest {
         assertEquals("Zahnarzt", card.getText().toString());
         ShadowDialog.getLatestDialog().dismiss(); // the main screen's licence notice, under the tutorial
         AppHost.snapshot(tutorial, new File("/work/shots/tutorial.png"));
+        tutorial.findViewById(R.id.alarmStatusBar).performClick();
+        AppHost.idle();
+        assertEquals(tutorial.getString(R.string.tut2_event_item_title_reminder), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         next(tutorial);
         assertEquals(3, page(tutorial));
@@ -168,5 +175,20 @@ public class TutorialActivityTest {
         next(tutorial);
         assertEquals(2, page(tutorial));
         assertEquals("Zahnarzt", ((TextView) tutorial.findViewById(R.id.label)).getText().toString());
+    }
+
+    @Test
+    public void offlineWithoutTheGoogleAppTheTutorialOnlyOffersToBeSkipped() {
+        ConnectivityManager network = (ConnectivityManager) host.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        AppHost.idle();
+        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(tutorial.getString(R.string.tut_dialog_no_internet_title), shadowOf(offline).getTitle().toString());
+        assertFalse(shadowOf(offline).isCancelable());
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertTrue(tutorial.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(tutorial).getResultCode());
     }
 }
