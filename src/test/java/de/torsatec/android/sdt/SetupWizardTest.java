@@ -83,6 +83,16 @@ public class SetupWizardTest {
     }
 
     @Test
+    public void decliningTheEulaEndsTheApp() throws Exception {
+        Activity main = host.launch(null).get();
+        eulaDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.idle();
+        assertTrue(main.isFinishing());
+        assertFalse(prefs.getBoolean(string(R.string.eula_accepted), false));
+        assertEquals(null, started(main, 6556));
+    }
+
+    @Test
     public void wizardAtFirstStartCreatesTheAppCalendarWhenItsNameIsChosen() throws Exception {
         host.context.getContentResolver().delete(CalendarContract.Calendars.CONTENT_URI, null, null);
         installRecognizer();
@@ -99,13 +109,13 @@ public class SetupWizardTest {
         ListView choices = (ListView) activity.findViewById(android.R.id.list);
         choices.performItemClick(choices.getChildAt(0), 0, 0);
         AppHost.idle();
-        AppHost.snapshot(activity, new File("/work/shots/wizard.png"));
         Button next = (Button) activity.findViewById(ViewIds.next_button);
         ViewPager pager = (ViewPager) activity.findViewById(ViewIds.pager);
         next.performClick();
         AppHost.idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(next.isEnabled()); // the speech page is done: the host's recognizer is there
+        AppHost.snapshot(activity, new File("/work/shots/wizard.png"));
         next.performClick();
         AppHost.idle();
         next.performClick(); // finish on the review step
