@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
@@ -95,7 +93,6 @@ public class SetupWizardTest {
     @Test
     public void wizardAtFirstStartCreatesTheAppCalendarWhenItsNameIsChosen() throws Exception {
         host.context.getContentResolver().delete(CalendarContract.Calendars.CONTENT_URI, null, null);
-        installRecognizer();
         Activity main = host.launch(null).get();
         eulaDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
@@ -114,7 +111,7 @@ public class SetupWizardTest {
         next.performClick();
         AppHost.idle();
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(next.isEnabled()); // the speech page is done: the host's recognizer is there
+        assertTrue(next.isEnabled()); // the speech page is done: the host's recognizer (AppHost) is there
         AppHost.snapshot(activity, new File("/work/shots/wizard.png"));
         next.performClick();
         AppHost.idle();
@@ -132,7 +129,6 @@ public class SetupWizardTest {
 
     @Test
     public void wizardFromSettingsStoresTheChosenCalendar() throws Exception {
-        installRecognizer();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Preference item = settings.getPreferenceScreen().findPreference(string(R.string.wizard_show_key));
         item.getOnPreferenceClickListener().onPreferenceClick(item);
@@ -167,6 +163,8 @@ public class SetupWizardTest {
 
     @Test
     public void speechPageKeepsNextDisabledWithoutARecognizer() {
+        shadowOf(host.context.getPackageManager()).removeResolveInfosForIntent(
+                new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), "com.example.recognizer");
         prefs.edit().putBoolean(string(R.string.eula_accepted), true).commit();
         WizardActivity activity = Robolectric.buildActivity(WizardActivity.class,
                 new Intent().putExtra("modelclassname", ConfigWizardModel.class.getName())).setup().get();
@@ -197,14 +195,6 @@ public class SetupWizardTest {
         shadowOf(main).receiveResult(changelog.intent, Activity.RESULT_OK,
                 new Intent().putExtra("de.torsatec.sdt.htmlview.EXTRAS_RESULT_PRESSED_BUTTON_ID", IdResources.html_view_okbutton));
         assertEquals("1.0", prefs.getString(string(R.string.installed_version), null));
-    }
-
-    private void installRecognizer() {
-        ResolveInfo recognizer = new ResolveInfo();
-        recognizer.activityInfo = new ActivityInfo();
-        recognizer.activityInfo.packageName = "com.example.recognizer";
-        recognizer.activityInfo.name = "com.example.recognizer.Recognize";
-        shadowOf(host.context.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
     }
 
     private AlertDialog eulaDialog() {
