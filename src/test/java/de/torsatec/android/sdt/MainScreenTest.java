@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.speech.SpeechRecognizer;
+import android.view.View;
 import android.widget.TextView;
 
 import de.torsatec.sdt.ad.R;
@@ -51,12 +54,12 @@ public class MainScreenTest {
     }
 
     /** Lets the prompt finish speaking, then answers with the sentence, as the recognizer does. */
-    static void hear(String sentence) {
+    static void hear(String... sentences) {
         AppHost.idle();
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnReadyForSpeech(new Bundle());
         Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentence)));
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentences)));
         recognizer.triggerOnResults(results);
         AppHost.idle();
     }
@@ -78,6 +81,54 @@ public class MainScreenTest {
         TextView label = (TextView) activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.label);
         assertEquals("Zahnarzt", label.getText().toString());
         assertTrue(spoken(), spoken().contains("Zahnarzt"));
+    }
+
+    private Activity speakToTheStartButton(String... sentences) throws Exception {
+        // the voice engine's own stored setting: the phone's speech output, not the online one
+        host.context.getSharedPreferences("VActionAppointmentManager", 0).edit().putBoolean("enabledTTSOnline", false).commit();
+        Activity activity = host.returningUser().launch(null).get();
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.idle();
+        hear(sentences);
+        return activity;
+    }
+
+    private boolean saved(String title) {
+        try (Cursor c = host.context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
+                CalendarContract.Events.TITLE + "=?", new String[] {title}, null)) {
+            return c.getCount() == 1;
+        }
+    }
+
+    @Test
+    public void savedByVoiceAndByTheCardsSaveButton() throws Exception {
+        // without the address lookup before saving (the places test drives that)
+        host.prefs().putBoolean(host.context.getString(R.string.verwende_anschriften_suche_key), false).commit();
+        Activity activity = speakToTheStartButton("morgen um 10 Uhr Zahnarzt in Berlin");
+        hear("speichern");
+        assertTrue(saved("Zahnarzt"));
+        // the free version saves one hour without reminders, and says so
+        assertTrue(spoken(), Arrays.asList(activity.getResources().getStringArray(R.array.phrase_nur_vollversion_speichern_termindauer)).contains(spoken()));
+
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.idle();
+        hear("übermorgen um 9 Uhr Friseur");
+        View card = activity.findViewById(R.id.event_item_layout_view_scrollview);
+        assertEquals("Friseur", ((TextView) card.findViewById(R.id.label)).getText().toString());
+        card.findViewById(R.id.event_item_save_event_text).performClick();
+        AppHost.idle();
+        assertTrue(saved("Friseur"));
+    }
+
+    @Test
+    public void textPassedInTheStartIntentIsParsedAsIfSpoken() throws Exception {
+        Activity activity = host.returningUser().launch(new Intent().putExtra(Intent.EXTRA_TEXT, "morgen um 10 Uhr Zahnarzt in Berlin")).get();
+        AppHost.idle();
+        TextView label = (TextView) activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.label);
+        assertEquals("Zahnarzt", label.getText().toString());
     }
 
     @Test
