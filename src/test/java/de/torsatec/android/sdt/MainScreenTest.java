@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The main screen's jobs, each from the launcher activity. {@link #start()} is the README's start command:
- * it writes the screen to a PNG (system property sdt.png, default target/main.png); with -Dsdt.text="..." the
- * text is passed in the start intent, as another app's shared text, and parsed as if spoken.
+ * it writes the screen to a PNG (system property sdt.png, default target/main.png). It starts as a returning
+ * user, or as a new install with -Dsdt.firstStart=true; with -Dsdt.text="..." the text is passed in the start
+ * intent, as another app's shared text, and parsed as if spoken.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,6 +138,9 @@ public class MainScreenTest {
         String text = System.getProperty("sdt.text");
         if (text != null && !text.isEmpty()) {
             extras.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        if (!Boolean.getBoolean("sdt.firstStart")) {
+            host.returningUser();
         }
         Activity activity = host.launch(extras).get();
         assertNotNull(activity.findViewById(R.id.sdtbutton));
