@@ -2191,8 +2191,9 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
         adapterList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The listener is attached after setSelection, together with the id list it needs to map
         // positions.
+        recurrenceSpinner.setOnItemSelectedListener(null);
         recurrenceSpinner.setAdapter(adapterList);
-        recurrenceSpinner.setSelection(recurrenceSpinnerPosition);
+        recurrenceSpinner.setSelection(recurrenceSpinnerPosition, false);
         recurrenceSpinner.setOnItemSelectedListener(new ItemSelectedListener(this, recurrenceId));
 
         // No selection or id 0 hides the interval and repeat-end controls. Otherwise the interval
