@@ -1,5 +1,6 @@
 package de.torsatec.android.sdt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,11 @@ public class EditActivityTest {
         Spinner repeat = editor.findViewById(R.id.edit_event_wiederholung_spinner);
         repeat.setSelection(1); // daily
         AppHost.idle();
+        editor.repeatEndButton.performClick();
+        AlertDialog ends = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(ends.getListView()).performItemClick(4); // "after 3"
+        AppHost.idle();
+        assertEquals("Endet nach 3 Terminen", editor.repeatEndButton.getText().toString());
         AppHost.snapshot(editor, new File("/work/shots/editor.png"));
         editor.findViewById(R.id.edit_event_save).performClick();
 
@@ -110,9 +116,64 @@ public class EditActivityTest {
         assertEquals("Zahnarzt Dr. Berg", c.getString(0));
         assertEquals(at(2030, Calendar.MAY, 6, 11, 30), c.getLong(1));
         assertEquals("P3600S", c.getString(2)); // repeating: a duration instead of the end
-        assertTrue(c.getString(3), c.getString(3).contains("FREQ=DAILY"));
+        assertTrue(c.getString(3), c.getString(3).contains("FREQ=DAILY") && c.getString(3).contains("COUNT=3"));
         assertEquals("Europe/Berlin", c.getString(4));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(id, shadowOf(editor).getResultIntent().getLongExtra("_id", -1));
+    }
+
+    @Test
+    public void createsAnEventFromAnotherAppsInsert() {
+        long start = at(2030, Calendar.JUNE, 3, 9, 0);
+        Intent insert = new Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.item/event")
+                .putExtra("title", "Elternabend").putExtra("eventLocation", "Schule")
+                .putExtra("beginTime", start).putExtra("endTime", start + 7200000L)
+                .putExtra("rrule", "FREQ=WEEKLY;BYDAY=MO").putExtra("calendar_id", calendarId)
+                .putExtra("alarms", new int[] { 30 });
+        EditActivity editor = open(insert);
+        assertTrue(((Spinner) editor.findViewById(R.id.edit_event_wiederholung_spinner)).getSelectedItem().toString()
+                .startsWith("Wöchentlich am "));
+        editor.findViewById(R.id.edit_event_save).performClick();
+
+        long id = shadowOf(editor).getResultIntent().getLongExtra("_id", -1);
+        Cursor c = row(id);
+        assertEquals("Elternabend", c.getString(0));
+        assertEquals(start, c.getLong(1));
+        assertEquals("P7200S", c.getString(2));
+        assertTrue(c.getString(3), c.getString(3).contains("FREQ=WEEKLY") && c.getString(3).contains("BYDAY=MO"));
+        assertEquals(calendarId, c.getString(5));
+        assertEquals("Schule", c.getString(6));
+        assertArrayEquals(new int[] { 30 }, CalendarManager.getReminders(host.context, id));
+    }
+
+    @Test
+    public void endBeforeStartIsRepairedWithTheEditorsMessage() {
+        long start = at(2030, Calendar.JUNE, 3, 9, 0);
+        EditActivity editor = open(new Intent(Intent.ACTION_INSERT).putExtra("title", "Probe")
+                .putExtra("beginTime", start).putExtra("endTime", start + 3600000L));
+        editor.endDateButton.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, Calendar.JUNE, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+
+        assertEquals("Das Ende liegt vor dem Beginn.", ShadowToast.getTextOfLatestToast());
+        assertEquals("03.06.2030", editor.endDateButton.getText().toString());
+    }
+
+    @Test
+    public void withNoDataAsksWhichEditorAndRemembersAlways() {
+        EditActivity editor = open(new Intent(Intent.ACTION_INSERT));
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        assertTrue(choice.getListView().getAdapter().getItem(0).toString().startsWith("Per Sprache"));
+        assertTrue(!choice.getListView().getAdapter().isEnabled(0)); // restricted version: voice editor locked
+        assertEquals(1, choice.getListView().getCheckedItemPosition());
+        choice.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // "Immer"
+        AppHost.idle();
+
+        assertEquals(1, editor.getSharedPreferences("EA", 0).getInt("setting_editor_mode", -1));
+        assertTrue(!editor.isFinishing());
+        assertTrue(!choice.isShowing());
     }
 }
