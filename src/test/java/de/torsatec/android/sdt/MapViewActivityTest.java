@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
-import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
 import de.torsatec.sdt.ad.R;
@@ -43,8 +40,8 @@ public class MapViewActivityTest {
         PlaceBook.put("Marienplatz", PlaceBook.address("Marienplatz", "1", "80331", "München", 48.137154, 11.576124));
         PlaceBook.put("Hauptstraße 5", PlaceBook.address("Hauptstraße", "5", "80331", "München", 48.1, 11.5),
                 PlaceBook.address("Hauptstraße", "5", "10827", "Berlin", 52.48, 13.35));
-        Intent intent = new Intent().putExtra(MapViewActivity.locationExtra, "Marienplatz")
-                .putExtra(MapViewActivity.userAttributeExtra, "3");
+        // as the editor's place button opens it (request 111): the place field's text, no user attribute
+        Intent intent = new Intent().putExtra(MapViewActivity.locationExtra, "Marienplatz");
         MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class, intent).setup().windowFocusChanged(true).get();
         MapView map = (MapView) activity.findViewById(R.id.map_view);
         await(() -> map.getMapCenter() != null);
@@ -63,17 +60,9 @@ public class MapViewActivityTest {
         assertEquals(52480000, map.getMapCenter().getLatitudeE6());
         assertEquals("Hauptstraße 5 10827 Berlin", activity.locationField.getText().toString());
 
-        // a tap on the pin names the place there
-        activity.locationField.setText("");
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        await(() -> activity.locationField.getText().length() > 0);
-        assertEquals("Hauptstraße 5 10827 Berlin", activity.locationField.getText().toString());
-
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("Hauptstraße 5 10827 Berlin", result.getStringExtra(MapViewActivity.locationExtra));
-        assertEquals("3", result.getStringExtra(MapViewActivity.userAttributeExtra));
     }
 }

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.widget.TextView;
+
+import com.google.android.maps.MapView;
 
 import de.torsatec.sdt.ad.R;
 
@@ -17,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Addresses looked up for a voice appointment, from the launcher activity. */
@@ -86,5 +92,24 @@ public class PlaceLookupTest {
             assertEquals("Zahnarzt", saved.getString(0));
             assertEquals("Deutschland 10178 Berlin Alexanderplatz 1", saved.getString(1).trim());
         }
+    }
+
+    /** The card's location bar opens the map (5559) on the title's address; the place named at the pin comes back onto the card. */
+    @Test
+    public void cardLocationBarOpensTheMapAndTakesItsPlace() throws Exception {
+        activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.locationStatusBar).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5559, started.requestCode);
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, started.intent).setup().get();
+        AppHost.idle();
+        MapView view = (MapView) map.findViewById(R.id.map_view);
+        assertEquals(52520000, view.getMapCenter().getLatitudeE6());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHost.idle();
+        map.finish();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        AppHost.idle();
+        assertEquals("Alexanderplatz 1 10178 Berlin", place());
     }
 }
