@@ -168,8 +168,15 @@ public class WidgetTest {
 
     /** Taps a view of the first row, as the launcher does: the row's fill-in intent goes into the list's template. */
     private Intent tapRow(View widget, int id) {
-        ViewGroup list = (ViewGroup) rows(widget);
-        return click(list.getChildAt(0), id);
+        ListView list = (ListView) rows(widget);
+        View row = list.getChildAt(0);
+        if (row.getId() == id) {
+            // the row's own view: the list's item click takes the row's fill-in intent
+            list.performItemClick(row, 0, 0);
+            AppHost.idle();
+            return shadowOf((android.app.Application) context).getNextStartedActivity();
+        }
+        return click(row, id);
     }
 
     @Test
@@ -207,5 +214,29 @@ public class WidgetTest {
         assertEquals(context.getString(R.string.widget_event_deleted), ShadowToast.getTextOfLatestToast());
         assertNull(new CalendarManager(context).getEvent(id));
         assertEquals(View.VISIBLE, ((ViewGroup) rows(widget)).getChildAt(0).findViewById(R.id.event_item_save_event_text).getVisibility());
+    }
+
+    @Test
+    public void aRowOpensInTheEditorAndComesBackSaved() throws Exception {
+        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("am 3.2.2031 um 9:45 Zahnarzt")));
+        View widget = listWidget();
+        Intent open = tapRow(widget, R.id.event_item_layout_view);
+        Activity edit = Robolectric.buildActivity(WidgetSDTEditActivity.class, open).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(WidgetSDTEditorActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(WidgetSDTEditorActivity.class, started.intent).setup().get();
+        AppHost.idle();
+        TextView title = editor.findViewById(R.id.edit_event_ereignis_text);
+        assertEquals("Zahnarzt", title.getText().toString());
+        title.setText("Zahnarzt Dr. Wolf");
+        editor.findViewById(R.id.edit_event_save).performClick();
+        AppHost.idle();
+        assertTrue(editor.isFinishing());
+        shadowOf(edit).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        services();
+        long id = ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId2();
+        assertEquals("Zahnarzt Dr. Wolf", new CalendarManager(context).getEvent(id).getTitle());
+        View row = ((ViewGroup) rows(widget)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.event_item_remove_event_text).getVisibility());
     }
 }
