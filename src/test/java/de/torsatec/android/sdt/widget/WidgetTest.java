@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
@@ -25,6 +29,8 @@ import android.widget.TextView;
 
 import de.torsatec.android.sdt.AppHost;
 import de.torsatec.android.sdt.event.EventWrapper;
+import de.torsatec.android.sdt.speech.FullVersionPreferences;
+import de.torsatec.android.sdt.speech.PackageNameChecker;
 import de.torsatec.android.sdt.widget2.WidgetDatabase;
 import de.torsatec.android.util.calendar.CalendarManager;
 import de.torsatec.android.util.calendar.EventInfo;
@@ -42,17 +48,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home-screen widgets as a launcher hosts them: the provider's broadcasts start the update service. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi")
+@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi", shadows = WidgetTest.PartialUpdates.class)
 public class WidgetTest {
+
+    /** A launcher merges a partial update into the widget's views; Robolectric's shadow drops it. */
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int id, RemoteViews views) {
+            partiallyUpdateAppWidget(new int[] { id }, views);
+        }
+    }
 
     private AppHost host;
     private Context context;
@@ -69,6 +96,7 @@ public class WidgetTest {
 
     @After
     public void tearDown() {
+        FullVersionPreferences.setChecker(new PackageNameChecker());
         host.stop();
     }
 
@@ -238,5 +266,56 @@ public class WidgetTest {
         assertEquals("Zahnarzt Dr. Wolf", new CalendarManager(context).getEvent(id).getTitle());
         View row = ((ViewGroup) rows(widget)).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.event_item_remove_event_text).getVisibility());
+    }
+
+    @Test
+    public void theClearButtonEmptiesTheList() throws Exception {
+        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("morgen Friseur", "am Freitag Sport")));
+        View widget = listWidget();
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_clear_button).getVisibility());
+        click(widget, R.id.widget_clear_button);
+        services();
+        widget = shadowOf(widgets).getViewFor(listId);
+        assertEquals(0, ((ViewGroup) rows(widget)).getChildCount());
+        assertEquals(View.INVISIBLE, widget.findViewById(R.id.widget_clear_button).getVisibility());
+    }
+
+    @Test
+    public void copiedTextIsOfferedAndBecomesARow() throws Exception {
+        View widget = listWidget();
+        assertEquals(View.INVISIBLE, widget.findViewById(R.id.widget_action_button_clipboard).getVisibility());
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "am 3.2.2031 um 15 Uhr Friseur"));
+        services();
+        widget = shadowOf(widgets).getViewFor(listId);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_action_button_clipboard).getVisibility());
+        Intent offer = click(widget, R.id.widget_action_button_clipboard);
+        Activity choice = Robolectric.buildActivity(WidgetSDTClipboardActivity.class, offer).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("am 3.2.2031 um 15 Uhr Friseur", dialog.getListView().getAdapter().getItem(0));
+        shadowOf(dialog).clickOnItem(0);
+        services();
+        assertTrue(choice.isFinishing());
+        View row = ((ViewGroup) rows(shadowOf(widgets).getViewFor(listId))).getChildAt(0);
+        assertEquals("15:00", text(row, R.id.event_dat_uhrzeit));
+        assertEquals("Friseur", text(row, R.id.label));
+        assertFalse(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0
+                && clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0);
+    }
+
+    @Test
+    public void theSettingsButtonRefreshesTheWidgets() throws Exception {
+        // the theme is a setting of the full version
+        FullVersionPreferences.setChecker(installed -> true);
+        View widget = listWidget();
+        Intent open = click(widget, R.id.widget_action_button_open_settings);
+        Activity config = Robolectric.buildActivity(WidgetSDTConfigActivity.class, open).setup().get();
+        ShadowActivity.IntentForResult settings = shadowOf(config).getNextStartedActivityForResult();
+        host.prefs().putString(context.getString(R.string.menu_einstellungen_theme_dialog_key), "ThemeDark").commit();
+        shadowOf(config).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        services();
+        assertTrue(config.isFinishing());
+        widget = shadowOf(widgets).getViewFor(listId);
+        assertEquals(0xFF000000, ((ColorDrawable) ((View) widget.findViewById(R.id.widget_full_app_listView).getParent()).getBackground()).getColor());
     }
 }
