@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
@@ -36,6 +38,10 @@ import de.torsatec.android.util.calendar.CalendarManager;
 import de.torsatec.android.util.calendar.EventInfo;
 import de.torsatec.sdt.ad.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -246,7 +252,7 @@ public class WidgetTest {
 
     @Test
     public void aRowOpensInTheEditorAndComesBackSaved() throws Exception {
-        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("am 3.2.2031 um 9:45 Zahnarzt")));
+        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("am 3.2.2031 um 9:45 Zahnarzt", "morgen um 15 Uhr Friseur")));
         View widget = listWidget();
         Intent open = tapRow(widget, R.id.event_item_layout_view);
         Activity edit = Robolectric.buildActivity(WidgetSDTEditActivity.class, open).setup().get();
@@ -266,6 +272,30 @@ public class WidgetTest {
         assertEquals("Zahnarzt Dr. Wolf", new CalendarManager(context).getEvent(id).getTitle());
         View row = ((ViewGroup) rows(widget)).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.event_item_remove_event_text).getVisibility());
+        int small = shadowOf(widgets).createWidget(SprichDeinenTerminWidgetProviderSmall.class, R.layout.widget_provider_layout_small);
+        shot(new File("/work/shots/widget.png"), widget, shadowOf(widgets).getViewFor(small));
+    }
+
+    /** Draws the widgets one below the other, as on a home screen. */
+    private static void shot(File file, View... views) throws IOException {
+        int height = 0;
+        for (View view : views) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            height += view.getHeight() + 40;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(720, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF607D8B);
+        for (View view : views) {
+            view.draw(canvas);
+            canvas.translate(0, view.getHeight() + 40);
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
