@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 import android.os.Bundle;
@@ -347,5 +348,27 @@ public class WidgetTest {
         assertTrue(config.isFinishing());
         widget = shadowOf(widgets).getViewFor(listId);
         assertEquals(0xFF000000, ((ColorDrawable) ((View) widget.findViewById(R.id.widget_full_app_listView).getParent()).getBackground()).getColor());
+    }
+
+    @Test
+    public void offlineWithGoogleNowTheFreeVersionRefusesToSave() throws Exception {
+        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("am 3.2.2031 um 9:45 Zahnarzt")));
+        View widget = listWidget();
+        Intent save = tapRow(widget, R.id.event_item_save_event_text);
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ResolveInfo now = new ResolveInfo();
+        now.activityInfo = new ActivityInfo();
+        now.activityInfo.packageName = "com.google.android.googlequicksearchbox";
+        now.activityInfo.name = "com.google.android.googlequicksearchbox.VoiceSearchActivity";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent().setPackage(now.activityInfo.packageName).setClassName(now.activityInfo.packageName, now.activityInfo.name), now);
+        Activity edit = Robolectric.buildActivity(WidgetSDTEditActivity.class, save).setup().get();
+        AlertDialog refusal = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(refusal.isShowing());
+        refusal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+        assertEquals(-1L, ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId2());
     }
 }
