@@ -1,0 +1,113 @@
+package de.torsatec.android.sdt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.Menu;
+import android.widget.ListView;
+
+import de.torsatec.sdt.ad.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen's menu, drawer, licence dialog, speech toggle, status line, clipboard and feedback jobs, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi")
+public class MainScreenJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        // the voice engine's own stored setting: the phone's speech output, not the online one
+        host.context.getSharedPreferences("VActionAppointmentManager", 0).edit().putBoolean("enabledTTSOnline", false).commit();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void refusedLicenceDialogBuyOpensTheStoreLinkAndQuitFinishes() throws Exception {
+        Activity activity = host.returningUser().launch(null).get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.buy_button), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("appcenter://" + activity.getString(R.string.app_name) + "/" + activity.getPackageName()), store.getData());
+        assertTrue(activity.isFinishing());
+
+        Activity again = host.launch(null).get();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppHost.idle();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void menuAndDrawerItemsOpenTheirScreens() throws Exception {
+        // the phone's calendar app
+        ResolveInfo calendarApp = new ResolveInfo();
+        calendarApp.activityInfo = new ActivityInfo();
+        calendarApp.activityInfo.packageName = "com.android.calendar";
+        calendarApp.activityInfo.name = "com.android.calendar.LaunchActivity";
+        shadowOf(host.context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).setData(Uri.parse("content://com.android.calendar")), calendarApp);
+        Activity activity = host.returningUser().launch(null).get();
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowActivity screen = shadowOf(activity);
+
+        Menu menu = new RoboMenu(activity);
+        assertTrue(activity.onCreateOptionsMenu(menu) && activity.onPrepareOptionsMenu(menu));
+        assertNotNull(menu.findItem(R.id.menu_einstellungen));
+        // the free version offers the full version and sharing
+        assertTrue(menu.findItem(R.id.menu_vollversion).isVisible());
+        assertTrue(menu.findItem(R.id.menu_share).isVisible());
+
+        screen.clickMenuItem(R.id.menu_einstellungen);
+        ShadowActivity.IntentForResult settings = screen.getNextStartedActivityForResult();
+        assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
+        assertEquals(7700, settings.requestCode);
+
+        screen.clickMenuItem(R.id.menu_share);
+        Intent share = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        assertEquals(4, drawer.getAdapter().getCount());
+        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
+        AppHost.idle();
+        assertEquals(Uri.parse("content://com.android.calendar"), screen.getNextStartedActivity().getData());
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 0);
+        AppHost.idle();
+        assertEquals(HelpAndTipsActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 0);
+        AppHost.idle();
+        assertEquals(7700, screen.getNextStartedActivityForResult().requestCode);
+    }
+}
