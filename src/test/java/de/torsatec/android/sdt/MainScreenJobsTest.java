@@ -12,10 +12,19 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 import android.view.Menu;
 import android.widget.ListView;
 
+import de.torsatec.android.vactions.view.NStartButtonView;
 import de.torsatec.sdt.ad.R;
 
 import org.junit.After;
@@ -27,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The main screen's menu, drawer, licence dialog, speech toggle, status line, clipboard and feedback jobs, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +119,71 @@ public class MainScreenJobsTest {
         drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 0);
         AppHost.idle();
         assertEquals(7700, screen.getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void drawerAudioItemTurnsTheSpeechOutputOffAndTheToggleBackOn() throws Exception {
+        Activity activity = host.returningUser().launch(null).get();
+        ShadowDialog.getLatestDialog().dismiss();
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.shortcuts_sound);
+        assertTrue(toggle.isChecked());
+        assertEquals(R.id.drawer_item_tts_on, ((DrawerItem) drawer.getAdapter().getItem(3)).itemId);
+        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 0);
+        AppHost.idle();
+        assertFalse(toggle.isChecked());
+        assertEquals(R.id.drawer_item_tts_off, ((DrawerItem) drawer.getAdapter().getItem(3)).itemId);
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.idle();
+        assertNull(MainScreenTest.spoken());
+        toggle.performClick();
+        AppHost.idle();
+        assertEquals(R.id.drawer_item_tts_on, ((DrawerItem) drawer.getAdapter().getItem(3)).itemId);
+    }
+
+    @Test
+    public void statusLineShowsOfflineAndHidesWhenOnlineAgain() throws Exception {
+        Activity activity = host.returningUser().launch(null).get();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(activity.findViewById(R.id.main_screen_status_text));
+        NStartButtonView startButton = (NStartButtonView) activity.findViewById(R.id.sdtbutton);
+        ConnectivityManager connectivity = (ConnectivityManager) host.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        host.context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idle();
+        TextView status = (TextView) activity.findViewById(R.id.main_screen_status_text);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertTrue(status.getText().toString(), status.getText().toString().contains(activity.getString(R.string.main_screen_status_text_no_internet)));
+        // offline without Google Now is the demo mode: its toggle shows and the start button is off
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.demo_toggle_button).getVisibility());
+        assertFalse(startButton.getActiveButtonView().isEnabled());
+
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        host.context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idle();
+        assertEquals(View.GONE, status.getVisibility());
+        assertTrue(startButton.getActiveButtonView().isEnabled());
+    }
+
+    @Test
+    public void copiedTextIsOfferedAndBecomesACard() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) host.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "morgen um 10 Uhr Zahnarzt in Berlin"));
+        Activity activity = host.returningUser().launch(null).get();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_bar_clipboard_bar).getVisibility());
+        activity.findViewById(R.id.bottom_bar_clipboard_bar_button_open).performClick();
+        AppHost.idle();
+        ListView offers = (ListView) activity.findViewById(R.id.bottom_bar_clipboard_list);
+        assertEquals(1, offers.getAdapter().getCount());
+        // the user taps the entry's text
+        offers.getChildAt(0).findViewById(android.R.id.text1).performClick();
+        AppHost.idle();
+        TextView label = (TextView) activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.label);
+        assertEquals("Zahnarzt", label.getText().toString());
+        assertFalse(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0
+                && clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0);
     }
 }
