@@ -37,6 +37,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's menu, drawer, licence dialog, speech toggle, status line, clipboard and feedback jobs, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +186,58 @@ public class MainScreenJobsTest {
         assertEquals("Zahnarzt", label.getText().toString());
         assertFalse(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0
                 && clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0);
+    }
+
+    /** One spoken session: the start button, then the sentence; returns the feedback prompt if it shows. */
+    private AlertDialog session(Activity activity, String sentence) {
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.idle();
+        MainScreenTest.hear(sentence);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        boolean prompt = dialog != null && dialog.isShowing()
+                && activity.getString(R.string.hc_dialog_title).equals(shadowOf(dialog).getTitle().toString());
+        if (!prompt) {
+            // the card was read back and the app asks what to do with it: the user ends there
+            MainScreenTest.hear("abbrechen");
+        }
+        return prompt ? dialog : null;
+    }
+
+    @Test
+    public void feedbackPromptAfterThreeSessionsSendsSkipsOrStopsAsking() throws Exception {
+        Activity activity = host.returningUser().launch(null).get();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(session(activity, "morgen um 10 Uhr Zahnarzt"));
+        assertNull(session(activity, "übermorgen um 9 Uhr Friseur"));
+        AlertDialog prompt = session(activity, "Freitag um 8 Uhr Bäcker");
+        assertNotNull(prompt);
+        // yes: the last inputs go out by e-mail, then the appointment is read back
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        Intent mail = ((Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Friseur"));
+        assertTrue(MainScreenTest.spoken(), MainScreenTest.spoken().contains("Bäcker"));
+        MainScreenTest.hear("abbrechen");
+
+        // counting starts again; no: a hint, then the appointment is read back
+        assertNull(session(activity, "morgen um 10 Uhr Zahnarzt"));
+        assertNull(session(activity, "übermorgen um 9 Uhr Friseur"));
+        prompt = session(activity, "Freitag um 8 Uhr Metzger");
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppHost.idle();
+        assertEquals(activity.getString(R.string.hc_dialog_hint_feedback), ShadowToast.getTextOfLatestToast());
+        assertTrue(MainScreenTest.spoken(), MainScreenTest.spoken().contains("Metzger"));
+        MainScreenTest.hear("abbrechen");
+
+        // never: no prompt any more
+        session(activity, "morgen um 10 Uhr Zahnarzt");
+        session(activity, "übermorgen um 9 Uhr Friseur");
+        session(activity, "Freitag um 8 Uhr Metzger").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        AppHost.idle();
+        MainScreenTest.hear("abbrechen");
+        for (int i = 0; i < 3; i++) {
+            assertNull(session(activity, "morgen um 10 Uhr Zahnarzt"));
+        }
     }
 }
