@@ -127,7 +127,7 @@ public class MainScreenTest {
     @Test
     public void textPassedInTheStartIntentIsParsedAsIfSpoken() throws Exception {
         Activity activity = host.returningUser().launch(new Intent().putExtra(Intent.EXTRA_TEXT, "morgen um 10 Uhr Zahnarzt in Berlin")).get();
-        AppHost.idle();
+        AppHost.await(() -> activity.findViewById(R.id.event_item_layout_view_scrollview) != null);
         TextView label = (TextView) activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.label);
         assertEquals("Zahnarzt", label.getText().toString());
     }
