@@ -176,4 +176,29 @@ public class EditActivityTest {
         assertTrue(!editor.isFinishing());
         assertTrue(!choice.isShowing());
     }
+
+    @Test
+    public void customReminderTypedInEditAlertBecomesTheEventsReminder() {
+        long start = at(2030, Calendar.JUNE, 3, 9, 0);
+        EditActivity editor = open(new Intent(Intent.ACTION_INSERT).putExtra("title", "Flug")
+                .putExtra("beginTime", start).putExtra("endTime", start + 3600000L).putExtra("calendar_id", calendarId));
+        editor.findViewById(R.id.edit_event_erinnerungen_add_button).performClick();
+        editor.findViewById(R.id.edit_event_erinnerung_spinner).performClick();
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(types.getListView()).performItemClick(types.getListView().getCount() - 1); // custom
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+
+        EditAlertActivity alert = Robolectric.buildActivity(EditAlertActivity.class, request).setup().get();
+        ((EditText) alert.findViewById(R.id.alarm_edit)).setText("2");
+        alert.findViewById(R.id.alarm_button).performClick(); // minutes -> hours
+        alert.findViewById(R.id.alarm_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(alert).getResultCode());
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(alert).getResultIntent());
+        assertEquals("Benutzerdefiniert (2 Stunden vorher)",
+                ((Button) editor.findViewById(R.id.edit_event_erinnerung_spinner)).getText().toString());
+        editor.findViewById(R.id.edit_event_save).performClick();
+
+        long id = shadowOf(editor).getResultIntent().getLongExtra("_id", -1);
+        assertArrayEquals(new int[] { 120 }, CalendarManager.getReminders(host.context, id));
+    }
 }
