@@ -9,23 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
+import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
-import android.view.Menu;
-import android.widget.ListView;
 
 import de.torsatec.android.vactions.view.NStartButtonView;
 import de.torsatec.sdt.ad.R;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +53,8 @@ public class MainScreenJobsTest {
         host = new AppHost();
         // the voice engine's own stored setting: the phone's speech output, not the online one
         host.context.getSharedPreferences("VActionAppointmentManager", 0).edit().putBoolean("enabledTTSOnline", false).commit();
+        // and the app's setting of it, which the screen hands to the engine whenever it reloads its settings
+        host.prefs().putBoolean(host.context.getString(R.string.verwende_online_sprachausgabe_key), false).commit();
     }
 
     @After
@@ -136,10 +140,15 @@ public class MainScreenJobsTest {
         assertEquals(R.id.drawer_item_tts_off, ((DrawerItem) drawer.getAdapter().getItem(3)).itemId);
         activity.findViewById(R.id.sdtbutton).performClick();
         AppHost.idle();
+        // silent: the app listens at once, without the spoken prompt; the user ends that session
         assertNull(MainScreenTest.spoken());
+        MainScreenTest.hear("abbrechen");
         toggle.performClick();
         AppHost.idle();
         assertEquals(R.id.drawer_item_tts_on, ((DrawerItem) drawer.getAdapter().getItem(3)).itemId);
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.idle();
+        assertTrue(Arrays.asList(activity.getResources().getStringArray(R.array.phrase_sprechen_sie_jetzt_ihren_termin)).contains(MainScreenTest.spoken()));
     }
 
     @Test
