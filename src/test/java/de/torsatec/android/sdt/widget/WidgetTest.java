@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.ClipData;
@@ -20,7 +21,6 @@ import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.content.pm.ResolveInfo;
-import android.speech.RecognizerIntent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.View;
@@ -95,9 +95,8 @@ public class WidgetTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
+        host = new AppHost().returningUser();
         context = host.context;
-        host.prefs().putBoolean(context.getString(R.string.wizard_passed), true).commit();
         widgets = AppWidgetManager.getInstance(context);
     }
 
@@ -111,7 +110,7 @@ public class WidgetTest {
     private void services() {
         for (int round = 0; round < 10; round++) {
             AppHost.idle();
-            Intent started = shadowOf(host.context instanceof android.app.Application ? (android.app.Application) host.context : null).getNextStartedService();
+            Intent started = shadowOf((Application) context).getNextStartedService();
             if (started == null) {
                 return;
             }
@@ -122,7 +121,7 @@ public class WidgetTest {
     private Intent click(View widget, int id) {
         widget.findViewById(id).performClick();
         AppHost.idle();
-        return shadowOf((android.app.Application) context).getNextStartedActivity();
+        return shadowOf((Application) context).getNextStartedActivity();
     }
 
     @Test
@@ -131,12 +130,6 @@ public class WidgetTest {
         Intent opened = click(shadowOf(widgets).getViewFor(id), R.id.widget_button);
         assertEquals(SDTWidgetActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("de.torsatec.android.sdt.Activity.AUTO_START", false));
-        host.prefs().putBoolean(context.getString(R.string.eula_accepted), true).commit();
-        ResolveInfo recognizer = new ResolveInfo();
-        recognizer.activityInfo = new ActivityInfo();
-        recognizer.activityInfo.packageName = "com.google.android.googlequicksearchbox";
-        recognizer.activityInfo.name = "VoiceSearch";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
         Activity main = Robolectric.buildActivity(SDTWidgetActivity.class, opened).setup().get();
         AppHost.idle();
         assertNotNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
@@ -209,7 +202,7 @@ public class WidgetTest {
             // the row's own view: the list's item click takes the row's fill-in intent
             list.performItemClick(row, 0, 0);
             AppHost.idle();
-            return shadowOf((android.app.Application) context).getNextStartedActivity();
+            return shadowOf((Application) context).getNextStartedActivity();
         }
         return click(row, id);
     }
