@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.speech.SpeechRecognizer;
+import android.view.View;
 import android.widget.TextView;
 
 import de.torsatec.sdt.ad.R;
@@ -30,8 +33,9 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The main screen's jobs, each from the launcher activity. {@link #start()} is the README's start command:
- * it writes the screen to a PNG (system property sdt.png, default target/main.png); with -Dsdt.text="..." the
- * text is passed in the start intent, as another app's shared text, and parsed as if spoken.
+ * it writes the screen to a PNG (system property sdt.png, default target/main.png). It starts as a returning
+ * user, or as a new install with -Dsdt.firstStart=true; with -Dsdt.text="..." the text is passed in the start
+ * intent, as another app's shared text, and parsed as if spoken.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,12 +84,63 @@ public class MainScreenTest {
         assertTrue(spoken(), spoken().contains("Zahnarzt"));
     }
 
+    private Activity speakToTheStartButton(String... sentences) throws Exception {
+        // the voice engine's own stored setting: the phone's speech output, not the online one
+        host.context.getSharedPreferences("VActionAppointmentManager", 0).edit().putBoolean("enabledTTSOnline", false).commit();
+        Activity activity = host.returningUser().launch(null).get();
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.idle();
+        hear(sentences);
+        return activity;
+    }
+
+    private boolean saved(String title) {
+        try (Cursor c = host.context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
+                CalendarContract.Events.TITLE + "=?", new String[] {title}, null)) {
+            return c.getCount() == 1;
+        }
+    }
+
+    @Test
+    public void savedByVoiceAndByTheCardsSaveButton() throws Exception {
+        // without the address lookup before saving (the places test drives that)
+        host.prefs().putBoolean(host.context.getString(R.string.verwende_anschriften_suche_key), false).commit();
+        Activity activity = speakToTheStartButton("morgen um 10 Uhr Zahnarzt in Berlin");
+        hear("speichern");
+        assertTrue(saved("Zahnarzt"));
+        // the free version saves one hour without reminders, and says so
+        assertTrue(spoken(), Arrays.asList(activity.getResources().getStringArray(R.array.phrase_nur_vollversion_speichern_termindauer)).contains(spoken()));
+
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.idle();
+        hear("übermorgen um 9 Uhr Friseur");
+        View card = activity.findViewById(R.id.event_item_layout_view_scrollview);
+        assertEquals("Friseur", ((TextView) card.findViewById(R.id.label)).getText().toString());
+        card.findViewById(R.id.event_item_save_event_text).performClick();
+        AppHost.idle();
+        assertTrue(saved("Friseur"));
+    }
+
+    @Test
+    public void textPassedInTheStartIntentIsParsedAsIfSpoken() throws Exception {
+        Activity activity = host.returningUser().launch(new Intent().putExtra(Intent.EXTRA_TEXT, "morgen um 10 Uhr Zahnarzt in Berlin")).get();
+        AppHost.await(() -> activity.findViewById(R.id.event_item_layout_view_scrollview) != null);
+        TextView label = (TextView) activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.label);
+        assertEquals("Zahnarzt", label.getText().toString());
+    }
+
     @Test
     public void start() throws Exception {
         Intent extras = new Intent();
         String text = System.getProperty("sdt.text");
         if (text != null && !text.isEmpty()) {
             extras.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        if (!Boolean.getBoolean("sdt.firstStart")) {
+            host.returningUser();
         }
         Activity activity = host.launch(extras).get();
         assertNotNull(activity.findViewById(R.id.sdtbutton));

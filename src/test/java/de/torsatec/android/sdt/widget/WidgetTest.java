@@ -8,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.content.pm.ResolveInfo;
-import android.speech.RecognizerIntent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.View;
@@ -25,11 +32,17 @@ import android.widget.TextView;
 
 import de.torsatec.android.sdt.AppHost;
 import de.torsatec.android.sdt.event.EventWrapper;
+import de.torsatec.android.sdt.speech.FullVersionPreferences;
+import de.torsatec.android.sdt.speech.PackageNameChecker;
 import de.torsatec.android.sdt.widget2.WidgetDatabase;
 import de.torsatec.android.util.calendar.CalendarManager;
 import de.torsatec.android.util.calendar.EventInfo;
 import de.torsatec.sdt.ad.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -42,17 +55,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home-screen widgets as a launcher hosts them: the provider's broadcasts start the update service. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi")
+@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi", shadows = WidgetTest.PartialUpdates.class)
 public class WidgetTest {
+
+    /** A launcher merges a partial update into the widget's views; Robolectric's shadow drops it. */
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int id, RemoteViews views) {
+            partiallyUpdateAppWidget(new int[] { id }, views);
+        }
+    }
 
     private AppHost host;
     private Context context;
@@ -61,14 +95,14 @@ public class WidgetTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
+        host = new AppHost().returningUser();
         context = host.context;
-        host.prefs().putBoolean(context.getString(R.string.wizard_passed), true).commit();
         widgets = AppWidgetManager.getInstance(context);
     }
 
     @After
     public void tearDown() {
+        FullVersionPreferences.setChecker(new PackageNameChecker());
         host.stop();
     }
 
@@ -76,7 +110,7 @@ public class WidgetTest {
     private void services() {
         for (int round = 0; round < 10; round++) {
             AppHost.idle();
-            Intent started = shadowOf(host.context instanceof android.app.Application ? (android.app.Application) host.context : null).getNextStartedService();
+            Intent started = shadowOf((Application) context).getNextStartedService();
             if (started == null) {
                 return;
             }
@@ -87,7 +121,7 @@ public class WidgetTest {
     private Intent click(View widget, int id) {
         widget.findViewById(id).performClick();
         AppHost.idle();
-        return shadowOf((android.app.Application) context).getNextStartedActivity();
+        return shadowOf((Application) context).getNextStartedActivity();
     }
 
     @Test
@@ -96,12 +130,6 @@ public class WidgetTest {
         Intent opened = click(shadowOf(widgets).getViewFor(id), R.id.widget_button);
         assertEquals(SDTWidgetActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("de.torsatec.android.sdt.Activity.AUTO_START", false));
-        host.prefs().putBoolean(context.getString(R.string.eula_accepted), true).commit();
-        ResolveInfo recognizer = new ResolveInfo();
-        recognizer.activityInfo = new ActivityInfo();
-        recognizer.activityInfo.packageName = "com.google.android.googlequicksearchbox";
-        recognizer.activityInfo.name = "VoiceSearch";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
         Activity main = Robolectric.buildActivity(SDTWidgetActivity.class, opened).setup().get();
         AppHost.idle();
         assertNotNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
@@ -168,8 +196,15 @@ public class WidgetTest {
 
     /** Taps a view of the first row, as the launcher does: the row's fill-in intent goes into the list's template. */
     private Intent tapRow(View widget, int id) {
-        ViewGroup list = (ViewGroup) rows(widget);
-        return click(list.getChildAt(0), id);
+        ListView list = (ListView) rows(widget);
+        View row = list.getChildAt(0);
+        if (row.getId() == id) {
+            // the row's own view: the list's item click takes the row's fill-in intent
+            list.performItemClick(row, 0, 0);
+            AppHost.idle();
+            return shadowOf((Application) context).getNextStartedActivity();
+        }
+        return click(row, id);
     }
 
     @Test
@@ -207,5 +242,126 @@ public class WidgetTest {
         assertEquals(context.getString(R.string.widget_event_deleted), ShadowToast.getTextOfLatestToast());
         assertNull(new CalendarManager(context).getEvent(id));
         assertEquals(View.VISIBLE, ((ViewGroup) rows(widget)).getChildAt(0).findViewById(R.id.event_item_save_event_text).getVisibility());
+    }
+
+    @Test
+    public void aRowOpensInTheEditorAndComesBackSaved() throws Exception {
+        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("am 3.2.2031 um 9:45 Zahnarzt", "morgen um 15 Uhr Friseur")));
+        View widget = listWidget();
+        Intent open = tapRow(widget, R.id.event_item_layout_view);
+        Activity edit = Robolectric.buildActivity(WidgetSDTEditActivity.class, open).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(WidgetSDTEditorActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(WidgetSDTEditorActivity.class, started.intent).setup().get();
+        AppHost.idle();
+        TextView title = editor.findViewById(R.id.edit_event_ereignis_text);
+        assertEquals("Zahnarzt", title.getText().toString());
+        title.setText("Zahnarzt Dr. Wolf");
+        editor.findViewById(R.id.edit_event_save).performClick();
+        AppHost.idle();
+        assertTrue(editor.isFinishing());
+        shadowOf(edit).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        services();
+        long id = ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId2();
+        assertEquals("Zahnarzt Dr. Wolf", new CalendarManager(context).getEvent(id).getTitle());
+        View row = ((ViewGroup) rows(widget)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.event_item_remove_event_text).getVisibility());
+        int small = shadowOf(widgets).createWidget(SprichDeinenTerminWidgetProviderSmall.class, R.layout.widget_provider_layout_small);
+        shot(new File("/work/shots/widget.png"), widget, shadowOf(widgets).getViewFor(small));
+    }
+
+    /** Draws the widgets one below the other, as on a home screen. */
+    private static void shot(File file, View... views) throws IOException {
+        int height = 0;
+        for (View view : views) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            height += view.getHeight() + 40;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(720, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF607D8B);
+        for (View view : views) {
+            view.draw(canvas);
+            canvas.translate(0, view.getHeight() + 40);
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void theClearButtonEmptiesTheList() throws Exception {
+        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("morgen Friseur", "am Freitag Sport")));
+        View widget = listWidget();
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_clear_button).getVisibility());
+        click(widget, R.id.widget_clear_button);
+        services();
+        widget = shadowOf(widgets).getViewFor(listId);
+        assertEquals(0, ((ViewGroup) rows(widget)).getChildCount());
+        assertEquals(View.INVISIBLE, widget.findViewById(R.id.widget_clear_button).getVisibility());
+    }
+
+    @Test
+    public void copiedTextIsOfferedAndBecomesARow() throws Exception {
+        View widget = listWidget();
+        assertEquals(View.INVISIBLE, widget.findViewById(R.id.widget_action_button_clipboard).getVisibility());
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "am 3.2.2031 um 15 Uhr Friseur"));
+        services();
+        widget = shadowOf(widgets).getViewFor(listId);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_action_button_clipboard).getVisibility());
+        Intent offer = click(widget, R.id.widget_action_button_clipboard);
+        Activity choice = Robolectric.buildActivity(WidgetSDTClipboardActivity.class, offer).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("am 3.2.2031 um 15 Uhr Friseur", dialog.getListView().getAdapter().getItem(0));
+        shadowOf(dialog).clickOnItem(0);
+        services();
+        assertTrue(choice.isFinishing());
+        View row = ((ViewGroup) rows(shadowOf(widgets).getViewFor(listId))).getChildAt(0);
+        assertEquals("15:00", text(row, R.id.event_dat_uhrzeit));
+        assertEquals("Friseur", text(row, R.id.label));
+        assertFalse(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0
+                && clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0);
+    }
+
+    @Test
+    public void theSettingsButtonRefreshesTheWidgets() throws Exception {
+        // the theme is a setting of the full version
+        FullVersionPreferences.setChecker(installed -> true);
+        View widget = listWidget();
+        Intent open = click(widget, R.id.widget_action_button_open_settings);
+        Activity config = Robolectric.buildActivity(WidgetSDTConfigActivity.class, open).setup().get();
+        ShadowActivity.IntentForResult settings = shadowOf(config).getNextStartedActivityForResult();
+        host.prefs().putString(context.getString(R.string.menu_einstellungen_theme_dialog_key), "ThemeDark").commit();
+        shadowOf(config).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        services();
+        assertTrue(config.isFinishing());
+        widget = shadowOf(widgets).getViewFor(listId);
+        assertEquals(0xFF000000, ((ColorDrawable) ((View) widget.findViewById(R.id.widget_full_app_listView).getParent()).getBackground()).getColor());
+    }
+
+    @Test
+    public void offlineWithGoogleNowTheFreeVersionRefusesToSave() throws Exception {
+        WidgetDatabase.replaceTexts(context, new ArrayList<>(Arrays.asList("am 3.2.2031 um 9:45 Zahnarzt")));
+        View widget = listWidget();
+        Intent save = tapRow(widget, R.id.event_item_save_event_text);
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ResolveInfo now = new ResolveInfo();
+        now.activityInfo = new ActivityInfo();
+        now.activityInfo.packageName = "com.google.android.googlequicksearchbox";
+        now.activityInfo.name = "com.google.android.googlequicksearchbox.VoiceSearchActivity";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent().setPackage(now.activityInfo.packageName).setClassName(now.activityInfo.packageName, now.activityInfo.name), now);
+        Activity edit = Robolectric.buildActivity(WidgetSDTEditActivity.class, save).setup().get();
+        AlertDialog refusal = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(refusal.isShowing());
+        refusal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+        assertEquals(-1L, ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId2());
     }
 }
