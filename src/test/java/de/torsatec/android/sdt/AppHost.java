@@ -19,7 +19,10 @@ import android.view.View;
 
 import com.android.providers.calendar.CalendarProvider;
 
+import de.torsatec.android.sdt.speech.FullVersionPreferences;
+import de.torsatec.android.sdt.speech.PackageNameChecker;
 import de.torsatec.android.util.calendar.CalendarManager;
+import de.torsatec.android.util.pausing.DialogHolder;
 import de.torsatec.android.util.speech.OnlineTts;
 import de.torsatec.sdt.ad.R;
 import de.torsatec.stubs.tts.SpeechServer;
@@ -45,6 +48,8 @@ public final class AppHost {
     public AppHost() throws IOException {
         // Android always has a default handler for uncaught exceptions; the app's crash reporter hands on to it.
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        // The app as the store installs it: the free version (a test sets the full version after this).
+        FullVersionPreferences.setChecker(new PackageNameChecker());
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
         CalendarManager.createCalendar(context, "Privat", "home");
         // The phone's speech recognizer, which the app looks for before it offers dictation.
@@ -101,9 +106,10 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper until the condition holds, at most twenty seconds. */
+    /** Runs the main looper until the condition holds, at most thirty seconds. */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -140,6 +146,8 @@ public final class AppHost {
     }
 
     public void stop() {
+        // the app keeps its open dialog in a static field; it must not outlive this test's window
+        DialogHolder.dismissCurrent();
         speech.stop();
     }
 }

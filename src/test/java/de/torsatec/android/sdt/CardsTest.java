@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The appointment cards of the main screen, each job from the launcher with sentences the recognizer hears. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi", shadows = PlaceBook.class)
+@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi")
 public class CardsTest {
 
     private AppHost host;

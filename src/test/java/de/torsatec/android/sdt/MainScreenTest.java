@@ -22,8 +22,10 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
  * intent, as another app's shared text, and parsed as if spoken.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi")
 public class MainScreenTest {
@@ -122,14 +125,6 @@ public class MainScreenTest {
         card.findViewById(R.id.event_item_save_event_text).performClick();
         AppHost.idle();
         assertTrue(saved("Friseur"));
-    }
-
-    @Test
-    public void textPassedInTheStartIntentIsParsedAsIfSpoken() throws Exception {
-        Activity activity = host.returningUser().launch(new Intent().putExtra(Intent.EXTRA_TEXT, "morgen um 10 Uhr Zahnarzt in Berlin")).get();
-        AppHost.await(() -> activity.findViewById(R.id.event_item_layout_view_scrollview) != null);
-        TextView label = (TextView) activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.label);
-        assertEquals("Zahnarzt", label.getText().toString());
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The map screen as the editor (111) and the card's location bar (5559) open it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PlaceBook.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapViewActivityTest {
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

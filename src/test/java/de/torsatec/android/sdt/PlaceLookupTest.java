@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Addresses looked up for a voice appointment, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi", shadows = PlaceBook.class)
+@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi")
 public class PlaceLookupTest {
 
     private AppHost host;
