@@ -2,6 +2,7 @@ package de.torsatec.android.sdt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -108,6 +110,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void anEmptyResultStartsNoSearchAndTheStartButtonAsksAgain() throws Exception {
+        Activity activity = speakToTheStartButton();
+        // nothing heard: no appointment is looked for, no card shows, nothing more is said
+        assertNull(activity.findViewById(R.id.event_item_layout_view_scrollview));
+        java.util.List<String> prompts = Arrays.asList(activity.getResources().getStringArray(R.array.phrase_sprechen_sie_jetzt_ihren_termin));
+        assertEquals(1, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().size());
+        activity.findViewById(R.id.sdtbutton).performClick();
+        AppHost.await(() -> shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().size() == 2);
+        assertTrue(spoken(), prompts.contains(spoken()));
+    }
+
+    @Test
     public void savedByVoiceAndByTheCardsSaveButton() throws Exception {
         // without the address lookup before saving (the places test drives that)
         host.prefs().putBoolean(host.context.getString(R.string.verwende_anschriften_suche_key), false).commit();
@@ -125,6 +139,17 @@ public class MainScreenTest {
         card.findViewById(R.id.event_item_save_event_text).performClick();
         AppHost.idle();
         assertTrue(saved("Friseur"));
+    }
+
+    @Test
+    public void textPassedInTheStartIntentIsParsedAsIfSpoken() throws Exception {
+        // the app's background tasks one after another on the main thread: the parse ends before the
+        // licence stand-in's refusal, whose dialog would cancel a parse that is still running
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity activity = host.returningUser().launch(new Intent().putExtra(Intent.EXTRA_TEXT, "morgen um 10 Uhr Zahnarzt in Berlin")).get();
+        AppHost.idle();
+        TextView label = (TextView) activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.label);
+        assertEquals("Zahnarzt", label.getText().toString());
     }
 
     @Test
