@@ -82,6 +82,13 @@ public final class AppHost {
 
     /** The manifest's LAUNCHER activity, created and resumed with the given intent extras. */
     public ActivityController<? extends Activity> launch(Intent extras) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = launchNow(extras);
+        idle();
+        return controller;
+    }
+
+    /** As {@link #launch}, but the main looper's clock stands still: what the app posts for later waits. */
+    public ActivityController<? extends Activity> launchNow(Intent extras) throws ClassNotFoundException {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(context, info.activityInfo.name);
@@ -89,9 +96,7 @@ public final class AppHost {
             intent.putExtras(extras);
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        return controller;
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Runs the main looper for two seconds of its time, giving the app's background tasks time to finish. */
@@ -108,9 +113,14 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds, at most thirty seconds. */
     public static void await(BooleanSupplier condition) {
+        await(condition, Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper until the condition holds, at most thirty seconds, its clock moving by the step. */
+    public static void await(BooleanSupplier condition, Duration step) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import de.torsatec.sdt.ad.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -141,15 +141,18 @@ public class MainScreenTest {
         assertTrue(saved("Friseur"));
     }
 
+    private static View card(Activity activity) {
+        return activity.findViewById(R.id.event_item_layout_view_scrollview);
+    }
+
     @Test
     public void textPassedInTheStartIntentIsParsedAsIfSpoken() throws Exception {
-        // the app's background tasks one after another on the main thread: the parse ends before the
-        // licence stand-in's refusal, whose dialog would cancel a parse that is still running
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Activity activity = host.returningUser().launch(new Intent().putExtra(Intent.EXTRA_TEXT, "morgen um 10 Uhr Zahnarzt in Berlin")).get();
+        // parsed before the licence server's refusal comes back: its dialog cancels a parse that still runs
+        Activity activity = host.returningUser().launchNow(new Intent().putExtra(Intent.EXTRA_TEXT, "morgen um 10 Uhr Zahnarzt in Berlin")).get();
+        AppHost.await(() -> card(activity) != null, Duration.ZERO);
+        assertEquals("Zahnarzt", ((TextView) card(activity).findViewById(R.id.label)).getText().toString());
         AppHost.idle();
-        TextView label = (TextView) activity.findViewById(R.id.event_item_layout_view_scrollview).findViewById(R.id.label);
-        assertEquals("Zahnarzt", label.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -162,7 +165,11 @@ public class MainScreenTest {
         if (!Boolean.getBoolean("sdt.firstStart")) {
             host.returningUser();
         }
-        Activity activity = host.launch(extras).get();
+        Activity activity = host.launchNow(extras).get();
+        if (extras.hasExtra(Intent.EXTRA_TEXT)) {
+            AppHost.await(() -> card(activity) != null, Duration.ZERO);
+        }
+        AppHost.idle();
         assertNotNull(activity.findViewById(R.id.sdtbutton));
         assertTrue(ShadowDialog.getLatestDialog() != null);
         AppHost.snapshot(activity, new File(System.getProperty("sdt.png", "target/main.png")));
