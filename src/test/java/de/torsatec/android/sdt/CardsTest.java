@@ -89,7 +89,7 @@ public class CardsTest {
         java.util.Calendar tomorrow = java.util.Calendar.getInstance();
         tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
         assertEquals(String.valueOf(tomorrow.get(java.util.Calendar.DAY_OF_MONTH)), text(first, R.id.event_dat_monatstag));
-        AppHost.snapshot(activity, new File("/work/shots/cards.png"));
+        AppHost.snapshot(activity, new File("target/shots/cards.png"));
 
         View next = activity.findViewById(R.id.main_layout_event_pager_next);
         View previous = activity.findViewById(R.id.main_layout_event_pager_previous);

@@ -109,7 +109,7 @@ public class EditActivityTest {
         shadowOf(ends.getListView()).performItemClick(4); // "after 3"
         AppHost.idle();
         assertEquals("Endet nach 3 Terminen", editor.repeatEndButton.getText().toString());
-        AppHost.snapshot(editor, new File("/work/shots/editor.png"));
+        AppHost.snapshot(editor, new File("target/shots/editor.png"));
         editor.findViewById(R.id.edit_event_save).performClick();
 
         Cursor c = row(id);

@@ -52,7 +52,7 @@ public class HelpAndTipsActivityTest {
         HelpAndTipsActivity activity = Robolectric.buildActivity(HelpAndTipsActivity.class, started).setup().get();
         AppHost.idle();
         ShadowDialog.getLatestDialog().dismiss(); // the main screen's licence prompt
-        AppHost.snapshot(activity, new File("/work/shots/help.png"));
+        AppHost.snapshot(activity, new File("target/shots/help.png"));
 
         assertEquals(2, activity.getSupportActionBar().getTabCount());
         String help = html(activity, 0);

@@ -53,7 +53,7 @@ public class MapViewActivityTest {
         activity.locationField.setText("Hauptstraße 5");
         await(() -> activity.locationField.isPopupShowing());
         assertEquals(2, activity.locationField.getAdapter().getCount());
-        AppHost.snapshot(activity, new File("/work/shots/map.png"));
+        AppHost.snapshot(activity, new File("target/shots/map.png"));
         android.widget.ListView list = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         list.performItemClick(list.getChildAt(1), 1, 1);
         AppHost.idle();

@@ -171,7 +171,7 @@ public class SettingsActivityTest {
     public void theProblemReportAndShareIntentsCarryTheirTexts() throws Exception {
         Intent start = new Intent().putExtra("de.torsatec.sdt.EXTRAS_STRING_RECOGNITION_RESULT", "morgen zahnarzt");
         SettingsActivity activity = open(start);
-        AppHost.snapshot(activity, new File("/work/shots/settings.png"));
+        AppHost.snapshot(activity, new File("target/shots/settings.png"));
 
         tap(activity, R.string.zeige_problem_key);
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

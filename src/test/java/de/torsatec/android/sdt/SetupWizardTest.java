@@ -112,7 +112,7 @@ public class SetupWizardTest {
         AppHost.idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(next.isEnabled()); // the speech page is done: the host's recognizer (AppHost) is there
-        AppHost.snapshot(activity, new File("/work/shots/wizard.png"));
+        AppHost.snapshot(activity, new File("target/shots/wizard.png"));
         next.performClick();
         AppHost.idle();
         next.performClick(); // finish on the review step

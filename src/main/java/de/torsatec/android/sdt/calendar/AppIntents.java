@@ -185,7 +185,7 @@ public class AppIntents {
 
 					// Text der Terminbeschreibung holen
 					String terminDescrUnNormalized = "";
-					// The trimmed location text also serves as the title source. Address parts may
+					// The trimmed description serves as the title source. Address parts may
 					// be taken out of it further down.
 					if (!TextUtils.isEmpty(appointment.getDescription())) {
 						terminDescrUnNormalized = appointment.getDescription().trim();

@@ -122,7 +122,7 @@ public class TutorialActivityTest {
         TextView card = tutorial.findViewById(R.id.label);
         assertEquals("Zahnarzt", card.getText().toString());
         ShadowDialog.getLatestDialog().dismiss(); // the main screen's licence notice, under the tutorial
-        AppHost.snapshot(tutorial, new File("/work/shots/tutorial.png"));
+        AppHost.snapshot(tutorial, new File("target/shots/tutorial.png"));
         tutorial.findViewById(R.id.alarmStatusBar).performClick();
         AppHost.idle();
         assertEquals(tutorial.getString(R.string.tut2_event_item_title_reminder), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

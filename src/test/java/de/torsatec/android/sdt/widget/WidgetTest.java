@@ -267,7 +267,7 @@ public class WidgetTest {
         View row = ((ViewGroup) rows(widget)).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.event_item_remove_event_text).getVisibility());
         int small = shadowOf(widgets).createWidget(SprichDeinenTerminWidgetProviderSmall.class, R.layout.widget_provider_layout_small);
-        shot(new File("/work/shots/widget.png"), widget, shadowOf(widgets).getViewFor(small));
+        shot(new File("target/shots/widget.png"), widget, shadowOf(widgets).getViewFor(small));
     }
 
     /** Draws the widgets one below the other, as on a home screen. */
