@@ -89,12 +89,17 @@ public final class AppHost {
 
     /** As {@link #launch}, but the main looper's clock stands still: what the app posts for later waits. */
     public ActivityController<? extends Activity> launchNow(Intent extras) throws ClassNotFoundException {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(context, info.activityInfo.name);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (extras != null) {
             intent.putExtras(extras);
         }
+        return startNow(intent);
+    }
+
+    /** The app's activity that the intent resolves to, as the phone finds it, created and resumed with the intent. */
+    public ActivityController<? extends Activity> startNow(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent.setPackage(context.getPackageName()), 0);
+        intent.setClassName(context, info.activityInfo.name);
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup();
     }

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 /**
  * The main screen's jobs, each from the launcher activity. {@link #start()} is the README's start command:
  * it writes the screen to a PNG (system property sdt.png, default target/main.png). It starts as a returning
- * user, or as a new install with -Dsdt.firstStart=true; with -Dsdt.text="..." the text is passed in the start
- * intent, as another app's shared text, and parsed as if spoken.
+ * user, or as a new install with -Dsdt.firstStart=true; with -Dsdt.text="..." another app shares the text
+ * (ACTION_SEND), which starts the main screen and is parsed as if spoken.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -146,27 +146,29 @@ public class MainScreenTest {
     }
 
     @Test
-    public void textPassedInTheStartIntentIsParsedAsIfSpoken() throws Exception {
+    public void textSharedByAnotherAppIsParsedAsIfSpoken() throws Exception {
         // parsed before the licence server's refusal comes back: its dialog cancels a parse that still runs
-        Activity activity = host.returningUser().launchNow(new Intent().putExtra(Intent.EXTRA_TEXT, "morgen um 10 Uhr Zahnarzt in Berlin")).get();
+        Activity activity = host.returningUser().startNow(share("morgen um 10 Uhr Zahnarzt in Berlin")).get();
         AppHost.await(() -> card(activity) != null, Duration.ZERO);
         assertEquals("Zahnarzt", ((TextView) card(activity).findViewById(R.id.label)).getText().toString());
         AppHost.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Text that another app shares, as its share menu sends it. */
+    static Intent share(String text) {
+        return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+    }
+
     @Test
     public void start() throws Exception {
-        Intent extras = new Intent();
         String text = System.getProperty("sdt.text");
-        if (text != null && !text.isEmpty()) {
-            extras.putExtra(Intent.EXTRA_TEXT, text);
-        }
+        boolean shared = text != null && !text.isEmpty();
         if (!Boolean.getBoolean("sdt.firstStart")) {
             host.returningUser();
         }
-        Activity activity = host.launchNow(extras).get();
-        if (extras.hasExtra(Intent.EXTRA_TEXT)) {
+        Activity activity = (shared ? host.startNow(share(text)) : host.launchNow(null)).get();
+        if (shared) {
             AppHost.await(() -> card(activity) != null, Duration.ZERO);
         }
         AppHost.idle();
