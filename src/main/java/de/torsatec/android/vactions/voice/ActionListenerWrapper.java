@@ -17,20 +17,20 @@ class ActionListenerWrapper implements VoiceStateListener {
 
 	@Override
 	public void onStart() {
-		outer.setStatusLine("Action started");
+		outer.setStatusLine("Aktion gestartet");
 		if (delegate != null) delegate.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		outer.setStatusLine("Action finished");
+		outer.setStatusLine("Aktion beendet");
 		outer.startButton.resetState();
 		if (delegate != null) delegate.onStop();
 	}
 
 	@Override
 	public void onCancel() {
-		outer.setStatusLine("Action aborted");
+		outer.setStatusLine("Aktion abgebrochen");
 		outer.startButton.resetState();
 		if (delegate != null) delegate.onCancel();
 	}

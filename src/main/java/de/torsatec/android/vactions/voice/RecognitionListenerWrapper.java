@@ -28,7 +28,7 @@ class RecognitionListenerWrapper implements ActionEventListener {
 
 	@Override
 	public void onStart(ActionTarget target) {
-		outer.setDetailLine("Voice recognition started");
+		outer.setDetailLine("Spracherkennung gestartet");
 		// This resets the flag so the next recognition can post its finish again.
 		finishPosted = false;
 		outer.startButton.onWorkingStart();
@@ -37,21 +37,21 @@ class RecognitionListenerWrapper implements ActionEventListener {
 
 	@Override
 	public void onPartialResult(ActionTarget target) {
-		outer.setDetailLine("Speaking started");
+		outer.setDetailLine("Sprechen begonnen");
 		outer.startButton.onSpeakingStart();
 		if (delegate != null) delegate.onPartialResult(target);
 	}
 
 	@Override
 	public void onCancel(ActionTarget target) {
-		outer.setDetailLine("Interrupted");
+		outer.setDetailLine("Unterbrochen");
 		outer.startButton.resetState();
 		if (delegate != null) delegate.onCancel(target);
 	}
 
 	@Override
 	public void onAbort(ActionTarget target) {
-		outer.setDetailLine("Voice recognition finished");
+		outer.setDetailLine("Spracherkennung beendet");
 		
 		if (!finishPosted) {
 			finishPosted = true;
@@ -62,7 +62,7 @@ class RecognitionListenerWrapper implements ActionEventListener {
 
 	@Override
 	public void onEndOfSpeech(ActionTarget target) {
-		outer.setDetailLine("Speaking finished");
+		outer.setDetailLine("Sprechen beendet");
 
 		// The button switches back to listening mode only when the action expects a continued
 		// exchange.
@@ -97,7 +97,7 @@ class RecognitionListenerWrapper implements ActionEventListener {
 
 	@Override
 	public void onSuccess(ActionTarget target) {
-		outer.setDetailLine("Working started");
+		outer.setDetailLine("Verarbeitung gestartet");
 		// This is always posted, whatever the value of finishPosted.
 		outer.handler.post(new WorkingStartedRunnable(this));
 		
@@ -106,7 +106,7 @@ class RecognitionListenerWrapper implements ActionEventListener {
 
 	@Override
 	public void onFinish(ActionTarget target) {
-		outer.setDetailLine("Working finished");
+		outer.setDetailLine("Verarbeitung beendet");
 
 		if (!finishPosted) {
 			finishPosted = true;
