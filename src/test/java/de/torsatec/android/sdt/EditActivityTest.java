@@ -194,7 +194,7 @@ public class EditActivityTest {
         alert.findViewById(R.id.alarm_ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(alert).getResultCode());
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(alert).getResultIntent());
-        assertEquals("Benutzerdefiniert (2 Stunden vorher)",
+        assertEquals("Benutzerdefiniert (2 Stunden)",
                 ((Button) editor.findViewById(R.id.edit_event_erinnerung_spinner)).getText().toString());
         editor.findViewById(R.id.edit_event_save).performClick();
 

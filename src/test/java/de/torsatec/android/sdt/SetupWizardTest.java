@@ -20,6 +20,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.ListView;
 
+import de.torsatec.android.sdt.speech.FullVersionPreferences;
+import de.torsatec.android.sdt.speech.PackageNameChecker;
 import de.torsatec.android.sdt.wizard.ConfigWizardModel;
 import de.torsatec.android.util.IdResources;
 import de.torsatec.android.util.calendar.CalendarInfo;
@@ -31,6 +33,7 @@ import de.torsatec.wizardpager.wizard.model.Page;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -61,6 +64,7 @@ public class SetupWizardTest {
 
     @After
     public void tearDown() {
+        FullVersionPreferences.setChecker(new PackageNameChecker());
         host.stop();
     }
 
@@ -159,6 +163,30 @@ public class SetupWizardTest {
         assertEquals(calendar(chosen).id, prefs.getString(string(R.string.verwende_kalender_liste_key), null));
         assertTrue(prefs.getBoolean(string(R.string.eula_accepted), false));
         assertTrue(prefs.getBoolean(string(R.string.wizard_passed), false));
+    }
+
+    @Test
+    public void wizardStoresTheTickedRemindersAsTheirMinutes() throws Exception {
+        FullVersionPreferences.setChecker(installed -> true); // the reminder page is the full version's
+        prefs.edit().putBoolean(string(R.string.eula_accepted), true).commit();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Preference item = settings.getPreferenceScreen().findPreference(string(R.string.wizard_show_key));
+        item.getOnPreferenceClickListener().onPreferenceClick(item);
+        settings.reminderLoadTask.get();
+        AppHost.idle();
+        IntentForResult wizard = started(settings, 7702);
+        WizardActivity activity = Robolectric.buildActivity(WizardActivity.class, wizard.intent).setup().get();
+        ListView choices = (ListView) activity.findViewById(android.R.id.list);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        AppHost.idle();
+        Button next = (Button) activity.findViewById(ViewIds.next_button);
+        for (int i = 0; i < 6; i++) {
+            next.performClick(); // business calendar, the ticked reminders (15 minutes, 1 hour, 1 day), speech, theme, review
+            AppHost.idle();
+        }
+        shadowOf(settings).receiveResult(wizard.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        String slot = string(R.string.verwende_auto_erinnerungen_zeiten_key_prfx);
+        assertEquals(Arrays.asList(15, 60, 1440), Arrays.asList(prefs.getInt(slot + 0, -9), prefs.getInt(slot + 1, -9), prefs.getInt(slot + 2, -9)));
     }
 
     @Test
