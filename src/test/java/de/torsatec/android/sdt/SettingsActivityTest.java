@@ -156,6 +156,15 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void speechOutputShowsOnOnANewSetupAndOneTapTurnsItOff() {
+        SettingsActivity activity = open(null);
+        String key = activity.getString(R.string.verwende_text_zu_sprache_key);
+        assertTrue(((CheckBoxPreference) activity.findPreference(key)).isChecked());
+        tap(activity, R.string.verwende_text_zu_sprache_key);
+        assertFalse(prefs().getBoolean(key, true));
+    }
+
+    @Test
     public void resetClearsTheConfiguration() {
         host.prefs().putBoolean(host.context.getString(R.string.eula_accepted), true).putBoolean("wizard_passed", true).commit();
         SettingsActivity activity = open(null);
