@@ -1511,8 +1511,8 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
 
                 if (!valid) {
                     endTimeStr = String.valueOf(endTimeButton.getText());
-                    if (startCal.get(Calendar.HOUR_OF_DAY) >= endCal.get(Calendar.HOUR_OF_DAY)
-                            && startCal.get(Calendar.MINUTE) >= endCal.get(Calendar.MINUTE)) {
+                    if (startCal.get(Calendar.HOUR_OF_DAY) * 60 + startCal.get(Calendar.MINUTE)
+                            >= endCal.get(Calendar.HOUR_OF_DAY) * 60 + endCal.get(Calendar.MINUTE)) {
                         endCal.setTimeInMillis(startCal.getTimeInMillis());
                         endCal.add(Calendar.HOUR_OF_DAY, 1);
                         endTimeStr = (new SimpleDateFormat(timeFormat, locale)).format(endCal.getTime());

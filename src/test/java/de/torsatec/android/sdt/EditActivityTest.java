@@ -162,6 +162,23 @@ public class EditActivityTest {
     }
 
     @Test
+    public void anEndTimeBeforeTheStartBecomesAnHourAfterIt() {
+        long start = at(2030, Calendar.JUNE, 3, 14, 0);
+        EditActivity editor = open(new Intent(Intent.ACTION_INSERT).putExtra("title", "Probe").putExtra("calendar_id", calendarId)
+                .putExtra("beginTime", start).putExtra("endTime", start + 3600000L));
+        editor.endTimeButton.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(12, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertEquals("Das Ende liegt vor dem Beginn.", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.edit_event_save).performClick();
+
+        long id = shadowOf(editor).getResultIntent().getLongExtra("_id", -1);
+        assertEquals(at(2030, Calendar.JUNE, 3, 15, 0), new CalendarManager(host.context).getEvent(id).getEnd());
+    }
+
+    @Test
     public void withNoDataAsksWhichEditorAndRemembersAlways() {
         EditActivity editor = open(new Intent(Intent.ACTION_INSERT));
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
