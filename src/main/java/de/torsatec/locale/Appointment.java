@@ -185,13 +185,14 @@ public class Appointment implements Serializable {
     }
 
     /**
-     * Takes over the values of a calendar entry.
+     * Takes over the values of a calendar entry; its title is also the text shown for it.
      */
     public void update(Date start, Date end, String title, ActionResult location,
             AppointmentOptions selfStatus, double priority, int eventId, String recurrenceRule) {
         this.start = start;
         this.end = end;
         this.title = title;
+        this.description = title;
         this.location = location;
         this.selfStatus = selfStatus;
         this.priority = priority;

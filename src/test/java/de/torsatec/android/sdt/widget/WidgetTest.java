@@ -266,6 +266,7 @@ public class WidgetTest {
         assertEquals("Zahnarzt Dr. Wolf", new CalendarManager(context).getEvent(id).getTitle());
         View row = ((ViewGroup) rows(widget)).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.event_item_remove_event_text).getVisibility());
+        assertEquals("Zahnarzt Dr. Wolf", text(row, R.id.label));
         int small = shadowOf(widgets).createWidget(SprichDeinenTerminWidgetProviderSmall.class, R.layout.widget_provider_layout_small);
         shot(new File("target/shots/widget.png"), widget, shadowOf(widgets).getViewFor(small));
     }
