@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -21,6 +22,7 @@ import android.widget.ListAdapter;
 import de.torsatec.android.sdt.speech.FullVersionPreferences;
 import de.torsatec.android.sdt.speech.PackageNameChecker;
 import de.torsatec.android.util.pausing.AppInfoItem;
+import de.torsatec.android.util.pausing.ThemeSwitcher;
 import de.torsatec.sdt.ad.R;
 
 import java.io.File;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +125,26 @@ public class SettingsActivityTest {
         assertEquals(45, presenter.settingsHolder.settings.autoRemindTimes[0]);
         assertEquals(!ttsBefore, presenter.settingsHolder.settings.textToSpeech);
         assertEquals(!ttsBefore, presenter.controller.getSettings().tts);
+    }
+
+    @Test
+    public void underTheLightSchemeTheSettingsFromTheMenuOpenLightWithoutTheRestartDialog() throws Exception {
+        FullVersionPreferences.setChecker(installed -> true); // the colour scheme is a full-version setting
+        host.prefs().putString(host.context.getString(R.string.menu_einstellungen_theme_dialog_key), "ThemeLight").commit();
+        Activity main = host.returningUser().launch(null).get();
+        shadowOf(main).clickMenuItem(R.id.menu_einstellungen);
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        int shownBefore = ShadowDialog.getShownDialogs().size();
+        Activity settings = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        AppHost.idle();
+        AppHost.snapshot(settings, new File("target/shots/settings-light.png"));
+
+        assertEquals(shownBefore, ShadowDialog.getShownDialogs().size());
+        assertEquals(R.style.ThemeLightNew, ThemeSwitcher.getThemeId(settings));
+        android.util.TypedValue background = new android.util.TypedValue();
+        settings.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertEquals(background.data, ((ColorDrawable) settings.getWindow().getDecorView().getBackground()).getColor());
     }
 
     @Test
