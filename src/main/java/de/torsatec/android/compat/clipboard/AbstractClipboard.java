@@ -106,7 +106,7 @@ abstract class AbstractClipboard implements IClipboard {
         int i = 0;
         if (null != input) {
             for (int length = input.length; i < length; i++) {
-                if (TextUtils.isEmpty(input[i])) {
+                if (!TextUtils.isEmpty(input[i])) {
                     result = false;
                     break;
                 }
