@@ -26,6 +26,8 @@ public class AddressFilter extends Filter {
 		// Lookups start only from 3 characters; shorter input gives empty results.
 		if (constraint != null && constraint.length() >= 3) {
 			filterResults.values = this.adapter.activity.findAddresses(String.valueOf(constraint));
+			if (filterResults.values != null)
+				filterResults.count = ((List<?>) filterResults.values).size();
 		}
 		
 		return filterResults;
