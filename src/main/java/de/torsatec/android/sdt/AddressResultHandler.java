@@ -37,6 +37,9 @@ class AddressResultHandler implements ResultCallback {
      * treated like an empty one.
      */
     public void handleAddresses(List addresses, boolean canceled) {
+        if (canceled) {
+            return;
+        }
         List<String> formatted = new ArrayList<String>();
         if (addresses != null) {
             for (Address address : (List<Address>) addresses) {
