@@ -151,9 +151,9 @@ class BottomBarAnimator implements BottomBarCallback {
 				int y = 0;
 				switch (owner.bottomBarPosition) {
 					case TOP:
-						// At the top, showing moves the bar up by its own height and hiding moves
-						// it to 0.
-						y = visible ? -height : 0;
+						// At the top, showing moves the bar to 0 and hiding moves it up by its own
+						// height.
+						y = visible ? 0 : -height;
 
 						break;
 					case BOTTOM:
