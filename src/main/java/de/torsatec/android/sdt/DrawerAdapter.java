@@ -43,8 +43,7 @@ class DrawerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View reuseView, ViewGroup parent) {
     	DrawerItem item;
-        // A fresh row is tied to the item at this position through its tag; a recycled row keeps
-        // the item it was created for, not necessarily the one at this position.
+        // A fresh or recycled row is tied to the item at this position through its tag.
         if (reuseView == null) {
         	item = (DrawerItem) getItem(position);
             reuseView = inflater.inflate(layoutResId, parent, false);
@@ -52,7 +51,10 @@ class DrawerAdapter extends BaseAdapter {
             item.view = reuseView;
             item.textView = (TextView) reuseView.findViewById(android.R.id.text1);
         } else {
-        	item = (DrawerItem) reuseView.getTag();
+        	item = (DrawerItem) getItem(position);
+            reuseView.setTag(item);
+            item.view = reuseView;
+            item.textView = (TextView) reuseView.findViewById(android.R.id.text1);
         }
         final TextView text = item.textView;
         text.setTag(item);
