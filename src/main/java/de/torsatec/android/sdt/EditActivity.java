@@ -115,6 +115,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
      * static and are refilled with this activity's views on every setupRecurrenceOptions call.
      */
     private static final SparseArray<TextView> weekdayLabels = new SparseArray<TextView>();
+    // Both maps are cleared in onDestroy when they still hold this activity's views.
     static final SparseArray<CheckBox> weekdayCheckBoxes = new SparseArray<CheckBox>();
 
     public static String idKey = "_id";
@@ -679,6 +680,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
                 endDateUTC.add(Calendar.SECOND, -1);
 
                 Calendar beginBoundary = Calendar.getInstance();
+                beginBoundary.setTimeZone(TimeZone.getTimeZone("UTC"));
                 beginBoundary.setTimeInMillis(beginDayForSpecificTimezoneInMillis);
                 beginBoundary.set(Calendar.HOUR_OF_DAY, 0);
                 beginBoundary.set(Calendar.MINUTE, 0);
@@ -1194,8 +1196,8 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
                             futureDate.add(Calendar.DAY_OF_MONTH, 1);
                             dayInMonth++;
                         }
-                        maxDateMills += (AlarmManager.INTERVAL_DAY * daysToAdd);
                     }
+                    maxDateMills = futureDate.getTimeInMillis() - beginDate.getTimeInMillis();
                 } else if (6 == rruleChoice) { /* monthly - Nth day */
                     Calendar beginDate = getStartCalendar();
                     Calendar futureDate = Calendar.getInstance();
@@ -1235,7 +1237,8 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
                             // codeOrder ranks the seven day codes. Among the codes in byDay, the
                             // one with the highest rank is taken as the last day of each week, and
                             // the end is that day in the final counted week, computed as in the
-                            // Friday case above.
+                            // Friday case above, except that a start on that day counts as zero
+                            // days.
                             List<Integer> codeOrder = new ArrayList<Integer>();
                             codeOrder.add(0x00020000);
                             codeOrder.add(0x00040000);
@@ -1255,7 +1258,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
                             }
 
                             int maxWeekDay = RecurrenceRule.codeToCalendarDay(codeOrder.get(maxIndex));
-                            long startDay = (startDayOfWeek == maxWeekDay ? 7 : weekDayDistance(startDayOfWeek, maxWeekDay))
+                            long startDay = (startDayOfWeek == maxWeekDay ? 0 : weekDayDistance(startDayOfWeek, maxWeekDay))
                                     * AlarmManager.INTERVAL_DAY;
                             maxDateMills = AlarmManager.INTERVAL_DAY * 7 * (repeatCount - 1) + startDay;
                         }
@@ -1833,10 +1836,10 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
         long duration_days = (duration_hours / 24);
         long duration_weeks = (duration_days / 7);
 
-        if (duration_weeks > 0 && duration_days % 7 == 0) {
+        if (duration_weeks > 0 && duration_days % 7 == 0 && duration_hours % 24 == 0 && duration_minutes % 60 == 0) {
             result = resources.getQuantityString(R.plurals.edit_event_erinnerungen_liste_benutzerdefiniert_wochen,
                     (int) duration_weeks, (int) duration_weeks);
-        } else if (duration_days > 0 && duration_hours % 24 == 0) {
+        } else if (duration_days > 0 && duration_hours % 24 == 0 && duration_minutes % 60 == 0) {
             result = resources.getQuantityString(R.plurals.edit_event_erinnerungen_liste_benutzerdefiniert_tage,
                     (int) duration_days, (int) duration_days);
         } else if (duration_hours > 0 && duration_minutes % 60 == 0) {
@@ -2566,6 +2569,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
                         Long longTag = (Long) repeatEndButton.getTag();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", locale);
                         recurrence.until = sdf.format(new Date(longTag));
+                        recurrence.count = 0;
                     } catch (Exception e) {
                         if (Log.isLoggable("EA", Log.ERROR)) {
                             Log.e("EA", "EA", e);
@@ -2573,6 +2577,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
                     }
                 } else if (repeatEndButton.getTag() instanceof Integer) {
                     Integer pos = (Integer) repeatEndButton.getTag();
+                    recurrence.until = null;
                     if (pos.intValue() > 0) {
                         recurrence.count = pos.intValue();
                     } else {
@@ -2627,6 +2632,15 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
         }
 
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (weekdayLabels.size() > 0 && weekdayLabels.valueAt(0).getContext() == this) {
+            weekdayLabels.clear();
+            weekdayCheckBoxes.clear();
+        }
+        super.onDestroy();
     }
 
     @Override

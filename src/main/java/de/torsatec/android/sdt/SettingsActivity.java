@@ -684,9 +684,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         long weeks = reminderMinutes / 60 / 24 / 7;
         // A week count is used only when the whole-day count is a multiple of 7, so 8 days (11520
         // minutes) is shown as days and not as one week.
-        if (weeks > 0 && (days) % 7 == 0) {
+        if (weeks > 0 && (days) % 7 == 0 && (hours) % 24 == 0 && (reminderMinutes) % 60 == 0) {
             return resources.getQuantityString(R.plurals.edit_event_erinnerungen_liste_benutzerdefiniert_wochen_kurz, (int) weeks, (int) weeks);
-        } else if (days > 0 && (hours) % 24 == 0) {
+        } else if (days > 0 && (hours) % 24 == 0 && (reminderMinutes) % 60 == 0) {
             return resources.getQuantityString(R.plurals.edit_event_erinnerungen_liste_benutzerdefiniert_tage_kurz, (int) days, (int) days);
         } else if (hours > 0 && (reminderMinutes) % 60 == 0) {
             return resources.getQuantityString(R.plurals.edit_event_erinnerungen_liste_benutzerdefiniert_stunden_kurz, (int) hours, (int) hours);

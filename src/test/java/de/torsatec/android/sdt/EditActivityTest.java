@@ -179,6 +179,32 @@ public class EditActivityTest {
     }
 
     @Test
+    public void choosingACountReplacesTheRulesEndDate() {
+        long start = at(2030, Calendar.MAY, 6, 10, 0);
+        long id = new CalendarManager(host.context).addEvent(calendarId, start, start + 3600000L, false, "Kurs",
+                null, "Europe/Berlin", null, null, "FREQ=DAILY;UNTIL=20300520", null);
+        EditActivity editor = open(new Intent(Intent.ACTION_EDIT,
+                ContentUris.withAppendedId(CalendarManager.getEventsUri(host.context), id)));
+        editor.repeatEndButton.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(4); // "after 3"
+        AppHost.idle();
+        editor.findViewById(R.id.edit_event_save).performClick();
+        String rrule = row(id).getString(3);
+        assertTrue(rrule, rrule.contains("COUNT=3") && !rrule.contains("UNTIL"));
+    }
+
+    @Test
+    public void aOneDayAllDayEventEndsOnItsOwnDay() {
+        long start = at(2030, Calendar.JUNE, 3, 0, 0);
+        long id = new CalendarManager(host.context).addEvent(calendarId, start, start + 3600000L, true, "Urlaub", // stored as P1D
+                null, null, null, null, "FREQ=WEEKLY;COUNT=3", null);
+        EditActivity editor = open(new Intent(Intent.ACTION_EDIT,
+                ContentUris.withAppendedId(CalendarManager.getEventsUri(host.context), id)));
+        assertEquals("03.06.2030", editor.startDateButton.getText().toString());
+        assertEquals("03.06.2030", editor.endDateButton.getText().toString());
+    }
+
+    @Test
     public void withNoDataAsksWhichEditorAndRemembersAlways() {
         EditActivity editor = open(new Intent(Intent.ACTION_INSERT));
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
