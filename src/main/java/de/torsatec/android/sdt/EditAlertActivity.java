@@ -89,19 +89,19 @@ public class EditAlertActivity extends Activity {
 			}
 		}
 
-		// Units cascade by integer division: 1500 minutes gives 25 hours and 1 day, so the field
-		// shows 1 in days.
+		// Units cascade only while the division is exact: 1500 minutes gives 25 hours, so the
+		// field shows 25 in hours.
 		long stunden = 0;
-		if (minuten > 0) {
+		if (minuten > 0 && minuten % 60 == 0) {
 			stunden = minuten / 60;
 		}
 		long tage = 0;
-		if (stunden > 0) {
+		if (stunden > 0 && stunden % 24 == 0) {
 			tage = stunden / 24;
 		}
 
 		long wochen = 0;
-		if (tage > 0) {
+		if (tage > 0 && tage % 7 == 0) {
 			wochen = tage / 7;
 		}
 

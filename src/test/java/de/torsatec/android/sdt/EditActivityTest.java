@@ -244,4 +244,12 @@ public class EditActivityTest {
         long id = shadowOf(editor).getResultIntent().getLongExtra("_id", -1);
         assertArrayEquals(new int[] { 120 }, CalendarManager.getReminders(host.context, id));
     }
+
+    @Test
+    public void aReminderOfNinetyMinutesComesBackUnchanged() {
+        Intent request = new Intent().putExtra(EditAlertActivity.extrasStringValue, "90");
+        EditAlertActivity alert = Robolectric.buildActivity(EditAlertActivity.class, request).setup().get();
+        alert.findViewById(R.id.alarm_ok).performClick();
+        assertEquals("90", shadowOf(alert).getResultIntent().getStringExtra(EditAlertActivity.extrasStringValue));
+    }
 }
