@@ -151,8 +151,8 @@ public class EventActionHandler implements
 				if (!settings.isFullVersion()) {
 					host.onRetry();
 
-					// The end view is dimmed only while its end date view is not visible.
-					if (tag.endView.getVisibility() != View.VISIBLE) {
+					// The end view is dimmed only while it is visible.
+					if (tag.endView.getVisibility() == View.VISIBLE) {
 						final AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.5f);
 						alpha.setFillAfter(true);
 						alpha.setDuration(0);
