@@ -74,7 +74,9 @@ class EventCheckTask extends AsyncTask<Void, Void, Boolean> {
             ActionRequest request = new ActionRequest(VoiceResponses.DELETED, action.message.payload);
             owner.presenter.playEvent(request, owner.listener);
         } else {
-            event.setEventIdSilently(-1);
+            if (event != null) {
+                event.setEventIdSilently(-1);
+            }
             ActionRequest request = new ActionRequest(VoiceResponses.FAILED, action.message.payload);
             owner.presenter.playEvent(request, owner.listener);
         }
