@@ -39,8 +39,8 @@ public class FeedbackHistory {
     // newest three.
     history.add(0, events);
     if (history.size() > threshold) {
-      // A subList view is kept in place of the list, so later adds go through that view.
-      history = history.subList(0, threshold);
+      // The entries past the threshold are removed from the backing list itself.
+      history.subList(threshold, history.size()).clear();
     }
   }
 
