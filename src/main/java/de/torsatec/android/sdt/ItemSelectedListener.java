@@ -28,8 +28,7 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
   public void onItemSelected(AdapterView av, View view, int pos, long id) {
     Integer freqId = (Integer) this.list.get(pos);
 
-    // Weekly days are cleared first, so any frequency other than 2 ends with none set.
-    this.activity.setWeekdaysChecked(false, null);
+    // Any frequency other than 2 clears the weekly days, so it ends with none set.
     switch (freqId.intValue()) {
     case 2:
       int[] dayIds;
@@ -62,6 +61,9 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
         }
       }
       this.activity.setWeekdaysChecked(true, dayIds);
+      break;
+    default:
+      this.activity.setWeekdaysChecked(false, null);
       break;
     }
 
