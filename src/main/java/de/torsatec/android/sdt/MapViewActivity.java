@@ -144,8 +144,10 @@ public class MapViewActivity extends BaseActivityMapView {
 			try {
 				List<Address> gcaddr = geocoder.getFromLocationName(location,
 				        maxResults);
-				for (Address addr : gcaddr) {
-					addresses.add(new SearchAddress(this, addr));
+				if (gcaddr != null) {
+					for (Address addr : gcaddr) {
+						addresses.add(new SearchAddress(this, addr));
+					}
 				}
 			} catch (IOException e) {
 				if (Log.isLoggable("MVA", Log.DEBUG)) {
