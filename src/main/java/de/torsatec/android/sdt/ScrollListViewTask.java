@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Scrolls and selects the position, then clicks the item. getChildAt uses the visible child index,
- * so when the list is scrolled the click may not land on the row or may not happen.
+ * so the position is offset by the first visible position.
  */
 class ScrollListViewTask implements Runnable {
 
@@ -23,7 +23,7 @@ class ScrollListViewTask implements Runnable {
 		owner.eventListView.requestFocusFromTouch();
 		owner.eventListView.smoothScrollToPosition(position);
 		owner.eventListView.setSelection(position);
-		View view = owner.eventListView.getChildAt(position);
+		View view = owner.eventListView.getChildAt(position - owner.eventListView.getFirstVisiblePosition());
 		if (view != null) {
 			// The position is passed as the item id.
 			long id = position;
