@@ -182,8 +182,8 @@ public class SettingsController implements Serializable {
         final boolean quickAccessSound = prefs.getBooleanResource(R.string.verwende_schnellzugriff_sound_key,
                 "true".equalsIgnoreCase(activity.getString(R.string.verwende_schnellzugriff_sound_default_value)));
 
-        // Status aus dem Standardwert
-        final Integer status = Integer.valueOf(activity.getString(R.string.verwende_event_status_default_value));
+        // Status aus den Einstellungen, sonst aus dem Standardwert
+        final Integer status = Integer.valueOf(prefs.getStringResource(R.string.verwende_event_status_key, activity.getString(R.string.verwende_event_status_default_value)));
 
         // Ansichtsart
         final ViewMode vewStypeDefValue = ViewMode.ViewPager;

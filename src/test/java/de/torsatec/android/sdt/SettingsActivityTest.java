@@ -128,6 +128,17 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void theEventStatusChosenInTheSettingsIsKeptByTheMainScreen() throws Exception {
+        String key = host.context.getString(R.string.verwende_event_status_key);
+        prefs().edit().putString(key, "4").commit();
+        Activity main = host.returningUser().launch(null).get();
+        MainPresenter presenter = ReflectionHelpers.getField(main, "delegate");
+        assertEquals(4, presenter.settingsHolder.settings.eventStatus);
+        presenter.settingsHolder.saveSettings();
+        assertEquals("4", prefs().getString(key, null));
+    }
+
+    @Test
     public void underTheLightSchemeTheSettingsFromTheMenuOpenLightWithoutTheRestartDialog() throws Exception {
         FullVersionPreferences.setChecker(installed -> true); // the colour scheme is a full-version setting
         host.prefs().putString(host.context.getString(R.string.menu_einstellungen_theme_dialog_key), "ThemeLight").commit();
