@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.regex.Matcher;
+
 import de.torsatec.sdt.ad.R;
 
 /**
@@ -34,12 +36,12 @@ class ShareClickListener2 implements DialogInterface.OnClickListener {
         } else if (which == 1) {// Via SMS verschicken
             intent.setType("text/plain");
 
-            // replaceAll treats the replacement as a regex replacement, so a '$' or backslash in
-            // the URI or text can throw or be altered.
+            // replaceAll treats the replacement as a regex replacement, so the URI and text are
+            // quoted to be inserted literally.
             final String subject = screen.activity.getString(R.string.send_appointment_to_subject_sms)
-                    .replaceAll("\\$\\{APPOINTMENT_URI_TXT_URL_ENCODED\\}", uri.toString())
-                    .replaceAll("\\$\\{APPOINTMENT_TEXT\\}", text)
-                    .replaceAll("\\$\\{APP_NAME\\}", screen.activity.getString(R.string.app_name));
+                    .replaceAll("\\$\\{APPOINTMENT_URI_TXT_URL_ENCODED\\}", Matcher.quoteReplacement(uri.toString()))
+                    .replaceAll("\\$\\{APPOINTMENT_TEXT\\}", Matcher.quoteReplacement(text))
+                    .replaceAll("\\$\\{APP_NAME\\}", Matcher.quoteReplacement(screen.activity.getString(R.string.app_name)));
 
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
