@@ -71,6 +71,7 @@ public class ShortcutBar {
     }
 
     private void setSoundButton(SettingsController settingsHolder) {
+        this.soundToggle.setOnCheckedChangeListener(null);
         this.soundToggle.setChecked(settingsHolder.settings.textToSpeech);
         // The listener is attached after setChecked, so restoring the saved state does not reach
         // the presenter as a user toggle.
