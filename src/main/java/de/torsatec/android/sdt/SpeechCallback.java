@@ -22,7 +22,7 @@ class SpeechCallback implements ClipboardCallback {
 
     @Override
     public void onPasteChosen(String[] completeResults, String chosenData) {
-        owner.activity.runOnUiThread(new SpeechIntentRunnable(this, completeResults));
+        owner.activity.runOnUiThread(new SpeechIntentRunnable(this, new String[] { chosenData }));
     }
 
     @Override
