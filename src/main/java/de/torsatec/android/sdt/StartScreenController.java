@@ -456,7 +456,9 @@ public class StartScreenController implements DataSetChangeNotifier {
 			model.settingsHolder.settings.viewStyle = this.displayMode;
 			preferences.setStringResource(R.string.verwende_liste_oder_pager_im_hauptscreen_key,
 					displayMode.label).commit();
-			showEvents(currentEvents, null);
+			if (currentEvents != null) {
+				showEvents(currentEvents, null);
+			}
 		}
 	}
 

@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -124,6 +125,18 @@ public class MainScreenJobsTest {
         drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 0);
         AppHost.idle();
         assertEquals(7700, screen.getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void theViewStyleChangesWhileTheStartHintsShow() throws Exception {
+        String key = host.context.getString(R.string.verwende_liste_oder_pager_im_hauptscreen_key);
+        host.prefs().putString(key, ViewMode.ListView.label).commit();
+        Activity activity = host.returningUser().launch(null).get();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(activity).clickMenuItem(R.id.menu_viewstyle_pager);
+        AppHost.idle();
+        assertEquals(ViewMode.ViewPager.label, PreferenceManager.getDefaultSharedPreferences(activity).getString(key, null));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_screen_list_hints).getVisibility());
     }
 
     @Test
