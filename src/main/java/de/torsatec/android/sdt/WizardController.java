@@ -91,9 +91,9 @@ public class WizardController {
             break;
 
         case 5558:
-            // data is used without a null check. A missing extra gives -1, which is treated as not
+            // Missing data (back pressed) or a missing extra gives -1, which is treated as not
             // OK.
-            int selectedButtonId = Integer.valueOf(data.getIntExtra("de.torsatec.sdt.htmlview.EXTRAS_RESULT_PRESSED_BUTTON_ID", -1));
+            int selectedButtonId = data == null ? -1 : Integer.valueOf(data.getIntExtra("de.torsatec.sdt.htmlview.EXTRAS_RESULT_PRESSED_BUTTON_ID", -1));
 
             if (selectedButtonId == R.id.html_view_okbutton) {
                 PreferenceStore editor = this.controller.settings;

@@ -225,6 +225,16 @@ public class SetupWizardTest {
         assertEquals("1.0", prefs.getString(string(R.string.installed_version), null));
     }
 
+    @Test
+    public void leavingTheChangelogWithBackKeepsTheScreenAndRecordsNoVersion() throws Exception {
+        host.returningUser().prefs().putString(string(R.string.installed_version), "0.9").commit();
+        Activity main = host.launch(null).get();
+        IntentForResult changelog = started(main, 5558);
+        shadowOf(main).receiveResult(changelog.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(main.isFinishing());
+        assertEquals("0.9", prefs.getString(string(R.string.installed_version), null));
+    }
+
     private AlertDialog eulaDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && dialog.isShowing()
