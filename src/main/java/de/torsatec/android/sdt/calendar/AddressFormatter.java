@@ -137,7 +137,9 @@ public class AddressFormatter {
                 if (null != words) {
                     for (String word : words) {
                         TerminDescrVerwertet = TerminDescrVerwertet
-                                .replaceFirst("(?i)" + word, "");
+                                .replaceFirst("(?i)(?<![\\w\u00dc\u00fc\u00c4\u00e4\u00d6\u00f6\u00df-])"
+                                        + Pattern.quote(word)
+                                        + "(?![\\w\u00dc\u00fc\u00c4\u00e4\u00d6\u00f6\u00df-])", "");
                     }
 
                 }
@@ -156,7 +158,9 @@ public class AddressFormatter {
                 if (null != words) {
                     for (String word : words) {
                         TerminDescrVerwertet = TerminDescrVerwertet
-                                .replaceFirst("(?i)" + word, "");
+                                .replaceFirst("(?i)(?<![\\w\u00dc\u00fc\u00c4\u00e4\u00d6\u00f6\u00df-])"
+                                        + Pattern.quote(word)
+                                        + "(?![\\w\u00dc\u00fc\u00c4\u00e4\u00d6\u00f6\u00df-])", "");
                     }
                 }
             }
