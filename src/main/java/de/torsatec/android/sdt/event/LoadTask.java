@@ -20,6 +20,7 @@ class LoadTask extends AsyncTask<Void, Void, Void>
 	private final ViewHolder holder;
 	private final View rowView;
 	private final ProgressBar progressBar;
+	private boolean failed;
 
 	public LoadTask(EventAdapterHelper helper, EventWrapper item,
 			AppointmentFormatter query, View v, Context mCtx)
@@ -56,6 +57,7 @@ class LoadTask extends AsyncTask<Void, Void, Void>
 						+ item.getAppointment2());
 		} catch (Exception e)
 		{
+			failed = true;
 			if (Log.isLoggable("ATPT", Log.ERROR))
 				Log.e("ATPT", "ATPT", e);
 		}
@@ -74,6 +76,11 @@ class LoadTask extends AsyncTask<Void, Void, Void>
 		if (Log.isLoggable("ATPT", Log.DEBUG))
 			Log.d("ATPT", "onPostExecute  ...begin: "
 					+ item.getText());
+		if (failed)
+		{
+			helper.updateLoadedVisibility(holder, item);
+			return;
+		}
 		// Reset first so setLoaded(true) always starts from false.
 		item.loaded = false;
 		item.setLoaded(true);
