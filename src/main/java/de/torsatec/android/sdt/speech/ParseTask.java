@@ -115,14 +115,16 @@ public class ParseTask extends AsyncTaskBase<String, ParsedEvent, ParsedEvent[]>
     protected void onProgressUpdate(final ParsedEvent... values) {
         Log.v("NAPT", "APT onProgressUpdate");
         // The dialog is rebuilt if it was never made and progress is still enabled; if progress is
-        // disabled and no dialog exists, the setProgress call below throws.
+        // disabled and no dialog exists, no progress is shown.
         if (progressDialog == null && progressEnabled) {
             createDialog();
         }
         // A progress value of n means n lines are done out of inputs.length.
         final int numValues = values == null ? 0 : values.length;
 
-        progressDialog.setProgress(numValues);
+        if (progressDialog != null) {
+            progressDialog.setProgress(numValues);
+        }
         Log.v("NAPT", "APT onProgressUpdate end");
     }
 
@@ -168,6 +170,9 @@ public class ParseTask extends AsyncTaskBase<String, ParsedEvent, ParsedEvent[]>
 
     private void createDialog() {
         setDialogVisible(111, true);
+        if (progressDialog == null) {
+            return;
+        }
         // The max is the input count, overriding the 100 set in setDialogVisible, so each parsed
         // line is one step; null inputs throws here.
         progressDialog.setMax(inputs.length);
