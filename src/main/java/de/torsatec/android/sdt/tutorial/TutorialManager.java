@@ -335,8 +335,8 @@ public class TutorialManager implements View.OnClickListener
 
     void onPageChanged( TutorialPage ignored )
     {
-        pagerAdapter.notifyDataSetChanged();
         onPageRefreshed( ignored );
+        pagerAdapter.notifyDataSetChanged();
     }
 
     void onPageRefreshed( TutorialPage ignored )
@@ -352,11 +352,12 @@ public class TutorialManager implements View.OnClickListener
     {
         int currentPage = pager.getCurrentItem();
 
-        // On the last page the button always reads finish and its enabled state and visibility are
+        // On the last page the button always reads finish and is shown; its enabled state is
         // not changed.
         if ( pages != null && currentPage == pages.length - 1 )
         {
             nextButton.setText( R.string.wizard_action_finish );
+            nextButton.setVisibility( View.VISIBLE );
         }
         else
         {
@@ -380,7 +381,7 @@ public class TutorialManager implements View.OnClickListener
     public void setNextVisible( boolean next_visible )
     {
         nextButton.setVisibility( next_visible ? View.VISIBLE : View.INVISIBLE );
-        int label = R.string.tut_next_button;
+        int label = reviewMode ? R.string.wizard_action_review : R.string.tut_next_button;
         if ( next_visible )
         {
             TutorialPage page = getCurrentPage();
@@ -428,6 +429,11 @@ public class TutorialManager implements View.OnClickListener
         }
         finally
         {
+            if ( noInternetDialog != null )
+            {
+                noInternetDialog.dismiss();
+                noInternetDialog = null;
+            }
             initialized = false;
         }
     }
