@@ -32,7 +32,7 @@ public class TutorialPagerAdapter extends FragmentStatePagerAdapter
         // Count is limit + 1 capped at the page total; a limit of 2 gives 3.
         return ( controller.pages == null )
                 ? 0
-                : Math.min( visibleLimit + 1, controller.pages.length );
+                : Math.min( visibleLimit, controller.pages.length - 1 ) + 1;
     }
 
     @Override
