@@ -44,8 +44,8 @@ public class EventItemViewBuilder implements Serializable
         viewTypes.put(R.style.ThemeLightNew, R.layout.widget_event_item_card_l);
         viewTypes.put(R.style.ThemeDarkNew, R.layout.widget_event_item_card_d);
         final int resId = ThemeUtils.getThemeResId(context);
-        // indexOfKey returns a negative value when absent; only -1 is tested.
-        if (-1 != viewTypes.indexOfKey(resId))
+        // indexOfKey returns a negative value when absent.
+        if (viewTypes.indexOfKey(resId) >= 0)
 		{
             final int layoutId = viewTypes.get(resId);
         	final ContextThemeWrapper themedContext = ThemeSwitcher.createThemedContext(context, resId);
