@@ -203,7 +203,10 @@ public class WidgetSDTActivity extends WidgetBaseActivity implements View.OnClic
 	protected void onFinishing() {
 		// Releases the speech helper early when finishing; the null check in onDestroy makes the
 		// later system call harmless.
-		onDestroy();
+		if (speechHelper != null) {
+			speechHelper.shutdown();
+			speechHelper = null;
+		}
 	}
 
 	@Override
