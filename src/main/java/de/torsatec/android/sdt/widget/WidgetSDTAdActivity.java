@@ -69,6 +69,7 @@ public class WidgetSDTAdActivity extends WidgetBaseActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
+		stopCounter();
 		getAdHelper().destroy();
 		super.onDestroy();
 	}
