@@ -231,8 +231,6 @@ abstract class WidgetBaseActivity extends Activity
 	@Override
 	public final void onBackPressed()
 	{
-		// Cancelled is sent here and again inside finishCancelled, so listeners get it twice.
-		sendActionCancelled();
 		finishCancelled();
 	}
 }

@@ -164,7 +164,6 @@ public class WidgetSDTEditorActivity extends EditActivity {
 	@Override
 	public final void onBackPressed() {
 		// Back never reaches finish(); it ends through finishWithResult with RESULT_CANCELED.
-		this.registerConnectivityReceiver();
 		this.getRecurrenceEndDate();
 	}
 }
