@@ -321,12 +321,12 @@ public class WidgetSDTUpdateService extends Service {
 
     private static int getLayoutForTheme(final Context context) {
         int theme = ThemeUtils.getThemeResId(context);
-        return fullLayoutsStandard.indexOfKey(theme) != -1 ? fullLayoutsStandard.get(theme) : R.layout.widget_layout_full_app;
+        return fullLayoutsStandard.indexOfKey(theme) >= 0 ? fullLayoutsStandard.get(theme) : R.layout.widget_layout_full_app;
     }
 
     private static int getLayoutV10ForTheme(final Context context) {
         int theme = ThemeUtils.getThemeResId(context);
-        return fullLayoutsV10.indexOfKey(theme) != -1 ? fullLayoutsV10.get(theme) : R.layout.widget_layout_full_app_v10;
+        return fullLayoutsV10.indexOfKey(theme) >= 0 ? fullLayoutsV10.get(theme) : R.layout.widget_layout_full_app_v10;
     }
 
     public void onReceive(final Context context, final Intent intent) {
@@ -518,8 +518,8 @@ public class WidgetSDTUpdateService extends Service {
         int icon = R.drawable.widget_ic_mic_s;
         int theme = ThemeUtils.getThemeResId(context);
         // Themes missing from the map fall back to the standard microphone icon.
-        int recordingIcon = micIconRecording.indexOfKey(theme) != -1 ? micIconRecording.get(theme) : R.drawable.widget_ic_mic_s;
-        int idleIcon = micIconIdle.indexOfKey(theme) != -1 ? micIconIdle.get(theme) : R.drawable.widget_ic_mic_s;
+        int recordingIcon = micIconRecording.indexOfKey(theme) >= 0 ? micIconRecording.get(theme) : R.drawable.widget_ic_mic_s;
+        int idleIcon = micIconIdle.indexOfKey(theme) >= 0 ? micIconIdle.get(theme) : R.drawable.widget_ic_mic_s;
 
         PendingIntent createActivityIntent;
         // While recording, a tap broadcasts SPEECH_STOP to the provider; when idle, it opens
@@ -625,9 +625,10 @@ public class WidgetSDTUpdateService extends Service {
     private static PendingIntent createActivityIntent(final int appWidgetId, final Intent data, final Context context) {
         data.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         data.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        // FLAG_CANCEL_CURRENT with request code 0 replaces any earlier activity PendingIntent that
-        // matches this intent, so every button's click carries the extras set in this pass.
-        return PendingIntent.getActivity(context, 0, data, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_CANCEL_CURRENT with the widget id as request code replaces any earlier activity
+        // PendingIntent of the same widget that matches this intent, so every button's click
+        // carries the extras set in this pass.
+        return PendingIntent.getActivity(context, appWidgetId, data, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     static PendingIntent createPendingEditIntent(int appWidgetId, Intent intent, Context context) {

@@ -329,6 +329,15 @@ public class WidgetTest {
     }
 
     @Test
+    public void theFirstOfTwoListWidgetsStillOpensItsSettings() throws Exception {
+        listWidget();
+        int first = listId;
+        listWidget();
+        Intent open = click(shadowOf(widgets).getViewFor(first), R.id.widget_action_button_open_settings);
+        assertEquals(first, open.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
+
+    @Test
     public void theSettingsButtonRefreshesTheWidgets() throws Exception {
         // the theme is a setting of the full version
         FullVersionPreferences.setChecker(installed -> true);
