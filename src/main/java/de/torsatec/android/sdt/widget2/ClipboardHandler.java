@@ -15,7 +15,6 @@ import de.torsatec.sdt.ad.R;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Watches the clipboard and offers its texts in a single-choice dialog; a choice is handed to the
@@ -101,7 +100,7 @@ public class ClipboardHandler {
 	}
 
 	/**
-	 * selectedText is not used; the activity receives all texts under EXTRA_RESULTS. Its own
+	 * The activity receives selectedText under EXTRA_RESULTS. Its own
 	 * onActivityResult is called by reflection with request code 4445 and RESULT_OK.
 	 * getDeclaredMethod looks only at the activity's own class, so if that class does not declare
 	 * the method, the call fails and is only logged.
@@ -112,7 +111,7 @@ public class ClipboardHandler {
 			Intent intent = new Intent();
 
 			ArrayList<String> results = new ArrayList<String>();
-			results.addAll(Arrays.asList(pasteTexts));
+			results.add(selectedText);
 
 			intent.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results);
 
