@@ -71,8 +71,8 @@ public class EventCreator {
 
 			if (calendarIdToUse == null) {
 				final CalendarInfo[] calendars = calendarManager.getCalendars();
-				// This reads index 0 without checking the array length, so an empty array throws.
-				if (calendars != null && calendars[0] != null) {
+				// Index 0 is read only when the array holds at least one calendar.
+				if (calendars != null && calendars.length > 0 && calendars[0] != null) {
 					calendarIdToUse = calendars[0].id;
 				}
 			}
