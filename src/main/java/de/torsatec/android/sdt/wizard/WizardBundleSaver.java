@@ -303,9 +303,8 @@ public class WizardBundleSaver {
 				final String extractedUsage = theme.getString(themePageTitle);
 				SELECTING_THEME:
 				for (int i = 0; i < themeDialogValuesLabel.length; i++) {
-					// With no matching label the theme setting stays as it was; a null usage makes
-					// compareToIgnoreCase throw, which is wrapped below.
-					if (themeDialogValuesLabel[i].compareToIgnoreCase(extractedUsage) == 0) {
+					// With no matching label, or no usage at all, the theme setting stays as it was.
+					if (themeDialogValuesLabel[i].equalsIgnoreCase(extractedUsage)) {
 						// Dem aus dem Wizard extrahierten Label entspricht diese Option --> Option für Theme verwenden
 						final String themeValue = themeDialogValues[i];
 						this.settings.setStringResource(
@@ -365,8 +364,8 @@ public class WizardBundleSaver {
 							} else {
 								// "Erinnerung * ..."
 								try {
-									// A non-number leaves remindValue null; a later part then
-									// fails unboxing in getQuantityString, which throws.
+									// A non-number leaves remindValue null; a later part is then
+									// skipped.
 									remindValue = Integer.valueOf(part);
 								} catch (Exception e) {
 									if (Log.isLoggable(LOG_TAG, Log.ERROR)) {
@@ -378,6 +377,9 @@ public class WizardBundleSaver {
 						}
 						case 1: {
 							// "* Tagen/Tage/..."
+							if (null == remindValue) {
+								break;
+							}
 							final String minutenAngaben = this.settings.getContext().getResources()
 									.getQuantityString(R.plurals.edit_event_erinnerungen_liste_benutzerdefiniert_minuten,
 													   remindValue, remindValue);
