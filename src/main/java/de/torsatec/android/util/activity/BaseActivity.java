@@ -103,10 +103,6 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
             DialogHolder.dismissCurrent();
         }
 
-        if (lifecycleHelper != null) {
-            lifecycleHelper.pause();
-        }
-
         // Unregistering happens before the subclass hook, so connectivity callbacks stop before
         // onPauseInternal runs.
         unregisterConnectivityReceiver();
@@ -114,7 +110,9 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
         // removal, subclass hook, helper pause, then the platform call.
         onPauseInternal();
 
-        getLifecycleHelper().pause();
+        if (lifecycleHelper != null) {
+            lifecycleHelper.pause();
+        }
 
         super.onPause();
     }
