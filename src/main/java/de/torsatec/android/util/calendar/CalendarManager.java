@@ -315,8 +315,8 @@ public class CalendarManager {
 
 	private static void removeNonPresentColumns(Context ctxt, Uri anUri, ContentValues contVal) {
 		// Keys are collected in a first loop and removed in a second, so the value set is not
-		// changed while it is being iterated. If the table has no rows, getColumnNames returns an
-		// empty list and every key is removed.
+		// changed while it is being iterated. The column names are known even when the table has
+		// no rows.
 		List currentColumns = getColumnNames(ctxt, anUri);
 		List keysToDelete = new ArrayList();
 
@@ -687,12 +687,15 @@ public class CalendarManager {
 	private static void touchContentProvider(Context ctxt, Uri testUri) {
 		// Queries only _id with no selection. Any exception becomes an IllegalArgumentException
 		// naming the URI, which the URI getters count as a failed candidate; a query that returns
-		// no cursor is not treated as a failure.
+		// no cursor fails the same way.
 		ContentResolver contentResolver = ctxt.getContentResolver();
 		Cursor cursor = null;
 		try {
 			String[] projection = { "_id" };
 			cursor = contentResolver.query(testUri, projection, null, null, null);
+			if (null == cursor) {
+				throw new IllegalArgumentException("No ContentProvider found for: " + testUri);
+			}
 		} catch (Throwable t) {
 			throw new IllegalArgumentException("No ContentProvider found for: " + testUri, t);
 		} finally {
@@ -760,11 +763,9 @@ public class CalendarManager {
 			}
 			boolean throwable = (error != null && !error.isEmpty());
 
-			// Throws only when the collected errors reach the number of content roots. For
-			// example, with two roots, one failed candidate before a working one gives 1 error
-			// against 2 roots and no exception; if all three candidates fail, 3 errors reach 2 and
-			// it throws.
-			if (throwable && error.size() >= roots.size()) {
+			// Throws only when no candidate answered; failed candidates before a working one are
+			// only logged.
+			if (throwable && null == eventsUri) {
 				throw new CalendarException("Termine können nicht gespeichert oder aktualisiert werden. (Google APIs vorhanden?)", error);
 			}
 		}
@@ -820,7 +821,7 @@ public class CalendarManager {
 			}
 			boolean throwable = (error != null && !error.isEmpty());
 
-			if (throwable && error.size() >= roots.size()) {
+			if (throwable && null == remindersUri) {
 				throw new CalendarException("Erinnerungen können nicht gespeichert oder aktualisiert werden. (Google APIs vorhanden?)", error);
 			}
 		}
@@ -877,7 +878,7 @@ public class CalendarManager {
 			}
 			boolean throwable = (error != null && !error.isEmpty());
 
-			if (throwable && error.size() >= roots.size()) {
+			if (throwable && null == calendarsUri) {
 				throw new CalendarException("Kalender können nicht gespeichert oder aktualisiert werden. (Google APIs vorhanden?)", error);
 			}
 		}
@@ -1091,9 +1092,11 @@ public class CalendarManager {
 		// A blank timezone falls back to the device default; otherwise the trimmed value is used.
 		String tmpTimezone = (!TextUtils.isEmpty(timezone)) ? timezone.trim() : TimeZone.getDefault().getID();
 
-		// An explicit allDay wins; when it is null the loaded event's flag decides, which needs an
-		// existing event.
-		if (((null != allDay) && (allDay.booleanValue())) || ((null == allDay) && loadedEvent.allDay)) {
+		// An explicit allDay wins; when it is null the loaded event's flag decides, or false for a
+		// new event.
+		boolean isAllDay = ((null != allDay) && (allDay.booleanValue()))
+				|| ((null == allDay) && (null != loadedEvent) && loadedEvent.allDay);
+		if (isAllDay) {
 			Calendar cal = Calendar.getInstance();
 			// The time-of-day fields of the start are cleared and the calendar is switched to UTC
 			// before the millis are read back.
@@ -1173,12 +1176,12 @@ public class CalendarManager {
 		}
 
 		if ((!isNotEmptyEvent) || (null != allDay)) {
-			// Precondition: allDay must be non-null here, and start and end just below, as all
-			// three are unboxed to build the duration.
-			contentvalues.put("allDay", Integer.valueOf(allDay.booleanValue() ? 1 : 0));
+			// Precondition: start and end must be non-null just below, as both are unboxed to
+			// build the duration.
+			contentvalues.put("allDay", Integer.valueOf(isAllDay ? 1 : 0));
 		}
 		String durationString;
-		if (allDay.booleanValue()) {
+		if (isAllDay) {
 			// All-day durations count days rounded up: 36 hours gives (129600000 + 86399999) /
 			// 86400000 = 2, so P2D. Timed events use seconds, so 90 minutes gives P5400S.
 			long daySteps = (end.longValue() - start.longValue() + 86400000L - 1L) / 86400000L;
@@ -1215,9 +1218,9 @@ public class CalendarManager {
 			}
 		}
 
-		// Reminder values are built before the write with the incoming id, which is -1 for a new
-		// event; saveReminders replaces it with the real id later.
-		List reminderValues = buildReminders(ctxt, reminders, eventId, start);
+		// Reminder values are built before the write with the event's id, or -1 for a new event;
+		// saveReminders replaces it with the real id later.
+		List reminderValues = buildReminders(ctxt, reminders, isNotEmptyEvent ? eventId : Long.valueOf(-1L), start);
 
 		// hasAlarm is only touched for new events or when reminders were passed; if filtering
 		// leaves no reminder, it is cleared.
@@ -1506,12 +1509,12 @@ public class CalendarManager {
 
 		Cursor cursor = null;
 		try {
-			// Queries every column; the names are collected only if at least one row exists, so an
-			// empty table gives an empty list. Query exceptions reach the caller, and close
-			// failures are only logged at error level.
+			// Queries every column; the names come from the cursor itself, so an empty table still
+			// gives them. Query exceptions reach the caller, and close failures are only logged at
+			// error level.
 			cursor = ctxt.getContentResolver().query(anUri, null, null, null, null);
 
-			if (cursor.moveToFirst()) {
+			if (null != cursor) {
 				int numCol = cursor.getColumnCount();
 				for (int i = 0; i < numCol; i++) {
 					colNames.add(cursor.getColumnName(i));

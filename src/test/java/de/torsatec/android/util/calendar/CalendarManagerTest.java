@@ -119,6 +119,19 @@ public class CalendarManagerTest {
     }
 
     @Test
+    public void savesWithoutAnIdOrAnAllDayFlag() {
+        long start = at(2030, Calendar.MAY, 6, 10, 0);
+        long id = manager.saveEvent(null, calendarId, start, start + 3600000L, false, "Zahnarzt", null, null, null,
+                null, null, null);
+        assertEquals("Zahnarzt", manager.getEvent(id).getTitle());
+        assertFalse(manager.getEvent(manager.addEvent(calendarId, start, start + 3600000L, null, "Friseur", "", null,
+                "", null, null, null)).isAllDay());
+
+        manager.saveEvent(id, null, start, start + 7200000L, null, null, null, null, null, null, null, null);
+        assertEquals(start + 7200000L, manager.getEvent(id).getEnd());
+    }
+
+    @Test
     public void removesAnEventWithItsReminders() {
         long start = at(2030, Calendar.MAY, 6, 10, 0);
         long id = manager.addEvent(calendarId, start, start + 3600000L, false, "Zahnarzt", "", null, "",
