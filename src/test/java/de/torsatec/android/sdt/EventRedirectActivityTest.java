@@ -69,6 +69,13 @@ public class EventRedirectActivityTest {
     }
 
     @Test
+    public void utcLinkTimeIsTakenAsUtc() {
+        Intent edit = redirect("vevent://publish?dtstart=20300603T070000Z&summary=Zahnarzt");
+        assertEquals(java.time.Instant.parse("2030-06-03T07:00:00Z").toEpochMilli(),
+                edit.getLongExtra(EditActivity.beginTimeKey, 0L));
+    }
+
+    @Test
     public void linkWithoutAppointmentIsReported() {
         redirect("vevent://publish?foo=bar");
         assertEquals("Kein Termin erkannt", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A parser class for handling those 
@@ -21,6 +22,7 @@ public class DateParser
      */
     public static long parseMillis(final String dateString) throws ParseException {
         Date date = parseDate(dateString);
+        if (null == date) throw new ParseException("Unknown date format: " + dateString, 0);
         return date.getTime();
     }
     
@@ -36,6 +38,7 @@ public class DateParser
         
         int colon = dateString.indexOf(":");
         String formatString = null;
+        TimeZone timeZone = null;
         // Contains a property prefix? Keep only the part after the colon.
         if (-1 != colon) {
         	// The part before the colon is a property prefix that may carry a TZID parameter.
@@ -44,6 +47,9 @@ public class DateParser
         	if (-1 != tzid) {
         		// Extract timezone 
         		String tzidName = str.substring(tzid+"TZID=".length(), str.length());
+        		TimeZone zone = TimeZone.getTimeZone(tzidName);
+        		// A name that Java doesn't know keeps the default time zone.
+        		if (zone.getID().equals(tzidName)) timeZone = zone;
         	}
         	// Only the text after the first colon is parsed.
         	dateString = dateString.substring(colon+1, dateString.length());
@@ -57,8 +63,9 @@ public class DateParser
         }
         // drop a trailing "Z"
         if (dateString.endsWith("Z")) {
-        	// After the Z is removed, the value is read in the default time zone like any other.
+        	// After the Z is removed, the value is read in UTC.
         	dateString = dateString.substring(0, dateString.length()-1); 
+        	timeZone = TimeZone.getTimeZone("UTC");
         }
 
         if (-1 != dateString.indexOf("T")) {
@@ -82,7 +89,9 @@ public class DateParser
         if (null != formatString) {
             // A new formatter is made on each call, so no SimpleDateFormat instance is shared
             // between threads.
-            result = new SimpleDateFormat(formatString, Locale.getDefault()).parse(dateString);
+            SimpleDateFormat format = new SimpleDateFormat(formatString, Locale.getDefault());
+            if (null != timeZone) format.setTimeZone(timeZone);
+            result = format.parse(dateString);
         }
         
         return result; 
