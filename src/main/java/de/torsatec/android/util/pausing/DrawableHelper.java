@@ -41,11 +41,11 @@ public class DrawableHelper {
 		// ClassCastException.
 		BitmapDrawable _temp = ((BitmapDrawable) iconDrawable);
 		Bitmap bitmap = _temp.getBitmap();
-		// Scaled width comes from the intrinsic height and scaled height from the intrinsic width,
-		// so a 40x20 bitmap at 1.5 comes out 30x60. The int cast truncates, and a product under 1
+		// Scaled width comes from the intrinsic width and scaled height from the intrinsic height,
+		// so a 40x20 bitmap at 1.5 comes out 60x30. The int cast truncates, and a product under 1
 		// makes createScaledBitmap throw.
-		return new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(bitmap, (int) (_temp.getIntrinsicHeight() * iconSize),
-				(int) (_temp.getIntrinsicWidth() * iconSize), false));
+		return new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(bitmap, (int) (_temp.getIntrinsicWidth() * iconSize),
+				(int) (_temp.getIntrinsicHeight() * iconSize), false));
 	}
 
 	@SuppressWarnings("deprecation")
