@@ -133,10 +133,10 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 
 		int n = 0;
 
-		// Each pass appends the whole accumulated buffer, not only the new cause, so earlier
-		// traces repeat. The counter caps the walk after 20 causes so that a cyclic cause chain
-		// cannot loop forever.
+		// The buffer is cleared before each pass, so only the new cause is appended. The counter
+		// caps the walk after 20 causes so that a cyclic cause chain cannot loop forever.
 		while (cause != null) {
+			result.getBuffer().setLength(0);
 			cause.printStackTrace(printWriter);
 			causeBuilder.append(result.toString());
 
@@ -153,9 +153,9 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 		// n counts the causes walked. With no cause, the cause section and its header are left
 		// out.
 		if (n > 0) {
-			reportBuilder.append(causeBuilder.toString());
 			reportBuilder.append("cause : \n");
 			reportBuilder.append("--------------------- \n");
+			reportBuilder.append(causeBuilder.toString());
 		}
 
 		reportBuilder.append("\n");
@@ -218,15 +218,16 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * Speicherplatz, der dem App zur Verf&uuml;gung steht (wird aus
-	 * Blockgr&ouml;&szlig;e und Blockanzahl errechnet).
+	 * Blockgr&ouml;&szlig;e und Anzahl freier Bl&ouml;cke errechnet).
 	 * 
-	 * @return Total storage in bytes
+	 * @return Available storage in bytes
 	 */
 	private long getStorageBytes() {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 
 		long blockSize = getBlockSize(stat);
-		long blockCount = getBlockCount(stat);
+		String method = Build.VERSION.SDK_INT >= 18 ? "getAvailableBlocksLong" : "getAvailableBlocks";
+		long blockCount = invokeLongGetter(method, stat);
 
 		return blockSize * blockCount;
 	}
@@ -351,8 +352,8 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 		String locale = "Locale : " + Locale.getDefault();
 
 		// storage
-		String totalInternalMemory = "T.I.M. : " + getStorageBytes();
-		String availableInternalMemory = "A.I.M : " + getTotalStorageBytes();
+		String totalInternalMemory = "T.I.M. : " + getTotalStorageBytes();
+		String availableInternalMemory = "A.I.M : " + getStorageBytes();
 
 		String deviceInfo = version + "\n" + code + "\n" + pName + "\n"
 				+ filePath + "\n" +

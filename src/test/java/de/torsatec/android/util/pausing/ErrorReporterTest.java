@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import de.torsatec.sdt.ad.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +27,16 @@ public class ErrorReporterTest {
 
     private static int pendingReports(Activity activity) {
         return activity.getFilesDir().list((dir, name) -> name.endsWith(".stacktrace")).length;
+    }
+
+    @Test
+    public void aReportListsEachCauseOnceBelowItsHeader() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ErrorReporter.getInstance(activity).reportError("boom", new IllegalStateException("boom", new IOException("disk")));
+        File[] reports = activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".stacktrace"));
+        String report = new String(Files.readAllBytes(reports[0].toPath()));
+        assertEquals(report.indexOf("IllegalStateException: boom"), report.lastIndexOf("IllegalStateException: boom"));
+        assertTrue(report.indexOf("cause : ") < report.lastIndexOf("IOException: disk"));
     }
 
     @Test
