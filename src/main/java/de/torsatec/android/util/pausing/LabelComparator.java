@@ -26,8 +26,8 @@ final class LabelComparator implements Comparator
         aString=aString.replaceAll("ä", "ae");
         bString=bString.replaceAll("ä", "ae");
 
-        aString=aString.replaceAll("o", "oe");
-        bString=bString.replaceAll("o", "oe");
+        aString=aString.replaceAll("ö", "oe");
+        bString=bString.replaceAll("ö", "oe");
 
         aString=aString.replaceAll("ü", "ue");
         bString=bString.replaceAll("ü", "ue");
