@@ -54,9 +54,10 @@ public class ThemeResolver {
 	public static Integer resolveIntegerAttr(Activity context, int defStyle, int theme, int defAttribute) {
 		Integer result = null; // not resolved yet
 		TypedValue tv = resolveStyleValue(context, defStyle, theme, defAttribute);
-		// Only a TYPE_STRING value gives a result, and that result is its resourceId rather than
-		// the string. Any other type gives null.
+		// A TYPE_STRING value gives its resourceId rather than the string, and a decimal or hex
+		// integer value gives its data. Any other type gives null.
 		if (tv != null) if (tv.type == TypedValue.TYPE_STRING) result = tv.resourceId;
+		else if (tv.type == TypedValue.TYPE_INT_DEC || tv.type == TypedValue.TYPE_INT_HEX) result = tv.data;
 		return result;
 	}
 
