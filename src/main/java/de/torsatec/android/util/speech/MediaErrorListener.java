@@ -32,8 +32,8 @@ class MediaErrorListener implements MediaPlayer.OnErrorListener {
         // Reports the pending text as completed, so callers waiting on the utterance are not left
         // hanging after a playback error.
         engine.getUtteranceListener().onUtteranceCompleted(engine.pendingText);
-        // Returning false tells MediaPlayer the error was not handled, so it also calls its
+        // Returning true tells MediaPlayer the error was handled, so it does not call its
         // completion listener.
-        return false;
+        return true;
     }
 }
