@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -337,6 +338,9 @@ public class OnlineTts implements Serializable{
             urlConnection.connect();
 
             contentType = urlConnection.getHeaderField("Content-Type");
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
             // A missing or non-MP3 content type throws. The catch below then treats the server as
             // unavailable.
             checkContentType(contentType);
@@ -556,27 +560,34 @@ public class OnlineTts implements Serializable{
                 checkContentType(contentType);
 
                 InputStream stream = ucon.getInputStream();
-                OutputStream tmpOut = this.context.openFileOutput(cacheFileName,
-                        Context.MODE_PRIVATE);
-                int readBytes = 0;
-                byte[] buffer = new byte[512];
-                // The response is copied in 512-byte chunks until end of stream.
-                while ((readBytes = stream.read(buffer)) != -1) {
-                    tmpOut.write(buffer, 0, readBytes);
-                }
+                OutputStream tmpOut = null;
                 try {
-                    stream.close();
+                    tmpOut = this.context.openFileOutput(cacheFileName,
+                            Context.MODE_PRIVATE);
+                    int readBytes = 0;
+                    byte[] buffer = new byte[512];
+                    // The response is copied in 512-byte chunks until end of stream.
+                    while ((readBytes = stream.read(buffer)) != -1) {
+                        tmpOut.write(buffer, 0, readBytes);
+                    }
                 }
-                catch (IOException e) {
-                    if (Log.isLoggable(APP_LABEL, Log.ERROR))
-                        Log.e(APP_LABEL, "cacheLoadFileFromRemote - stream.close()", e);
-                }
-                try {
-                    tmpOut.close();
-                }
-                catch (IOException e) {
-                    if (Log.isLoggable(APP_LABEL, Log.ERROR))
-                        Log.e(APP_LABEL, "cacheLoadFileFromRemote - tmpOut.close()", e);
+                finally {
+                    try {
+                        stream.close();
+                    }
+                    catch (IOException e) {
+                        if (Log.isLoggable(APP_LABEL, Log.ERROR))
+                            Log.e(APP_LABEL, "cacheLoadFileFromRemote - stream.close()", e);
+                    }
+                    try {
+                        if (tmpOut != null) {
+                            tmpOut.close();
+                        }
+                    }
+                    catch (IOException e) {
+                        if (Log.isLoggable(APP_LABEL, Log.ERROR))
+                            Log.e(APP_LABEL, "cacheLoadFileFromRemote - tmpOut.close()", e);
+                    }
                 }
                 File tmpCatalogFile = this.context.getFileStreamPath(cacheFileName);
                 if (Log.isLoggable(APP_LABEL, Log.DEBUG))
