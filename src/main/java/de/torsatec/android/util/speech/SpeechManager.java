@@ -28,7 +28,7 @@ public class SpeechManager implements Serializable {
 	private final SpeechMode defaultMode = SpeechMode.online;
 	private SpeechMode mode = defaultMode;
 	boolean ready;
-	private boolean interrupted;
+	private volatile boolean interrupted;
 	boolean speaking;
 	boolean released = false;
 	private boolean shutDown;
@@ -198,6 +198,7 @@ public class SpeechManager implements Serializable {
 		if (shutDown)
 			throw new IllegalArgumentException(
 					"Text to speech has already been shutdown. You cannot use this instance anymore. Create a new one.");
+		interrupted = false;
 
 		if (Log.isLoggable(TAG, Log.DEBUG)) {
 			Log.d(TAG, "startSpeech " + referenceId);
@@ -292,7 +293,7 @@ public class SpeechManager implements Serializable {
 	 */
 	public void stop() {
 		// Setting interrupted makes any speak call running at this moment abort at its next check;
-		// the finally block clears it again and always calls onStop.
+		// it stays set until the next speak call begins, and the finally block always calls onStop.
 		interrupted = true;
 		try {
 			if (tts != null) {
@@ -316,7 +317,6 @@ public class SpeechManager implements Serializable {
 				}
 			}
 		} finally {
-			interrupted = false;
 			speaking = false;
 			if (listener != null) {
 				listener.onStop();
