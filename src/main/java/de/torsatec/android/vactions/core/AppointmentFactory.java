@@ -48,12 +48,12 @@ public class AppointmentFactory implements Serializable {
 		this.handler = new Handler(this.activity.getMainLooper());
 
 		config = new FactoryConfig();
-		config.locale = Locale.getDefault();
+		config.locale = speaker.getLocale();
 		config.audioMode = SpeechMode.system;
 		config.visibility = DisplayMode.invisible;
 
 		// Pushes the defaults into the engines right away, so they start in system audio mode and
-		// invisible display mode with the default locale.
+		// invisible display mode with the locale the speaker was created with.
 		applyConfig();
 	}
 
