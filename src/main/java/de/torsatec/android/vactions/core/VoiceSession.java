@@ -194,10 +194,10 @@ public class VoiceSession {
 
             final VoiceAction action = invocation.action;
 
-            try {
+            // A null data intent yields null results.
+            final Intent results = wrapResults(data);
 
-                // A null data intent yields null results.
-                final Intent results = wrapResults(data);
+            try {
 
                 getResultListener().onActivityResult(action.messageId, resultCode, results);
 
@@ -216,7 +216,7 @@ public class VoiceSession {
 
                 // The finally block runs even if a listener above throws, so the phase still gets
                 // its end event.
-                if (Activity.RESULT_OK == resultCode) {
+                if (Activity.RESULT_OK == resultCode && results != null) {
 
                     getEventHandler().onSuccess(invocation);
 
@@ -227,7 +227,7 @@ public class VoiceSession {
                         getPhase().onStop();
                     }
 
-                } else {
+                } else if (Activity.RESULT_OK != resultCode) {
 
                     getEventHandler().onCancel(invocation);
                     getPhase().onCancel();
