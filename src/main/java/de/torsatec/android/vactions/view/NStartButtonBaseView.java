@@ -217,11 +217,12 @@ public class NStartButtonBaseView extends LinearLayout {
 					getNStartButton().setVisibility(VISIBLE);
 					break;
 					
-				// Demo mode shows the plain button and disables it; activeButtonView must already
-				// be set when this runs.
+				// Demo mode shows the plain button and disables it; activeButtonView is updated
+				// first so the plain button is the one disabled.
 				case demo:
 					getNStartToggleButton().setVisibility(GONE);
 					getNStartButton().setVisibility(VISIBLE);
+					this.activeButtonView = getActiveButtonView();
 					disableButton();
 					break;
 					
