@@ -288,11 +288,13 @@ public class StartButtonAnimator {
 		this.state = state;
 		if (this.state == ButtonState.working) {
 			setActiveWorkingBackground();
-			// Calling setState(working) twice posts a second loop, so frames would advance twice
-			// as fast.
+			// A pending loop is removed first, so calling setState(working) twice does not run
+			// two loops.
+			workingHandler.removeCallbacks(workingRunnable);
 			workingHandler.postDelayed(workingRunnable, 50);
 		} else if (this.state == ButtonState.speaking) {
 			setActiveReadingBackground();
+			speakingHandler.removeCallbacks(speakingRunnable);
 			speakingHandler.postDelayed(speakingRunnable, 50);
 		} else if (this.state == ButtonState.listening) {
 			setActiveBackground();
