@@ -215,12 +215,12 @@ public abstract class AbstractDateParser implements AppointmentFormatter {
     /**
      * The regular expression of a time of day; its groups end in the given suffix: h hour,
      * m minutes after a colon, c the clock word, n minutes after it, a am, p pm. A date such as
-     * 18.12.2026 is none.
+     * 18.12.2026 or 18.12. is none.
      */
     private String time(String s) {
         return B + "(?<h" + s + ">" + number() + ")(?:[:.](?<m" + s + ">\\d{2}))?(?:\\s*(?<c" + s + ">"
                 + word(clock) + ")(?:\\s+(?<n" + s + ">\\d{1,2}))?)?(?:\\s*(?<a" + s + ">" + word(am)
-                + ")|\\s*(?<p" + s + ">" + word(pm) + "))?" + E + "(?![./]\\d)";
+                + ")|\\s*(?<p" + s + ">" + word(pm) + "))?" + E + "(?![./]\\d|(?<=\\d\\.(?:0[1-9]|1[0-2]))\\.)";
     }
 
     /**

@@ -33,6 +33,7 @@ public class AppointmentFormatterTest {
             "Freitag, 16. Januar 2026"},
         {Locale.GERMANY, "am 3.2.2027 um 9:45 für 2 Stunden Arzt", "2027-02-03 09:45", "2027-02-03 11:45", "Arzt", null, null},
         {Locale.GERMANY, "am 10. Januar Inventur", "2027-01-10", null, "Inventur", null, null},
+        {Locale.GERMANY, "Zahnarzt am 12.10. um 9.45.", "2026-10-12 09:45", null, "Zahnarzt", null, null},
         {Locale.UK, "Dentist on the 5th of February 2026 at 3 pm in London", "2026-02-05 15:00", null, "Dentist",
             "London", "Thursday, 5 February 2026 at 15:00"},
         {Locale.UK, "Tomorrow from 10 to 11 am team meeting at the office", "2026-01-15 10:00", "2026-01-15 11:00",
