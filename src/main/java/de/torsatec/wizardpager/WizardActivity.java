@@ -197,15 +197,19 @@ public class WizardActivity extends FragmentActivity implements ModelListener, P
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getModel().unregisterListener(this);
+        if (model != null) {
+            model.unregisterListener(this);
+        }
     }
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Stored under "model" so loadModel can restore it on recreation.
-        Bundle bundle = getModel().save();
-        outState.putBundle("model", bundle);
+        if (model != null) {
+            Bundle bundle = model.save();
+            outState.putBundle("model", bundle);
+        }
     }
     
     @Override
@@ -310,10 +314,13 @@ public class WizardActivity extends FragmentActivity implements ModelListener, P
                         String destinationViewId = field.getPageKey();
                         String data = field.getValue();
                         String toastTitle = field.getTitle();
-                        Bundle bTitleData = new Bundle();
+                        Bundle bTitleData = bResultSet.getBundle(destinationViewId);
+                        if (bTitleData == null) {
+                            bTitleData = new Bundle();
+                        }
                         bTitleData.putString(toastTitle, data);
-                        // One Bundle per page key holding a single title-to-value entry. A later
-                        // field with the same page key replaces the earlier one.
+                        // One Bundle per page key holding all title-to-value entries of the
+                        // fields with that page key.
                         bResultSet.putBundle(destinationViewId, bTitleData);
                     }
                 }
