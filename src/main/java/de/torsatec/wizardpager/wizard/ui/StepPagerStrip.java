@@ -88,13 +88,13 @@ public class StepPagerStrip extends View {
 		// Theme lookup is skipped in the layout editor, where the theme id cannot be resolved.
 		if (!isInEditMode()) {
 			final int themeResId = ThemeUtils.getThemeResId(context);
-			if (-1 != normalTabColors.indexOfKey(themeResId))
+			if (normalTabColors.indexOfKey(themeResId) >= 0)
 				previousTabColor = nextTabColor = normalTabColors.get(themeResId);
 			else {
 				previousTabColor = R.color.step_pager_previous_tab_color;
 				nextTabColor = R.color.step_pager_next_tab_color;
 			}
-			if (-1 != selectedTabColors.indexOfKey(themeResId)) {
+			if (selectedTabColors.indexOfKey(themeResId) >= 0) {
 				selectedTabColor = selectedTabColors.get(themeResId);
 				// A listed theme uses the same selected colour for the last tab as for any other
 				// selected tab.
@@ -283,7 +283,7 @@ public class StepPagerStrip extends View {
 		// it.
 		final float endEdge = startEdge + (pageCount * (drawingTabWidth + tabSpacing));
 
-		if ((x < startEdge) || (x > endEdge) || (endEdge <= startEdge)) {
+		if ((x < startEdge) || (x >= endEdge) || (endEdge <= startEdge)) {
 			return -1;
 		}
 
