@@ -2,7 +2,7 @@ package de.torsatec.android.sdt;
 
 import android.view.View;
 
-import com.a.c.c;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ class AnimateViewRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Fluent chain on the view helper of the one- and two-letter library; the listener passed
+		// Fluent chain on NineOldAndroids' view property animator; the listener passed
 		// in runs once this view's animation ends.
-		c.a(view).a(duration).b(translation).a(new AnimatorEndListener(this)).a();
+		ViewPropertyAnimator.animate(view).setDuration(duration).alpha(translation).setListener(new AnimatorEndListener(this)).start();
 	}
 }

@@ -2,10 +2,10 @@ package de.torsatec.android.sdt;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class AnimatorEndListener extends c {
+class AnimatorEndListener extends AnimatorListenerAdapter {
 	final AnimateViewRunnable runner;
 	
 	AnimatorEndListener(AnimateViewRunnable r) {
@@ -18,7 +18,7 @@ class AnimatorEndListener extends c {
 	 * animates it next; an empty or null list ends the chain.
 	 */
 	@Override
-	public void b(a animator) {
+	public void onAnimationEnd(Animator animator) {
 		View view = null;
 		if (runner.views != null && !runner.views.isEmpty()) {
 			view = (View)runner.views.get(0);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import com.a.c.c;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import de.torsatec.android.util.transition.PushCardAnimations;
 import de.torsatec.android.util.view.fav.BottomBarCallback;
@@ -164,7 +164,7 @@ class BottomBarAnimator implements BottomBarCallback {
 						break;
 				}
 				long duration = 300;
-				c.a(view).a(duration).a(y);
+				ViewPropertyAnimator.animate(view).setDuration(duration).translationY(y);
 			}
 		}
 	}

@@ -2,14 +2,14 @@ package de.torsatec.android.util.transition;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Listener hiding the first view when ended.
  * 
  */
-class CrossFadeListener extends c {
+class CrossFadeListener extends AnimatorListenerAdapter {
 
     /**
      * Gives access to the outgoing view to hide at the end.
@@ -23,10 +23,10 @@ class CrossFadeListener extends c {
 
     /*
      * (non-Javadoc)
-     * @see com.a.a.c#a(com.a.a.a)
+     * @see com.nineoldandroids.animation.AnimatorListenerAdapter#onAnimationStart(com.nineoldandroids.animation.Animator)
      */
     @Override
-    public void a(final a ani) {
+    public void onAnimationStart(final Animator ani) {
         // Hides the outgoing view again in this callback, so it stays hidden even if something
         // made it visible during the fade.
         this.r.fadeOut.setVisibility(View.INVISIBLE);
@@ -34,19 +34,19 @@ class CrossFadeListener extends c {
 
     /*
      * (non-Javadoc)
-     * @see com.a.a.c#b(com.a.a.a)
+     * @see com.nineoldandroids.animation.AnimatorListenerAdapter#onAnimationEnd(com.nineoldandroids.animation.Animator)
      */
     @Override
-    public void b(final a ani) {
+    public void onAnimationEnd(final Animator ani) {
         // not used
     }
 
     /*
      * (non-Javadoc)
-     * @see com.a.a.c#c(com.a.a.a)
+     * @see com.nineoldandroids.animation.AnimatorListenerAdapter#onAnimationCancel(com.nineoldandroids.animation.Animator)
      */
     @Override
-    public void c(final a ani) {
+    public void onAnimationCancel(final Animator ani) {
         // not used
     }
 }

@@ -2,6 +2,8 @@ package de.torsatec.android.util.transition;
 
 import android.view.View;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 /**
  * Final phase after views are faded appropriately.
  * 
@@ -38,11 +40,11 @@ final class CrossFadeRunnable implements Runnable {
         fadeOut.setVisibility(View.INVISIBLE);
 
         // blend in secondary elem
-        com.a.c.c
-                .a(fadeIn)
-                .b(alpha)
-                .a(duration)
-                .a(new CrossFadeListener(this))
-                .a();
+        ViewPropertyAnimator
+                .animate(fadeIn)
+                .alpha(alpha)
+                .setDuration(duration)
+                .setListener(new CrossFadeListener(this))
+                .start();
     }
 }

@@ -1,13 +1,13 @@
 package de.torsatec.android.util.transition;
 
-import com.a.a.a;
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Listener setting a flag once notified by the animation.
  * 
  */
-final class EndFlagListener extends c {
+final class EndFlagListener extends AnimatorListenerAdapter {
 
     /**
      * The flag is set once and never cleared, so each instance only records the first
@@ -17,10 +17,10 @@ final class EndFlagListener extends c {
 
     /*
      * (non-Javadoc)
-     * @see com.a.a.c#b(com.a.a.a)
+     * @see com.nineoldandroids.animation.AnimatorListenerAdapter#onAnimationEnd(com.nineoldandroids.animation.Animator)
      */
     @Override
-    public void b(final a ani) {
+    public void onAnimationEnd(final Animator ani) {
         // Repeated notifications leave the flag unchanged.
         if (!this.ended) {
             this.ended = true;
@@ -29,10 +29,10 @@ final class EndFlagListener extends c {
 
     /*
      * (non-Javadoc)
-     * @see com.a.a.c#c(com.a.a.a)
+     * @see com.nineoldandroids.animation.AnimatorListenerAdapter#onAnimationCancel(com.nineoldandroids.animation.Animator)
      */
     @Override
-    public void c(final a ani) {
+    public void onAnimationCancel(final Animator ani) {
         if (!this.ended) {
             this.ended = true;
         }

@@ -2,7 +2,8 @@ package de.torsatec.android.util.transition;
 
 import android.view.View;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * This class controls view transitions from one to another.
@@ -59,7 +60,7 @@ public class ViewSwitcher {
             }
 
             if (alphaEnabled) {
-                a_2.a(fadeIn, 1.0f);
+                ViewHelper.setAlpha(fadeIn, 1.0f);
             }
 
             return;
@@ -72,7 +73,7 @@ public class ViewSwitcher {
             // Restores the outgoing view's alpha in case an earlier transition left it faded.
             if (alphaEnabled) {
                 // set alpha back... previous transition would have faded out
-                a_2.a(fadeOut, defaultAlpha);
+                ViewHelper.setAlpha(fadeOut, defaultAlpha);
             }
 
             // enable other view
@@ -82,7 +83,7 @@ public class ViewSwitcher {
             if (alphaEnabled) {
                 // The incoming view starts fully transparent and is faded up to defaultAlpha by
                 // CrossFadeRunnable.
-                a_2.a(fadeIn, 0.0f);
+                ViewHelper.setAlpha(fadeIn, 0.0f);
             }
 
             // final phase after views are faded appropriately
@@ -93,12 +94,12 @@ public class ViewSwitcher {
                     (dur / 3) * 2);
 
             // execute fade out for default elem
-            com.a.c.c
-                    .a(fadeOut)
-                    .b(0.0f)
-                    .a(dur / 3)
-                    .a(new EndFlagListener())
-                    .a();
+            ViewPropertyAnimator
+                    .animate(fadeOut)
+                    .alpha(0.0f)
+                    .setDuration(dur / 3)
+                    .setListener(new EndFlagListener())
+                    .start();
 
             // Runs synchronously, not after the fade out, so both fades start together.
             r.run();

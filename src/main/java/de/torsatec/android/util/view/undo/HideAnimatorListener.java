@@ -2,11 +2,14 @@ package de.torsatec.android.util.view.undo;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Runs when the fade-out ends. It finishes the animated hide by removing the bar from layout and
  * dropping the undo state.
  */
-class HideAnimatorListener extends com.a.a.c {
+class HideAnimatorListener extends AnimatorListenerAdapter {
 
     final UndoController controller;
 
@@ -15,7 +18,7 @@ class HideAnimatorListener extends com.a.a.c {
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         controller.bar.setVisibility(View.GONE);
         // These fields are cleared only at the end, so a click during the fade still delivers the
         // token.

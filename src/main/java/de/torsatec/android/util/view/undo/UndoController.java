@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.c.a_2;
-import com.a.c.c;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import de.torsatec.android.util.IdResources;
 import de.torsatec.android.util.IntegerResources;
@@ -24,7 +24,7 @@ public class UndoController {
 
     View bar;
 
-    private c animator;
+    private ViewPropertyAnimator animator;
 
     private TextView messageView;
 
@@ -36,7 +36,7 @@ public class UndoController {
 
         this.bar = bar;
         if (!isLegacyApi()) {
-            animator = c.a(this.bar);
+            animator = ViewPropertyAnimator.animate(this.bar);
         }
         // This unconditionally clears the animator set just above. getAnimator recreates it lazily
         // on first use.
@@ -57,9 +57,9 @@ public class UndoController {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
     }
 
-    private c getAnimator() {
+    private ViewPropertyAnimator getAnimator() {
         if (animator == null) {
-            animator = c.a(bar);
+            animator = ViewPropertyAnimator.animate(bar);
         }
         return animator;
     }
@@ -82,23 +82,23 @@ public class UndoController {
         if (isLegacyApi()) {
             handler.post(new ShowViewRunnable(this));
         } else {
-            c animator = getAnimator();
+            ViewPropertyAnimator animator = getAnimator();
             // The view must be visible before the alpha animation, otherwise a fade-in would
             // animate an invisible view.
             bar.setVisibility(View.VISIBLE);
             if (immediate) {
-                a_2.a(bar, 1.0F);
+                ViewHelper.setAlpha(bar, 1.0F);
             } else {
                 // This cancels any running fade, for example a hide in progress, before starting
                 // the fade-in. The null listener keeps a previous hide listener from running
                 // afterwards and clearing the token.
-                animator.b();
-                animator.b(1.0F)
-                        .a(
+                animator.cancel();
+                animator.alpha(1.0F)
+                        .setDuration(
                                 bar.getResources()
                                         .getInteger(
                                                 android.R.integer.config_longAnimTime))
-                        .a((com.a.a.b) null);
+                        .setListener(null);
             }
         }
     }
@@ -113,21 +113,21 @@ public class UndoController {
         if (isLegacyApi()) {
             handler.post(new HideViewRunnable(this));
         } else {
-            c animator = getAnimator();
+            ViewPropertyAnimator animator = getAnimator();
             if (immediate) {
                 bar.setVisibility(View.GONE);
-                a_2.a(bar, 0.0F);
+                ViewHelper.setAlpha(bar, 0.0F);
                 message = null;
                 this.undoToken = null;
             } else {
                 // The current fade is cancelled so it cannot conflict with the new fade to 0.
-                animator.b();
-                animator.b(0.0F)
-                        .a(
+                animator.cancel();
+                animator.alpha(0.0F)
+                        .setDuration(
                                 bar.getResources()
                                         .getInteger(
                                                 android.R.integer.config_longAnimTime))
-                        .a(new HideAnimatorListener(this));
+                        .setListener(new HideAnimatorListener(this));
             }
         }
     }
