@@ -78,7 +78,7 @@ public abstract class BaseWizardModelContext extends RemoteViewList {
     }
     
     private void installRootList(PageList classDynamicHashMap) {
-        this.setRootList((PageList)classDynamicHashMap);
+        this.setRootList(classDynamicHashMap);
     }
     
     public abstract void setRootList(PageList hashMap);

@@ -56,10 +56,10 @@ class BottomBarAnimator implements BottomBarCallback {
 	public void setHintsShown(boolean shown) {
 		// Only hiding is handled; showing is triggered from animateBottomBar.
 		if (!shown) {
-			for (View hint : (List<View>) getHiddenHintViews()) {
+			for (View hint : getHiddenHintViews()) {
 				hideItems(hint, null);
 			}
-			for (View hint : (List<View>) getVisibleHintViews()) {
+			for (View hint : getVisibleHintViews()) {
 				hideItems(hint, null);
 			}
 		}

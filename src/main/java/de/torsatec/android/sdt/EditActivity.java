@@ -2021,7 +2021,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
             for (int i = 0; i < weekdayLabels.size(); ++i) {
                 int key = weekdayLabels.keyAt(i);
 
-                TextView tv = (TextView) weekdayLabels.get(key);
+                TextView tv = weekdayLabels.get(key);
                 if (key == startDayOfWeek) {
                     tv.setTextColor(getResources().getColor(R.color.green));
                 } else {
@@ -2051,7 +2051,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
 
         // The first label's default color is captured once, before any highlighting changes it.
         if (-1 == defaultTextColor) {
-            defaultTextColor = ((TextView) weekdayLabels.get(0x00010000)).getTextColors().getDefaultColor();
+            defaultTextColor = weekdayLabels.get(0x00010000).getTextColors().getDefaultColor();
         }
 
         updateWeekdayColors();
@@ -2249,7 +2249,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
 
         for (int j = 0; j < weekdayCheckBoxes.size(); ++j) {
             int key = weekdayCheckBoxes.keyAt(j);
-            CheckBox wdCheckbox = (CheckBox) weekdayCheckBoxes.get(key);
+            CheckBox wdCheckbox = weekdayCheckBoxes.get(key);
             if (wdCheckbox.isChecked()) {
                 anyChecked = true;
                 break;
@@ -2341,7 +2341,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
     void setWeekdaysChecked(boolean enabled, int[] day) {
         for (int i = 0; i < weekdayCheckBoxes.size(); ++i) {
             int key = weekdayCheckBoxes.keyAt(i);
-            CheckBox wdCheckbox = (CheckBox) weekdayCheckBoxes.get(key);
+            CheckBox wdCheckbox = weekdayCheckBoxes.get(key);
             wdCheckbox.setOnClickListener(null);
             wdCheckbox.setOnCheckedChangeListener(null);
             wdCheckbox.setChecked(false);
@@ -2350,7 +2350,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
         if (day != null && day.length > 0) {
             for (int i = 0; i < day.length; ++i) {
                 int key = day[i];
-                CheckBox wdCheckbox = (CheckBox) weekdayCheckBoxes.get(key);
+                CheckBox wdCheckbox = weekdayCheckBoxes.get(key);
                 wdCheckbox.setChecked(true);
             }
         }
@@ -2359,7 +2359,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
         if (enabled) {
             for (int i = 0; i < weekdayCheckBoxes.size(); ++i) {
                 int key = weekdayCheckBoxes.keyAt(i);
-                CheckBox wdCheckbox = (CheckBox) weekdayCheckBoxes.get(key);
+                CheckBox wdCheckbox = weekdayCheckBoxes.get(key);
                 wdCheckbox.setOnClickListener(new RefreshClickListener(this));
                 wdCheckbox.setOnCheckedChangeListener(new RepeatCheckedListener(this));
             }
@@ -2540,7 +2540,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
                     List<Integer> dayOfWeek = new ArrayList<Integer>();
                     for (int j = 0; j < weekdayCheckBoxes.size(); ++j) {
                         int key = weekdayCheckBoxes.keyAt(j);
-                        CheckBox wdCheckbox = (CheckBox) weekdayCheckBoxes.get(key);
+                        CheckBox wdCheckbox = weekdayCheckBoxes.get(key);
                         if (wdCheckbox.isChecked()) {
                             dayOfWeek.add(key);
                         }

@@ -41,7 +41,7 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
         List selectedDayIds = new ArrayList();
         for (int j = 0; j < EditActivity.weekdayCheckBoxes.size(); j++) {
           int key = EditActivity.weekdayCheckBoxes.keyAt(j);
-          CheckBox box = (CheckBox) EditActivity.weekdayCheckBoxes.get(key);
+          CheckBox box = EditActivity.weekdayCheckBoxes.get(key);
           if (box.isChecked()) {
             selectedDayIds.add(Integer.valueOf(key));
           }

@@ -64,7 +64,7 @@ public class NavigationDrawer {
 
     drawerLayout = (DrawerLayout) activity.findViewById(R.id.main_drawer_layout);
     // Must find the drawer view, as the toggle and open or close calls depend on it.
-    drawerView = (View) drawerLayout.findViewById(R.id.drawer_view);
+    drawerView = drawerLayout.findViewById(R.id.drawer_view);
 
     int resId = ThemeUtils.getThemeResId((Context) activity);
     final int indexOfKey = NavigationDrawer.drawableByTheme.indexOfKey(resId);
@@ -194,7 +194,7 @@ public class NavigationDrawer {
       itemList.add(item);
     }
 
-    final DrawerAdapter adapter = new DrawerAdapter(this, activity, R.layout.drawer_list_item, (DrawerItem[]) itemList.toArray(new DrawerItem[itemList.size()]));
+    final DrawerAdapter adapter = new DrawerAdapter(this, activity, R.layout.drawer_list_item, itemList.toArray(new DrawerItem[itemList.size()]));
     drawerList.setAdapter(adapter);
 
     // Click ids come from the list built in the same order as the adapter's rows.

@@ -24,7 +24,7 @@ class SearchResultsCallback implements ParseListener
 	@Override
 	public void onResult(ParsedEvent[] o, boolean flag)
 	{
-		handleResults((ParsedEvent[]) o, flag);
+		handleResults(o, flag);
 	}
 
 	public void handleResults(ParsedEvent[] results, boolean flag)

@@ -266,7 +266,7 @@ public class SetupWizardTest {
     }
 
     private static List<String> pageKeys(WizardActivity activity) {
-        return pageKeys((de.torsatec.wizardpager.wizard.model.RemoteViewList) activity.getModel());
+        return pageKeys(activity.getModel());
     }
 
     private static List<String> pageKeys(de.torsatec.wizardpager.wizard.model.RemoteViewList model) {

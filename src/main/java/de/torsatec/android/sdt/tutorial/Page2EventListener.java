@@ -21,7 +21,7 @@ class Page2EventListener implements EventCallback {
 			EventAdapterHelper helper) {
 
 		if (page.views instanceof ViewHolder) {
-			ViewHolder rows = (ViewHolder) page.views;
+			ViewHolder rows = page.views;
 			if (index == 0) {
 				// Cancelling first keeps two sequences from driving the pointer at once.
 				page.popupController.cancelAnimation();

@@ -60,7 +60,7 @@ public class AdViewController implements ConnectivityListener {
 	}
 
 	private View getAdsView() {
-		return (this.adsViewId != null ? (View) this.activity.findViewById(this.adsViewId .intValue())	: null);
+		return (this.adsViewId != null ? this.activity.findViewById(this.adsViewId .intValue())	: null);
 	}
 
 	// The ads library is accessed via reflection so it stays an optional dependency.

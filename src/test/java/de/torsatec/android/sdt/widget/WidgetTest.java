@@ -316,7 +316,7 @@ public class WidgetTest {
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_action_button_clipboard).getVisibility());
         Intent offer = click(widget, R.id.widget_action_button_clipboard);
         Activity choice = Robolectric.buildActivity(WidgetSDTClipboardActivity.class, offer).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("am 3.2.2031 um 15 Uhr Friseur", dialog.getListView().getAdapter().getItem(0));
         shadowOf(dialog).clickOnItem(0);
         services();
@@ -366,7 +366,7 @@ public class WidgetTest {
         now.activityInfo.name = "com.google.android.googlequicksearchbox.VoiceSearchActivity";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent().setPackage(now.activityInfo.packageName).setClassName(now.activityInfo.packageName, now.activityInfo.name), now);
         Activity edit = Robolectric.buildActivity(WidgetSDTEditActivity.class, save).setup().get();
-        AlertDialog refusal = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(refusal.isShowing());
         refusal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.idle();
