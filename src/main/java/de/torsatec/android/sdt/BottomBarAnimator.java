@@ -107,7 +107,7 @@ class BottomBarAnimator implements BottomBarCallback {
 		if (isHidden) {
 			// Below API 11 view animations are used; this branch runs only when the visibility has
 			// to change.
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 				if (visible ? view.getVisibility() != View.VISIBLE
 						: view.getVisibility() == View.VISIBLE) {

@@ -119,7 +119,7 @@ public class ClipboardBar {
      */
     private void animateSwap(View hideView, View showView, final Runnable next) {
         // Before API 11 there is no animation: the views swap at once and next runs synchronously.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             hideView.setVisibility(View.INVISIBLE);
             showView.setVisibility(View.VISIBLE);
             if (next != null) {

@@ -30,7 +30,7 @@ public class ArrayAdapterCompat extends ArrayAdapter {
 	public void addAll(final Collection collection) {
 		// ArrayAdapter.addAll exists only from API 11; older devices take the loop, which notifies
 		// once per item.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			super.addAll(collection);
 		} else {
 			Object obj;
@@ -45,7 +45,7 @@ public class ArrayAdapterCompat extends ArrayAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public void addAll(final Object... items) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			super.addAll(items);
 		} else {
 			// A null varargs array throws here, as it would in the platform method.

@@ -73,7 +73,7 @@ class PasteTextCallback extends ActionHandler
 
 			// The same API 11 reversal as in SpeechResultListener, so both paths deliver results
 			// in the same order.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				Collections.reverse(this.activity.results);
 			}

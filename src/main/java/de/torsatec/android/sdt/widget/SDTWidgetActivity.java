@@ -12,7 +12,7 @@ public class SDTWidgetActivity extends SprichDeinenTerminActivity {
 	protected void onUserLeaveHint() {
 		// Below API 11 the activity finishes when the user leaves it, unless the speech search box
 		// preference is enabled.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.verwende_google_sprachsuche_box_key),
 									Boolean.valueOf(getString(R.string.verwende_google_sprachsuche_box_default_value))))
 				finish();

@@ -103,7 +103,7 @@ class SpeechResultListener implements ActionEventListener
 			}
 
 			// From API 11 the order is reversed before the results are sent.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				Collections.reverse(this.sdtActivity.results);
 			}

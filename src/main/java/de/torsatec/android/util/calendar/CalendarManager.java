@@ -107,7 +107,7 @@ public class CalendarManager {
 		// Below SDK 14 the calendars table calls the column access_level, from 14 on
 		// calendar_access_level; either way the selection matches rows whose level equals one of
 		// two bound values.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			selection.append("(").append("access_level").append("=? or ").append("access_level").append("=?)");
 		} else {
 			selection.append("(").append("calendar_access_level").append("=? or ")
@@ -132,7 +132,7 @@ public class CalendarManager {
 		String displayNameColumn;
 		String colorColumn;
 		// Display name and color columns carry a calendar_ prefix from SDK 14 on.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			displayNameColumn = "calendar_displayName";
 			colorColumn = "calendar_color";
 		} else {
@@ -221,7 +221,7 @@ public class CalendarManager {
 			String calendarTimezone;
 			// Column names differ by schema: the newer one uses calendar_ prefixes and visible,
 			// the older one plain names and selected.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				calendarDisplayName = "calendar_displayName";
 				calendarColor = "calendar_color";
 				calendarSelected = "visible";
@@ -235,7 +235,7 @@ public class CalendarManager {
 				calendarTimezone = "timezone";
 			}
 			// The hidden column is only written for the older schema.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				contentvalues.put("hidden", Integer.valueOf(0));
 			}
 
@@ -259,7 +259,7 @@ public class CalendarManager {
 			contentvalues.put(calendarAccessLevel, "700");
 
 			// Reminder limits are only supplied for the newer schema.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				contentvalues.put("maxReminders", "5");
 				contentvalues.put("allowedReminders", "0,1,2");
 			}
@@ -270,7 +270,7 @@ public class CalendarManager {
 				Uri calendarsUri = Uri.parse(getCalendarsUri(ctxt).toString());
 				// From SDK 14 the insert carries caller_is_syncadapter and the account as query
 				// parameters on the URI.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					calendarsUri = calendarsUri.buildUpon().appendQueryParameter("caller_is_syncadapter", "true")
 							.appendQueryParameter("account_name", anAccountName)
 							.appendQueryParameter("account_type", "local").build();
@@ -278,7 +278,7 @@ public class CalendarManager {
 					// Between SDK 8 and 13 the account goes into _sync_account columns and query
 					// parameters, then every key that is not among the table's current columns is
 					// removed before the insert. Below SDK 8 neither step runs.
-					if (Build.VERSION.SDK_INT >= 8) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 						contentvalues.put("ownerAccount", true);
 						contentvalues.put("_sync_account", anAccountName);
 						contentvalues.put("_sync_account_type", "local");
@@ -363,14 +363,14 @@ public class CalendarManager {
 
 		// SDK 8 and up get the com.android.calendar authorities; earlier levels get the short
 		// names.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			if (!authorities.contains("com.android.calendar")) {
 				authorities.add("com.android.calendar");
 			}
 			if (!authorities.contains("com.android.calendarEx")) {
 				authorities.add("com.android.calendarEx");
 			}
-		} else if (Build.VERSION.SDK_INT < 8) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			if (!authorities.contains("calendar")) {
 				authorities.add("calendar");
 			}
@@ -395,7 +395,7 @@ public class CalendarManager {
 
 		// From SDK 14 CalendarContract is tried first; below 14 the list is reversed so the older
 		// Calendar class is tried first.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Collections.reverse(baseCalendarClassNames);
 		}
 
@@ -430,7 +430,7 @@ public class CalendarManager {
 		providerClassNames.add("android.provider.CalendarContract$Events");
 		providerClassNames.add("android.provider.Calendar$Events");
 
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Collections.reverse(providerClassNames);
 		}
 
@@ -465,7 +465,7 @@ public class CalendarManager {
 		providerClassNames.add("android.provider.CalendarContract$Reminders");
 		providerClassNames.add("android.provider.Calendar$Reminders");
 
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Collections.reverse(providerClassNames);
 		}
 
@@ -501,7 +501,7 @@ public class CalendarManager {
 		providerClassNames.add("android.provider.CalendarContract$Calendars");
 		providerClassNames.add("android.provider.Calendar$Calendars");
 
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Collections.reverse(providerClassNames);
 		}
 

@@ -239,7 +239,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 		String method = "getBlockCount";
 		// API 18 added the long-returning StatFs getters. Older devices only have the int
 		// versions, so the name is chosen at runtime and invoked by reflection.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			method += "Long";
 		}
 		return invokeLongGetter(method, stat);
@@ -254,7 +254,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 	 */
 	private long getBlockSize(StatFs stat) {
 		String method = "getBlockSize";
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			method += "Long";
 		}
 		return invokeLongGetter(method, stat);

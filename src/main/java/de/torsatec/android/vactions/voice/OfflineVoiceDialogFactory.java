@@ -33,7 +33,7 @@ public class OfflineVoiceDialogFactory implements Serializable {
         // No dialog is created for a finishing activity, and the caller receives null.
         if (activity.isFinishing()) return null;
 
-        boolean submitPossible = Build.VERSION.SDK_INT >= 16;
+        boolean submitPossible = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
         int text = StringIds.voicerec_offline_text;
         int positive = StringIds.voicerec_offline_button_positive;
         int title = StringIds.voicerec_offline_title;

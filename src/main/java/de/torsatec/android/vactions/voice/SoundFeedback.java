@@ -58,7 +58,7 @@ public class SoundFeedback implements BeepPlayer, Serializable {
 
         boolean toPlay = true;
 
-        if (resId == startBeepId && Build.VERSION.SDK_INT >= 16) {
+        if (resId == startBeepId && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // the start beep is not played from API 16 on
             toPlay = false;
         }
