@@ -79,8 +79,8 @@ class LocationSearchTask extends ActionTask
 							owner.settingsHolder.settings.locale)).findLocations(s);
 				} catch (Exception exception)
 				{
-					// A failed lookup is logged at error level, 6, and treated as no match.
-					if (Log.isLoggable("VSDT_APMI", 6))
+					// A failed lookup is logged at error level and treated as no match.
+					if (Log.isLoggable("VSDT_APMI", Log.ERROR))
 						Log.e("VSDT_APMI", "startSearchEventLocationTask - doInBackground - resolve event location", exception);
 				}
 			}

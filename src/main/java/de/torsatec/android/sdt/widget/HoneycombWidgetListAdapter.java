@@ -57,7 +57,7 @@ final class HoneycombWidgetListAdapter extends WidgetListAdapter implements Remo
 		}
 		catch (Throwable t)
 		{
-			if (Log.isLoggable("WSDTVFNA", 6))
+			if (Log.isLoggable("WSDTVFNA", Log.ERROR))
 			{
 				Log.e("WSDTVFNA", "setOnClickIntent - URLEncoder - ", t);
 			}

@@ -49,7 +49,7 @@ final class LegacyWidgetListAdapter extends WidgetListAdapter
 		}
 		catch (Throwable t)
 		{
-			if (Log.isLoggable("WSDTVFOA", 6))
+			if (Log.isLoggable("WSDTVFOA", Log.ERROR))
 			{
 				Log.e("WSDTVFOA", "setOnClickIntent - URLEncoder - ", t);
 			}

@@ -101,7 +101,7 @@ abstract class WidgetListAdapter
 			}
 			catch (Throwable t)
 			{
-				if (Log.isLoggable("WSDTVF", 6))
+				if (Log.isLoggable("WSDTVF", Log.ERROR))
 				{
 					Log.e("WSDTVF", "loadConfiguration - geocoderPresent", t);
 				}
@@ -141,7 +141,7 @@ abstract class WidgetListAdapter
 
 	public void onCreate()
 	{
-		if (Log.isLoggable("WSDTVF", 3))
+		if (Log.isLoggable("WSDTVF", Log.DEBUG))
 		{
 			Log.d("WSDTVF", "onCreate - ");
 		}
@@ -150,7 +150,7 @@ abstract class WidgetListAdapter
 
 	public void onDataSetChanged()
 	{
-		if (Log.isLoggable("WSDTVF", 3))
+		if (Log.isLoggable("WSDTVF", Log.DEBUG))
 		{
 			Log.d("WSDTVF", "onDataSetChanged - ");
 		}
@@ -159,7 +159,7 @@ abstract class WidgetListAdapter
 
 	public void onDestroy()
 	{
-		if (Log.isLoggable("WSDTVF", 3))
+		if (Log.isLoggable("WSDTVF", Log.DEBUG))
 		{
 			Log.d("WSDTVF", "onDestroy - ");
 		}
@@ -169,7 +169,7 @@ abstract class WidgetListAdapter
 	public int getCount()
 	{
 		final int size = this.items.size();
-		if (Log.isLoggable("WSDTVF", 3))
+		if (Log.isLoggable("WSDTVF", Log.DEBUG))
 		{
 			Log.d("WSDTVF", "getCount - ");
 			Log.v("WSDTVF", "getCount - count=" + size);
@@ -179,7 +179,7 @@ abstract class WidgetListAdapter
 
 	public RemoteViews getViewAt(final int n)
 	{
-		if (Log.isLoggable("WSDTVF", 3))
+		if (Log.isLoggable("WSDTVF", Log.DEBUG))
 		{
 			Log.d("WSDTVF", "getViewAt - ");
 			Log.v("WSDTVF", "getViewAt - position=" + n);
@@ -203,7 +203,7 @@ abstract class WidgetListAdapter
 				this.items.set(n, entry);
 			}
 			Appointment appointment = eventWrapper.parsed;
-			if (Log.isLoggable("WSDTVF", 2))
+			if (Log.isLoggable("WSDTVF", Log.VERBOSE))
 			{
 				Log.v("WSDTVF", "getViewAt - stringToParse=" + s);
 			}
@@ -217,7 +217,7 @@ abstract class WidgetListAdapter
 				eventWrapper.parsed = appointment;
 				WidgetDatabase.updateTermin(this.context, s, eventWrapper);
 			}
-			else if (Log.isLoggable("WSDTVF", 2))
+			else if (Log.isLoggable("WSDTVF", Log.VERBOSE))
 			{
 				Log.v("WSDTVF", "getViewAt - appointment=" + appointment);
 			}
@@ -286,7 +286,7 @@ abstract class WidgetListAdapter
 				}
 				intent.putExtra(WidgetSDTEditActivity.eventIdExtra, eventWrapper.parsed.getEventId());
 			}
-			if (Log.isLoggable("WSDTVF", 3))
+			if (Log.isLoggable("WSDTVF", Log.DEBUG))
 			{
 				Log.d("WSDTVF", "createIntentEditor - eventHolder:" + eventWrapper);
 				DebugLog.logBundle("createIntentEditor", intent.getExtras());
@@ -297,7 +297,7 @@ abstract class WidgetListAdapter
 
 	public RemoteViews getLoadingView()
 	{
-		if (Log.isLoggable("WSDTVF", 3))
+		if (Log.isLoggable("WSDTVF", Log.DEBUG))
 		{
 			Log.d("WSDTVF", "getLoadingView - ");
 		}
@@ -307,7 +307,7 @@ abstract class WidgetListAdapter
 
 	public int getViewTypeCount()
 	{
-		if (Log.isLoggable("WSDTVF", 3))
+		if (Log.isLoggable("WSDTVF", Log.DEBUG))
 		{
 			Log.d("WSDTVF", "getViewTypeCount - ");
 			Log.v("WSDTVF", "getViewTypeCount - typeCount=1");
@@ -317,7 +317,7 @@ abstract class WidgetListAdapter
 
 	public long getItemId(final int i)
 	{
-		if (Log.isLoggable("WSDTVF", 3))
+		if (Log.isLoggable("WSDTVF", Log.DEBUG))
 		{
 			Log.d("WSDTVF", "getItemId - ");
 			Log.v("WSDTVF", "getItemId - position=" + i);
@@ -328,7 +328,7 @@ abstract class WidgetListAdapter
 
 	public boolean hasStableIds()
 	{
-		if (Log.isLoggable("WSDTVF", 3))
+		if (Log.isLoggable("WSDTVF", Log.DEBUG))
 		{
 			Log.d("WSDTVF", "hasStableIds - ");
 			Log.v("WSDTVF", "hasStableIds - hasStableIds=" + false);

@@ -163,7 +163,7 @@ public class CalendarManager {
 						// or id ends the whole query through the outer catch.
 						color = cursor.getInt(colorIndex);
 					} catch (Exception e) {
-						if (Log.isLoggable("CM", 2)) {
+						if (Log.isLoggable("CM", Log.VERBOSE)) {
 							Log.v("CM", "getCalendarsList - getColor", e);
 						}
 					}
@@ -172,7 +172,7 @@ public class CalendarManager {
 				} while (cursor.moveToNext());
 			}
 		} catch (Throwable t) {
-			if (Log.isLoggable("CM", 2)) {
+			if (Log.isLoggable("CM", Log.VERBOSE)) {
 				Log.v("CM", "getCalendarsList - ", t);
 			}
 			error.add(t);
@@ -297,7 +297,7 @@ public class CalendarManager {
 
 				calendarId = Long.valueOf(calendarIdStr);
 			} catch (Throwable t) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "createCalendar - ", t);
 				}
 				error.add(t);
@@ -331,7 +331,7 @@ public class CalendarManager {
 		for (Iterator it = keysToDelete.iterator(); it.hasNext();) {
 			String key = (String) it.next();
 			contVal.remove(key);
-			if (Log.isLoggable("CM", 2)) {
+			if (Log.isLoggable("CM", Log.VERBOSE)) {
 				Log.v("CM", "removeEntriesForNonPresentColums - Removed Key:" + key);
 			}
 		}
@@ -409,7 +409,7 @@ public class CalendarManager {
 				}
 				baseAuthority = (String) field.get(null);
 			} catch (Throwable ignored) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getBaseCalAuthorityFromCalenderProvider - ", ignored);
 				}
 			}
@@ -445,7 +445,7 @@ public class CalendarManager {
 				}
 				eventsUri = (Uri) field.get(null);
 			} catch (Throwable ignored) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getEventsURIFromCalenderProvider - ", ignored);
 				}
 			}
@@ -481,7 +481,7 @@ public class CalendarManager {
 				remindersUri = (Uri) field.get(null);
 			} catch (Throwable ignored) {
 
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getRemindersURIFromCalenderProvider - ", ignored);
 				}
 			}
@@ -516,7 +516,7 @@ public class CalendarManager {
 				}
 				calendarsUri = (Uri) field.get(null);
 			} catch (Throwable ignored) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getRemindersURIFromCalenderProvider - ", ignored);
 				}
 			}
@@ -591,7 +591,7 @@ public class CalendarManager {
 				removeReminders(ctxt, eventId);
 			}
 		} catch (Throwable t) {
-			if (Log.isLoggable("CM", 2)) {
+			if (Log.isLoggable("CM", Log.VERBOSE)) {
 				Log.v("CM", "removeEvent - ", t);
 			}
 			error.add(t);
@@ -619,7 +619,7 @@ public class CalendarManager {
 
 			allRemoved = 0 < rowsDeleted;
 		} catch (Throwable t) {
-			if (Log.isLoggable("CM", 2)) {
+			if (Log.isLoggable("CM", Log.VERBOSE)) {
 				Log.v("CM", "removeAllReminder - ", t);
 			}
 			error.add(t);
@@ -654,7 +654,7 @@ public class CalendarManager {
 				remindersList.add(Integer.valueOf(reminder));
 			}
 		} catch (Throwable t) {
-			if (Log.isLoggable("CM", 2)) {
+			if (Log.isLoggable("CM", Log.VERBOSE)) {
 				Log.v("CM", "getReminder - ", t);
 			}
 			error.add(t);
@@ -703,7 +703,7 @@ public class CalendarManager {
 				try {
 					cursor.close();
 				} catch (Throwable t) {
-					if (Log.isLoggable("CM", 2)) {
+					if (Log.isLoggable("CM", Log.VERBOSE)) {
 						Log.v("CM", "touchContentProvider - Closing cursor", t);
 					}
 				}
@@ -725,7 +725,7 @@ public class CalendarManager {
 			try {
 				possibleEventUris.add(getEventsUriFromProvider());
 			} catch (Throwable t) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getEventsUri - getEventsURIFromCalenderProvider", t);
 				}
 				error.add(t);
@@ -740,20 +740,20 @@ public class CalendarManager {
 			for (Iterator it = possibleEventUris.iterator(); it.hasNext();) {
 				Uri testUri = (Uri) it.next();
 				Throwable failure = null;
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getEventsUri - test uri:" + testUri);
 				}
 				try {
 					touchContentProvider(ctxt, testUri);
 				} catch (Throwable t) {
 					failure = t;
-					if (Log.isLoggable("CM", 2)) {
+					if (Log.isLoggable("CM", Log.VERBOSE)) {
 						Log.v("CM", "getEventsUri - uri:" + testUri, failure);
 					}
 					error.add(failure);
 				}
 				if (null == failure) {
-					if (Log.isLoggable("CM", 2)) {
+					if (Log.isLoggable("CM", Log.VERBOSE)) {
 						Log.v("CM", "getEventsUri - valid uri found:" + testUri);
 					}
 					eventsUri = testUri;
@@ -785,7 +785,7 @@ public class CalendarManager {
 			try {
 				possibleRemindersUris.add(getRemindersUriFromProvider());
 			} catch (Throwable t) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getRemindersUri - getRemindersURIFromCalenderProvider", t);
 				}
 				error.add(t);
@@ -799,20 +799,20 @@ public class CalendarManager {
 			for (Iterator it = possibleRemindersUris.iterator(); it.hasNext();) {
 				Uri testUri = (Uri) it.next();
 				Throwable failure = null;
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getRemindersUri - test uri:" + testUri);
 				}
 				try {
 					touchContentProvider(ctxt, testUri);
 				} catch (Throwable t) {
 					failure = t;
-					if (Log.isLoggable("CM", 2)) {
+					if (Log.isLoggable("CM", Log.VERBOSE)) {
 						Log.v("CM", "getRemindersUri - uri:" + testUri, failure);
 					}
 					error.add(failure);
 				}
 				if (null == failure) {
-					if (Log.isLoggable("CM", 2)) {
+					if (Log.isLoggable("CM", Log.VERBOSE)) {
 						Log.v("CM", "getRemindersUri - valid uri found:" + testUri);
 					}
 					remindersUri = testUri;
@@ -842,7 +842,7 @@ public class CalendarManager {
 			try {
 				possibleCalendarsUris.add(getCalendarsUriFromProvider());
 			} catch (Throwable t) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getCalendarsUri - getRemindersURIFromCalenderProvider", t);
 				}
 				error.add(t);
@@ -856,20 +856,20 @@ public class CalendarManager {
 			for (Iterator it = possibleCalendarsUris.iterator(); it.hasNext();) {
 				Uri testUri = (Uri) it.next();
 				Throwable failure = null;
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "getCalendarsUri - test uri:" + testUri);
 				}
 				try {
 					touchContentProvider(ctxt, testUri);
 				} catch (Throwable t) {
 					failure = t;
-					if (Log.isLoggable("CM", 2)) {
+					if (Log.isLoggable("CM", Log.VERBOSE)) {
 						Log.v("CM", "getCalendarsUri - uri:" + testUri, failure);
 					}
 					error.add(failure);
 				}
 				if (null == failure) {
-					if (Log.isLoggable("CM", 2)) {
+					if (Log.isLoggable("CM", Log.VERBOSE)) {
 						Log.v("CM", "getCalendarsUri - valid uri found:" + testUri);
 					}
 					calendarsUri = testUri;
@@ -898,7 +898,7 @@ public class CalendarManager {
 			Uri eventsUri = getEventsUri(ctxt);
 			eventId = writeEvent(ctxt, aEventId, aContVal, eventsUri.toString());
 		} catch (Throwable t) {
-			if (Log.isLoggable("CM", 2)) {
+			if (Log.isLoggable("CM", Log.VERBOSE)) {
 				Log.v("CM", "saveOrUpdateEvent - ", t);
 			}
 			error.add(t);
@@ -927,7 +927,7 @@ public class CalendarManager {
 				// null URI or a non-numeric segment is turned into an IllegalArgumentException.
 				eventId = Long.parseLong(eventIdStr);
 			} catch (Throwable t) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "saveOrUpdateEvent - ContentResolver insert", t);
 				}
 				failure = new IllegalArgumentException("Termin konnte nicht an " + uriStr + " gespeichert werden.", t);
@@ -941,7 +941,7 @@ public class CalendarManager {
 				rowsUpdated = ctxt.getContentResolver().update(eventsUri, aContVal, "(_id = ?)",
 						new String[] { Long.toString(aEventId.longValue()) });
 			} catch (Throwable t) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "saveOrUpdateEvent - ContentResolver update", t);
 				}
 				innerError.add(new IllegalArgumentException(
@@ -970,7 +970,7 @@ public class CalendarManager {
 
 					rowsUpdated = ctxt.getContentResolver().update(eventsUri, contentvalues, null, null);
 				} catch (Throwable t) {
-					if (Log.isLoggable("CM", 2)) {
+					if (Log.isLoggable("CM", Log.VERBOSE)) {
 						Log.v("CM", "ContentResolver updateWithAppendedId - ", t);
 					}
 					innerError.add(new IllegalArgumentException(
@@ -985,7 +985,7 @@ public class CalendarManager {
 						+ " aktualisiert werden (update/updateWithAppendedId).", innerError);
 			}
 
-			if (Log.isLoggable("CM", 2)) {
+			if (Log.isLoggable("CM", Log.VERBOSE)) {
 				Log.v("CM", "saveOrUpdateEvent - Updated rows: " + rowsUpdated);
 				Log.v("CM", "saveOrUpdateEvent - Values: \n" + aContVal);
 			}
@@ -1003,7 +1003,7 @@ public class CalendarManager {
 		// At debug level, logs each EventColumns.PROJECTION column present in the values; dtstart
 		// and dtend must hold Long values and are shown as a day.month.year hours:minutes date in
 		// the default time zone followed by the raw millis in brackets.
-		if (Log.isLoggable("CM", 3)) {
+		if (Log.isLoggable("CM", Log.DEBUG)) {
 			Log.d("CM", "OUT Event ID:" + anEventId);
 			for (int i = 0; i < EventColumns.PROJECTION.length; i++) {
 				String column = EventColumns.PROJECTION[i];
@@ -1154,7 +1154,7 @@ public class CalendarManager {
 			start = Long.valueOf(cal.getTimeInMillis());
 			end = Long.valueOf(endCal.getTimeInMillis());
 
-			if (Log.isLoggable("CM", 3)) {
+			if (Log.isLoggable("CM", Log.DEBUG)) {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
 				Log.d("CM", dateFormat.format(cal.getTime()));
 				Log.d("CM", dateFormat.format(endCal.getTime()));
@@ -1314,7 +1314,7 @@ public class CalendarManager {
 				Uri remindersUri = getRemindersUri(ctxt);
 				Uri resultUri = ctxt.getContentResolver().insert(remindersUri, cv);
 
-				if (Log.isLoggable("CM", 3)) {
+				if (Log.isLoggable("CM", Log.DEBUG)) {
 					Log.d("CM", "res[" + i + "]:" + resultUri);
 				}
 			}
@@ -1393,7 +1393,7 @@ public class CalendarManager {
 				eventInfo.setAccessLevel(access_level);
 				event = eventInfo;
 			} catch (Throwable t) {
-				if (Log.isLoggable("CM", 2)) {
+				if (Log.isLoggable("CM", Log.VERBOSE)) {
 					Log.v("CM", "loadEvent - ", t);
 				}
 				error.add(t);
@@ -1437,7 +1437,7 @@ public class CalendarManager {
 				}
 			}
 		} catch (Exception e) {
-			if (Log.isLoggable("CM", 2)) {
+			if (Log.isLoggable("CM", Log.VERBOSE)) {
 				Log.v("CM", "getDefaultCalendarId - ", e);
 			}
 		}
@@ -1526,7 +1526,7 @@ public class CalendarManager {
 					cursor.close();
 				}
 			} catch (Exception e) {
-				if (Log.isLoggable("CM", 6)) {
+				if (Log.isLoggable("CM", Log.ERROR)) {
 					Log.e("CM", "Error closing cursor!", e);
 				}
 			}
@@ -1538,7 +1538,7 @@ public class CalendarManager {
 		// Runs only at verbose level: logs every column of every row under the URI at debug level,
 		// between separator lines. Query exceptions reach the caller, so in createCalendar they
 		// surface before its own error handling.
-		if (Log.isLoggable("CM", 2)) {
+		if (Log.isLoggable("CM", Log.VERBOSE)) {
 
 			Uri uri = Uri.parse(aUri);
 
@@ -1567,7 +1567,7 @@ public class CalendarManager {
 						cursor.close();
 					}
 				} catch (Exception e) {
-					if (Log.isLoggable("CM", 6)) {
+					if (Log.isLoggable("CM", Log.ERROR)) {
 						Log.e("CM", "Error closing cursor!", e);
 					}
 				}
