@@ -407,9 +407,9 @@ class ActionDispatcher
     
     public boolean onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         boolean result = false;
-        // 8888 is the editor request code, also used in dispose; -1 is RESULT_OK. data is assumed
+        // 8888 is the editor request code, also used in dispose. data is assumed
         // non-null on success.
-        if (requestCode == 8888 && resultCode == -1) {
+        if (requestCode == 8888 && resultCode == Activity.RESULT_OK) {
             final Integer eventId = data.getIntExtra("_EXTRA_INT_CUSTOM_EVENT_ID", -1);
             // Ids from -1 down mean no event id came back, and the result stays unhandled.
             if (eventId > -1) {

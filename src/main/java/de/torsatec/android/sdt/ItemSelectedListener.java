@@ -54,8 +54,8 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
           }
         } else {
           Calendar t = this.activity.getStartCalendar();
-          // 7 is Calendar.DAY_OF_WEEK. It is converted to the weekday id the boxes use.
-          int dayOfWeek = t.get(7);
+          // The day of the week is converted to the weekday id the boxes use.
+          int dayOfWeek = t.get(Calendar.DAY_OF_WEEK);
           dayOfWeek = RecurrenceRule.calendarDayToCode(dayOfWeek);
           dayIds = new int[] { dayOfWeek };
         }

@@ -1,5 +1,6 @@
 package de.torsatec.android.sdt;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 
@@ -21,7 +22,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
 		// Alle Daten zuruecksetzen
 		PreferenceManager.getDefaultSharedPreferences(owner.activity).edit().clear().commit();
 		// The file name must match the one used elsewhere, or this data survives the reset.
-		owner.activity.getSharedPreferences("SprichDeinenTermin", 0).edit().clear().commit();
-		owner.activity.getSharedPreferences("SprichDeinenTermin", 0).edit().clear().commit();
+		owner.activity.getSharedPreferences("SprichDeinenTermin", Context.MODE_PRIVATE).edit().clear().commit();
+		owner.activity.getSharedPreferences("SprichDeinenTermin", Context.MODE_PRIVATE).edit().clear().commit();
 	}
 }

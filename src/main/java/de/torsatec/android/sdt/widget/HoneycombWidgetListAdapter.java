@@ -46,8 +46,7 @@ final class HoneycombWidgetListAdapter extends WidgetListAdapter implements Remo
 	protected void setOnClickIntent(final RemoteViews rv, final int viewId, final Intent intent)
 	{
 		final Intent editorIntent = new Intent();
-		// The flag value 2 is Intent.FILL_IN_DATA.
-		editorIntent.fillIn(intent, 2);
+		editorIntent.fillIn(intent, Intent.FILL_IN_DATA);
 		editorIntent.putExtras(intent);
 		String stringExtra = intent.getStringExtra(WidgetSDTEditActivity.eventTextExtra);
 		try
@@ -80,9 +79,7 @@ final class HoneycombWidgetListAdapter extends WidgetListAdapter implements Remo
 		}
 		editorIntent.setData(Uri.parse("sdt://widget" + s + String.valueOf("/" + System.currentTimeMillis()) + "/" + stringExtra));
 		editorIntent.putExtra("appWidgetId", this.widgetId);
-		editorIntent.addFlags(8388608);
-		// Flag 134217728 is PendingIntent.FLAG_UPDATE_CURRENT and flag 8388608 on the intent is
-		// FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
+		editorIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		rv.setOnClickFillInIntent(viewId, editorIntent);
 	}
 }

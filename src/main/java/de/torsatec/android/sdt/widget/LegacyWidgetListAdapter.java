@@ -40,7 +40,7 @@ final class LegacyWidgetListAdapter extends WidgetListAdapter
 	protected void setOnClickIntent(final RemoteViews rv, final int viewId, final Intent intent)
 	{
 		final Intent editorIntent = new Intent();
-		editorIntent.fillIn(intent, 2);
+		editorIntent.fillIn(intent, Intent.FILL_IN_DATA);
 		editorIntent.putExtras(intent);
 		String stringExtra = intent.getStringExtra(WidgetSDTEditActivity.eventTextExtra);
 		try
@@ -71,7 +71,7 @@ final class LegacyWidgetListAdapter extends WidgetListAdapter
 		}
 		editorIntent.setData(Uri.parse("sdt://widget" + s + String.valueOf("/" + System.currentTimeMillis()) + "/" + stringExtra));
 		editorIntent.putExtra("appWidgetId", this.widgetId);
-		editorIntent.addFlags(8388608);
-		rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.viewContext, 0, editorIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+		editorIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.viewContext, 0, editorIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
 }

@@ -1102,10 +1102,10 @@ public class CalendarManager {
 			// before the millis are read back.
 			cal.setTimeInMillis(start.longValue());
 
-			cal.set(11, 0);
-			cal.set(12, 0);
-			cal.set(13, 0);
-			cal.set(14, 0);
+			cal.set(Calendar.HOUR_OF_DAY, 0);
+			cal.set(Calendar.MINUTE, 0);
+			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			cal.setTimeZone(TimeZone.getTimeZone("UTC"));
 			start = Long.valueOf(cal.getTimeInMillis());
 
@@ -1115,10 +1115,10 @@ public class CalendarManager {
 			if (null != end) {
 				endCal.setTimeInMillis(end.longValue());
 
-				endCal.set(11, 0);
-				endCal.set(12, 0);
-				endCal.set(13, 0);
-				endCal.set(14, 0);
+				endCal.set(Calendar.HOUR_OF_DAY, 0);
+				endCal.set(Calendar.MINUTE, 0);
+				endCal.set(Calendar.SECOND, 0);
+				endCal.set(Calendar.MILLISECOND, 0);
 				endCal.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 				// sizeOfEndDay counts whole days from the new start to the truncated end and
@@ -1138,18 +1138,18 @@ public class CalendarManager {
 			// on a single day gets an end one day after its start.
 			endCal.setTimeInMillis(start.longValue());
 
-			endCal.set(11, 0);
-			endCal.set(12, 0);
-			endCal.set(13, 0);
-			endCal.set(14, 0);
+			endCal.set(Calendar.HOUR_OF_DAY, 0);
+			endCal.set(Calendar.MINUTE, 0);
+			endCal.set(Calendar.SECOND, 0);
+			endCal.set(Calendar.MILLISECOND, 0);
 
 			endCal.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-			endCal.add(6, sizeOfEndDay);
-			int hrs = endCal.get(11);
-			endCal.add(11, hrs * -1);
-			endCal.add(5, 1);
-			endCal.add(11, hrs);
+			endCal.add(Calendar.DAY_OF_YEAR, sizeOfEndDay);
+			int hrs = endCal.get(Calendar.HOUR_OF_DAY);
+			endCal.add(Calendar.HOUR_OF_DAY, hrs * -1);
+			endCal.add(Calendar.DAY_OF_MONTH, 1);
+			endCal.add(Calendar.HOUR_OF_DAY, hrs);
 
 			start = Long.valueOf(cal.getTimeInMillis());
 			end = Long.valueOf(endCal.getTimeInMillis());
@@ -1276,7 +1276,7 @@ public class CalendarManager {
 						// The alarm time is the start minus minutesBefore minutes: a 10:00 start
 						// with 15 gives 9:45, which is kept if it is not before now or if the
 						// event already has reminders.
-						reminder.add(12, minutesBefore * -1);
+						reminder.add(Calendar.MINUTE, minutesBefore * -1);
 						setReminder = (hasReminders) || (reminder.getTime() == now.getTime())
 								|| (reminder.getTime().after(now.getTime()));
 					}
