@@ -67,7 +67,7 @@ class LocationSearchTask extends ActionTask
 		boolean flag = owner.settingsHolder.settings.addressSearch;
 		try
 		{
-			List list1 = new ArrayList();
+			List addresses = new ArrayList();
 			// Geocoding runs only when there is text, the lookup is enabled and a geocoder is
 			// available.
 			if (!TextUtils.isEmpty(s) && flag &&
@@ -75,7 +75,7 @@ class LocationSearchTask extends ActionTask
 			{
 				try
 				{
-					list1 = (new LocationGeocoder(owner.activity,
+					addresses = (new LocationGeocoder(owner.activity,
 							owner.settingsHolder.settings.locale)).findLocations(s);
 				} catch (Exception exception)
 				{
@@ -84,19 +84,19 @@ class LocationSearchTask extends ActionTask
 						Log.e("VSDT_APMI", "startSearchEventLocationTask - doInBackground - resolve event location", exception);
 				}
 			}
-			List list2 = new ArrayList();
-			if (list1 != null && !list1.isEmpty())
+			List labels = new ArrayList();
+			if (addresses != null && !addresses.isEmpty())
 			{
-				for (Address address : (List<Address>) list1)
+				for (Address address : (List<Address>) addresses)
 					if (address != null)
 					{
 						// Addresses that are null or format to empty text are dropped.
-						String s1 = AddressFormatter.formatAddress(address, false);
-						if (!TextUtils.isEmpty(s1))
-							list2.add(s1);
+						String label = AddressFormatter.formatAddress(address, false);
+						if (!TextUtils.isEmpty(label))
+							labels.add(label);
 					}
 			}
-			list = list2;
+			list = labels;
 		} catch (Exception exception1)
 		{
 			exception1.printStackTrace();

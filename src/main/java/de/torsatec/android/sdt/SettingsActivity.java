@@ -387,11 +387,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is handled. Request 7701 is a user-defined reminder time, and 7702 is a
         // wizard result.
-        if (Activity.RESULT_OK == arg1) {
-            if (7701 == arg0) {
+        if (Activity.RESULT_OK == resultCode) {
+            if (7701 == requestCode) {
                 Resources resources = settingsStore.getContext().getResources();
                 String prefString = data.getExtras().getString(EditAlertActivity.extrasStringId);
                 // If the returned minutes cannot be parsed, millis stays -1 and the slot is shown
@@ -442,7 +442,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 this.onSharedPreferenceChanged(prefs, getString(R.string.verwende_auto_erinnerungen_zeiten_key_prfx));
             }
 
-            if (7702 == arg0) {
+            if (7702 == requestCode) {
                 // The wizard progress dialog is removed before the bundle is saved.
                 removeDialog(DIALOG_WIZARD_RESULT);
 
@@ -454,7 +454,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                }
             }
         }
-        super.onActivityResult(arg0, arg1, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -501,13 +501,13 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 }
             }
             // formatiere für summary
-            ListPreference paramListPreference = (ListPreference) this.getPreferenceScreen().getPreferenceManager().findPreference(
+            ListPreference preference = (ListPreference) this.getPreferenceScreen().getPreferenceManager().findPreference(
                 getText(R.string.verwende_kalender_liste_key));
             String formatBold = formatBold(summaryFormated.toString(), true, true);
 
             String string = this.getString(R.string.verwende_kalender_liste_description) + "<br/>"; // new line
             Spanned formattedSummary = Html.fromHtml(string + formatBold);
-            paramListPreference.setSummary(formattedSummary);
+            preference.setSummary(formattedSummary);
             onContentChanged();
             return;
         }
@@ -533,7 +533,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             }
 
             // formatiere für summary
-            ListPreference paramListPreference = (ListPreference) this.getPreferenceScreen().getPreferenceManager().findPreference(
+            ListPreference preference = (ListPreference) this.getPreferenceScreen().getPreferenceManager().findPreference(
                 getText(R.string.verwende_kalender_gesch_liste_key));
 
             String formatBold = formatBold(summaryFormated.toString(), true, true);
@@ -541,7 +541,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             // the name in a paragraph.
             String string = this.getString(R.string.verwende_kalender_gesch_liste_description);
             Spanned formattedSummary = Html.fromHtml(string + formatBold);
-            paramListPreference.setSummary(formattedSummary);
+            preference.setSummary(formattedSummary);
 
             onContentChanged();
             return;
@@ -568,11 +568,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             }
             summary.append(formatBold(summaryFormated.toString(), true, true));
 
-            PreferenceScreen paramListPreference = (PreferenceScreen) this.getPreferenceScreen().findPreference(
+            PreferenceScreen preference = (PreferenceScreen) this.getPreferenceScreen().findPreference(
                 getText(R.string.verwende_kalender_app_key));
-            paramListPreference.setSummary(Html.fromHtml(summary.toString()));
+            preference.setSummary(Html.fromHtml(summary.toString()));
 
-            BaseAdapter rootAdapter = (BaseAdapter) paramListPreference.getRootAdapter();
+            BaseAdapter rootAdapter = (BaseAdapter) preference.getRootAdapter();
             if (null != rootAdapter) {
                 rootAdapter.notifyDataSetChanged();
             }
@@ -621,7 +621,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 }
             }
 
-            PreferenceScreen paramListPreference = (PreferenceScreen) this.getPreferenceScreen().getPreferenceManager().findPreference(
+            PreferenceScreen preference = (PreferenceScreen) this.getPreferenceScreen().getPreferenceManager().findPreference(
                 getText(R.string.verwende_auto_erinnerungen_zeiten_key));
 
             String string = this.getString(R.string.verwende_auto_erinnerungen_zeiten_description);
@@ -636,9 +636,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 summary.append(formatBold(null, true, true));
             }
             Spanned formattedSummary = Html.fromHtml(summary.toString());
-            paramListPreference.setSummary(formattedSummary);
+            preference.setSummary(formattedSummary);
 
-            BaseAdapter rootAdapter = (BaseAdapter) paramListPreference.getRootAdapter();
+            BaseAdapter rootAdapter = (BaseAdapter) preference.getRootAdapter();
             if (null != rootAdapter) {
                 rootAdapter.notifyDataSetChanged();
             }

@@ -336,5 +336,5 @@ abstract class WidgetListAdapter
 		return false;
 	}
 
-	protected abstract void setOnClickIntent(final RemoteViews p0, final int p1, final Intent p2);
+	protected abstract void setOnClickIntent(final RemoteViews rv, final int viewId, final Intent intent);
 }

@@ -38,10 +38,10 @@ public class NStartButtonLevelMeterView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		int x1 = getWidth() / 2;
-		int x2 = getHeight() / 2;
+		int centerX = getWidth() / 2;
+		int centerY = getHeight() / 2;
 		// 0.8 times the half width, for example 80 when the width is 200.
-		float radius = (x1 * 2.0F) / 2.5F;
+		float radius = (centerX * 2.0F) / 2.5F;
 		int r = getContext().getResources().getColor(R.color.white);
 
 		Float[] samplesArray = (Float[]) samples.toArray(new Float[samples.size()]);
@@ -66,7 +66,7 @@ public class NStartButtonLevelMeterView extends View {
 			paint.setAntiAlias(true);
 			paint.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
 			paint.setAlpha(maxAlpha);
-			canvas.drawCircle(x1, x2, renderRadius, paint);
+			canvas.drawCircle(centerX, centerY, renderRadius, paint);
 			
 			paint.setColor(r);
 			paint.setAntiAlias(true);
@@ -76,7 +76,7 @@ public class NStartButtonLevelMeterView extends View {
 			paint.setStrokeWidth(2.5F);
 			
 			if (renderRadius > averageRadius)
-				canvas.drawCircle(x1, x2, renderRadius, paint);
+				canvas.drawCircle(centerX, centerY, renderRadius, paint);
 		}
 	}
 	
