@@ -274,7 +274,7 @@ public class EventActionHandler implements
 	private void openMap(EventWrapper event) {
         
         final Intent mapViewIntent = new Intent(activity, MapViewActivity.class);
-		String strToSearch = event.getLocationStringToSearchForAddresses2();
+		String strToSearch = event.getLocationStringToSearchForAddresses();
 		if (strToSearch != null) {
 			mapViewIntent.putExtra(MapViewActivity.locationExtra, strToSearch);
 			// The location search text is only sent when the event has one; without it the map
@@ -412,7 +412,7 @@ public class EventActionHandler implements
 				
 				// String.valueOf turns null into "null", so a null location on both sides counts
 				// as unchanged.
-				if (String.valueOf(event.getLocationStringToSearchForAddresses2()).
+				if (String.valueOf(event.getLocationStringToSearchForAddresses()).
 						compareTo(String.valueOf(location)) != 0) {
 					
 					// The undo token is taken before the location changes, so it captures the old
@@ -453,8 +453,8 @@ public class EventActionHandler implements
 			Uri httpVeventUri = null;
 			Uri veventUri = null;
 			
-			if (event != null && event.getAppointment2() != null) {
-				final Appointment appointment = event.getAppointment2();
+			if (event != null && event.getAppointment() != null) {
+				final Appointment appointment = event.getAppointment();
 				when = event.formatter.format(appointment);
 				final EventData eventData = CalendarEvents.toEventData(event);
 				if (eventData != null) {

@@ -49,8 +49,8 @@ class EventCheckTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean checkEvent(Void... params) {
         Boolean ret = null;
         if (event != null && event.hasEventId()) {
-            String calendarId = event.getCalendarId2();
-            long eventId = event.getEventId2();
+            String calendarId = event.getCalendarId();
+            long eventId = event.getEventId();
 
             ret = new CalendarManager(owner.activity).removeEvent(calendarId, eventId);
         }

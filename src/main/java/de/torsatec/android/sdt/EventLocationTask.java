@@ -64,7 +64,7 @@ class EventLocationTask extends AsyncTaskBase {
         if (searchEvent) {
             // The geocoder lookup only runs when location settings are enabled and this string is
             // non-empty; otherwise the list stays empty.
-            String address = event.getLocationStringToSearchForAddresses2();
+            String address = event.getLocationStringToSearchForAddresses();
             if (owner.presenter.settingsHolder.settings.addressSearch) {
                 try {
                     LocationGeocoder geocoder = new LocationGeocoder(owner.activity, locale);

@@ -76,7 +76,7 @@ public class FeedbackHistory {
           int index = 0;
           for (EventWrapper eventWrapper : list) {
 
-            sb.append(index).append("] ").append(eventWrapper.toReportString2()).append("\n --- \n");
+            sb.append(index).append("] ").append(eventWrapper.toReportString()).append("\n --- \n");
             index++;
           }
         }

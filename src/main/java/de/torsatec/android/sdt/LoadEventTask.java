@@ -54,7 +54,7 @@ class LoadEventTask extends AsyncTask<Void, Void, Boolean> {
         : this.controller.settingsHolder.settings.autoRemindTimes;
 
 
-    String calendarId = this.event.getCalendarId2();
+    String calendarId = this.event.getCalendarId();
     // A non-numeric calendar id is replaced by the default one.
     if (!CalendarManager.isNumeric(calendarId)) {
       calendarId = this.controller.settingsHolder.settings.calendarList;

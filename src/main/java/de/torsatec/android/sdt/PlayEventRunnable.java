@@ -42,7 +42,7 @@ class PlayEventRunnable implements Runnable {
 		}
 		if (null != element) {
 			// Events that were already announced are not spoken again.
-			if (!element.isPlaying2()) {
+			if (!element.isPlaying()) {
 				final Runnable runnable = new ResetEventRunnable(this, element);
 				owner.postEvent(element, runnable);
 				// Marked as playing until ResetEventRunnable clears the flag.

@@ -26,8 +26,8 @@ class ReminderDismissListener implements DialogInterface.OnDismissListener {
         parent.owner.presenter.dispatchEvent(request, parent.owner.listener);
         // Writes back the ids read through the getters, so the event keeps the ids of the saved
         // record.
-        event.setEventId(event.getEventId2());
-        event.setCalendarId(event.getCalendarId2());
+        event.setEventId(event.getEventId());
+        event.setCalendarId(event.getCalendarId());
     }
 
 }

@@ -48,7 +48,7 @@ class ReminderOkClickListener implements DialogInterface.OnClickListener {
         // Unsaved events only keep the reminders in memory until they are saved.
         if (reminderSet.isValid()) {
             final CalendarManager helper = new CalendarManager(screen.activity);
-            helper.setReminders(reminderSet.getEventId2(), reminderSet.reminders);
+            helper.setReminders(reminderSet.getEventId(), reminderSet.reminders);
             ToastUtils.showLongResAtBottom(screen.activity, R.string.event_item_edit_reminders_updated_toast);
         }
         dialog.dismiss();

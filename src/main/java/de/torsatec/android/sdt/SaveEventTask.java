@@ -66,7 +66,7 @@ class SaveEventTask extends AsyncTaskBase {
      */
     protected EventWrapper saveEvent(Void... params) {
         try {
-            CalendarManager cm = new CalendarManager(owner.activity, event.getCalendarId2());
+            CalendarManager cm = new CalendarManager(owner.activity, event.getCalendarId());
             EventCreator.createEvent(cm, event);
         } catch (Throwable e) {
             cancel(true);

@@ -851,7 +851,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 EventWrapper eventWrapper = entry.getValue();
                 if (null != eventWrapper) {
                     text.append(" ");
-                    String reportString2 = eventWrapper.toReportString2();
+                    String reportString2 = eventWrapper.toReportString();
                     text.append(reportString2);
                     text.append("\n --- \n");
                 } else {

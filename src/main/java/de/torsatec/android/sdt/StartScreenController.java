@@ -625,7 +625,7 @@ public class StartScreenController implements DataSetChangeNotifier {
 			for (EventWrapper event : (List<EventWrapper>) currentEvents) {
 				sb.append(count);
 				sb.append("] ");
-				sb.append(event.toReportString2());
+				sb.append(event.toReportString());
 				sb.append("\n").append(" --- ").append("\n");
 				count++;
 			}

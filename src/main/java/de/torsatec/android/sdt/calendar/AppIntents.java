@@ -123,7 +123,7 @@ public class AppIntents {
 			final boolean append_additional_info, final String defaultCalendar,
 			final int[] reminders) {
 
-		Appointment appointment = eventWrapper.getAppointment2();
+		Appointment appointment = eventWrapper.getAppointment();
 
 		Intent intentEditor = null;
 		if (null != appointment) {
@@ -142,11 +142,11 @@ public class AppIntents {
 				final Uri uri = CalendarManager.getEventsUri(context);
 				if (eventWrapper.hasEventId()) {
 					intentEditor.setData(ContentUris.withAppendedId(uri, eventWrapper
-							.getEventId2()));
+							.getEventId()));
 				}
 				String calendarId = null;
-				if (CalendarManager.isNumeric(eventWrapper.getCalendarId2())) {
-					calendarId = eventWrapper.getCalendarId2();
+				if (CalendarManager.isNumeric(eventWrapper.getCalendarId())) {
+					calendarId = eventWrapper.getCalendarId();
 				} else {
 					calendarId = defaultCalendar;
 				}
@@ -200,10 +200,10 @@ public class AppIntents {
 
 					// Suchtext fuer die Adresse aus der Terminbeschreibung
 					String locationFromName = eventWrapper
-							.getLocationStringToSearchForAddresses2();
+							.getLocationStringToSearchForAddresses();
 
 					// Wenn kein Standort gesetzt wurde, Adresse ueber den Geocoder ermitteln
-					if (!eventWrapper.isLocationSetByUser2() && termin_geocode_pref
+					if (!eventWrapper.isLocationSetByUser() && termin_geocode_pref
 							&& mCanUseGeocoder) {
 						final Geocoder geoCoder = new Geocoder(context);
 
@@ -340,8 +340,8 @@ public class AppIntents {
 					}
 
 					String calendarId = null;
-					if (CalendarManager.isNumeric(eventWrapper.getCalendarId2())) {
-						calendarId = eventWrapper.getCalendarId2();
+					if (CalendarManager.isNumeric(eventWrapper.getCalendarId())) {
+						calendarId = eventWrapper.getCalendarId();
 					} else {
 						calendarId = defaultCalendar;
 					}
@@ -473,11 +473,11 @@ public class AppIntents {
 			}
 
 			// Self status and priority are kept from the existing appointment, because the
-			// calendar record does not supply them; this needs getAppointment2() to be non-null.
+			// calendar record does not supply them; this needs getAppointment() to be non-null.
 			eventWrapper.updateAppointment(startDate, endDate, appointmentInfo.getTitle(),
 					!TextUtils.isEmpty(appointmentInfo.getLocation()) ? new ActionResult(
-							appointmentInfo.getLocation()) : null, eventWrapper.getAppointment2()
-							.getSelfStatus(), eventWrapper.getAppointment2().getPriority(),
+							appointmentInfo.getLocation()) : null, eventWrapper.getAppointment()
+							.getSelfStatus(), eventWrapper.getAppointment().getPriority(),
 					appointmentID, appointmentInfo.isAllDay(), appointmentInfo.getRrule());
 
 			try {

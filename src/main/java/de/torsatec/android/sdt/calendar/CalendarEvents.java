@@ -36,7 +36,7 @@ public class CalendarEvents {
 			return null;
 		}
 
-		Appointment app = eventWrapper.getAppointment2();
+		Appointment app = eventWrapper.getAppointment();
 		if (app == null) {
 			return null;
 		}
@@ -210,7 +210,7 @@ public class CalendarEvents {
 
 		// Returns null early, whereas the ICS builders continue with empty fields when the
 		// appointment is missing.
-		if (eventWrapper == null || eventWrapper.getAppointment2() == null) {
+		if (eventWrapper == null || eventWrapper.getAppointment() == null) {
 			return null;
 		}
 

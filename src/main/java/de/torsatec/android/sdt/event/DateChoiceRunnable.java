@@ -42,11 +42,11 @@ class DateChoiceRunnable implements Runnable
 
     // The choice dialog appears only for the anchor view of an item with a duration.
     if (v                     == parent.anchorView
-            && parent.item.getAppointment2().isMultiDayEntry())
+            && parent.item.getAppointment().isMultiDayEntry())
     {
 
-      Date startDate = parent.item.getAppointment2().getStartDate();
-      Date endDate = parent.item.getAppointment2().getEndDate();
+      Date startDate = parent.item.getAppointment().getStartDate();
+      Date endDate = parent.item.getAppointment().getEndDate();
 
       // fragt den benutzer nach dem ziel datumsstring ...
 

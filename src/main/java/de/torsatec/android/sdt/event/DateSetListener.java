@@ -46,9 +46,9 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
             Calendar sdate = Calendar.getInstance();
 
             if (useStartTime) {
-                sdate.setTime(item.getAppointment2().getStart());
+                sdate.setTime(item.getAppointment().getStart());
             } else {
-                sdate.setTime(item.getAppointment2().getEnd());
+                sdate.setTime(item.getAppointment().getEnd());
             }
 
             sdate.set(Calendar.YEAR, year);

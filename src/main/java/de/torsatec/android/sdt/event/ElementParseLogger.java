@@ -21,7 +21,7 @@ class ElementParseLogger implements EventCallback {
         // Building the message is skipped unless DEBUG logging is enabled for tag "EAH". getTitle
         // is read only in that case.
         if (Log.isLoggable("EAH", Log.DEBUG)) {
-            Log.d("EAH", "Element geparst [" + position + "] : s" + identifier.getAppointment2().getTitle());
+            Log.d("EAH", "Element geparst [" + position + "] : s" + identifier.getAppointment().getTitle());
         }
     }
 

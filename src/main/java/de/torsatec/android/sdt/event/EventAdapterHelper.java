@@ -121,15 +121,15 @@ public class EventAdapterHelper {
 	public static UndoToken createUndoToken(final EventWrapper w) {
 		final UndoToken dto = new UndoToken();
 		dto.eventId = w.getIndex();
-		dto.startTime = w.getAppointment2().getStartDate() != null ? w.getAppointment2()
+		dto.startTime = w.getAppointment().getStartDate() != null ? w.getAppointment()
 				.getStartDate().getTime() : -1L;
-		dto.endTime = w.getAppointment2().getEndDate() != null ? w.getAppointment2()
+		dto.endTime = w.getAppointment().getEndDate() != null ? w.getAppointment()
 				.getEndDate().getTime()
 				: -1L;
-		dto.allDay = w.getAppointment2().isAllDay();
-		dto.location = w.getAppointment2().getLocation() != null ? w.getAppointment2()
+		dto.allDay = w.getAppointment().isAllDay();
+		dto.location = w.getAppointment().getLocation() != null ? w.getAppointment()
 				.getLocation().getValue() : null;
-		dto.title = w.getAppointment2().getTitle();
+		dto.title = w.getAppointment().getTitle();
 		return dto;
 	}
 
@@ -190,9 +190,9 @@ public class EventAdapterHelper {
 			final boolean isStartDate, final boolean timeSet){
 		final Calendar calendar = Calendar.getInstance();
 		if(isStartDate){
-			calendar.setTime(event.getAppointment2().getStartDate());
+			calendar.setTime(event.getAppointment().getStartDate());
 		}else{
-			calendar.setTime(event.getAppointment2().getEndDate());
+			calendar.setTime(event.getAppointment().getEndDate());
 		}
 		final int year = calendar.get(Calendar.YEAR);
 		final int month = calendar.get(Calendar.MONTH);
@@ -243,7 +243,7 @@ public class EventAdapterHelper {
 	 * before the change.
 	 */
 	private void saveTitle(EventWrapper holder, TextView titleText2) {
-		String old = holder.getAppointment2() != null ? holder.getAppointment2().getTitle() : "";
+		String old = holder.getAppointment() != null ? holder.getAppointment().getTitle() : "";
 		String now = titleText2.getText().toString();
 		if (old.trim().compareTo(now.trim()) != 0) {
 			final UndoToken dto = createUndoToken(holder);
@@ -256,7 +256,7 @@ public class EventAdapterHelper {
 	 * A null or missing stored location compares as empty; empty input sets the location to null.
 	 */
 	private void saveLocation(EventWrapper holder, TextView locationText2) {
-		String old = holder.getAppointment2() != null && null != holder.getAppointment2().getLocation() && null != holder.getAppointment2().getLocation().getValue() ? holder.getAppointment2().getLocation().getValue() : "";
+		String old = holder.getAppointment() != null && null != holder.getAppointment().getLocation() && null != holder.getAppointment().getLocation().getValue() ? holder.getAppointment().getLocation().getValue() : "";
 		String now = locationText2.getText().toString();
 		if (old.trim().compareTo(now.trim()) != 0) { 
 			final UndoToken dto = createUndoToken(holder);
@@ -295,7 +295,7 @@ public class EventAdapterHelper {
 
 		updateLoadedVisibility(holder, w);
 
-		if (!w.isLoaded2()) {
+		if (!w.isLoaded()) {
 			titleText.setText(w.getText());
 
 			LoadTask task = new LoadTask(this, w, dateFormatter, view, context);
@@ -363,7 +363,7 @@ public class EventAdapterHelper {
 		// the text-to-speech setting is read but its value is not used
 		preferences.getBoolean(this.context.getString(R.string.verwende_text_zu_sprache_key),
 				"true".compareTo(this.context.getString(R.string.verwende_text_zu_sprache_default_value)) == 0);
-		if (w.isPlaying2()) {
+		if (w.isPlaying()) {
 			setAnimatedVisibility(holder.userActionStopStatusBar, true);
 			setVisibleOrGone(holder.userActionStartStatusBar, false);
 		}else{
@@ -374,8 +374,8 @@ public class EventAdapterHelper {
 	}
 	
 	void updateSyncVisibility(ViewHolder holder, EventWrapper w){
-		setVisibleOrGone(holder.saveEventText, w.isLoaded2() && !w.isValid());
-		setVisibleOrGone(holder.removeEventText, w.isLoaded2() && w.isValid());
+		setVisibleOrGone(holder.saveEventText, w.isLoaded() && !w.isValid());
+		setVisibleOrGone(holder.removeEventText, w.isLoaded() && w.isValid());
 	}
 	
 	/**
@@ -389,10 +389,10 @@ public class EventAdapterHelper {
 				Log.e("EAH", "updateEventLoadedVisibility - ",  e);	
 			}
 		}
-		setVisibleOrGone(holder.progressBar, !w.isLoaded2());
-		setVisibleOrGone(holder.editStatusBar, w.isLoaded2());
-		setVisibleOrGone(holder.alarmStatusBar, w.isLoaded2());
-		setVisibleOrGone(holder.statusBar, w.isLoaded2());
+		setVisibleOrGone(holder.progressBar, !w.isLoaded());
+		setVisibleOrGone(holder.editStatusBar, w.isLoaded());
+		setVisibleOrGone(holder.alarmStatusBar, w.isLoaded());
+		setVisibleOrGone(holder.statusBar, w.isLoaded());
 		updateSyncVisibility(holder, w);
 	}
 	
@@ -470,10 +470,10 @@ public class EventAdapterHelper {
 
 		// Daytime icons are shown only for timed events that have a start date; all-day or
 		// unloaded events get no icon.
-		if(null != holder && null != event && null != event.getAppointment2() 
-				&& null != event.getAppointment2().getStartDate() && !event.getAppointment2().isAllDay()){
-			startDrawableRes = getDaytimeIcon(event.getAppointment2().getStartDate());
-			endDrawableRes = getDaytimeIcon(event.getAppointment2().getEndDate());
+		if(null != holder && null != event && null != event.getAppointment() 
+				&& null != event.getAppointment().getStartDate() && !event.getAppointment().isAllDay()){
+			startDrawableRes = getDaytimeIcon(event.getAppointment().getStartDate());
+			endDrawableRes = getDaytimeIcon(event.getAppointment().getEndDate());
 		}
 
 		Drawable d1 = null;
@@ -498,13 +498,13 @@ public class EventAdapterHelper {
 	 */
 	private static void bindEventRow(final EventWrapper event, final View view,
 			final AppointmentFormatter formatter, final Context context, final PreferenceStore preferences) {
-		boolean loadedEvent = event != null && event.getAppointment2() != null && event.isLoaded2();
+		boolean loadedEvent = event != null && event.getAppointment() != null && event.isLoaded();
 		boolean showRangeIndicator = false;
 		final ViewHolder holder = (ViewHolder) view.getTag();
 
 		//Handle loaded or pending
 		if (loadedEvent) {
-			Appointment a = event.getAppointment2();
+			Appointment a = event.getAppointment();
 			TextView titleText = holder.label;
 			boolean allDay = a.isAllDay();
 			// start date
@@ -618,7 +618,7 @@ public class EventAdapterHelper {
 				holder.endView.clearAnimation();
 				holder.endView.setVisibility(View.GONE);				
 			}
-			titleText.setText(event.getAppointment2().getTitle());
+			titleText.setText(event.getAppointment().getTitle());
 		}
 
 		View startView = holder.startView;
@@ -664,8 +664,8 @@ public class EventAdapterHelper {
 		TextView locationText = holder.locationLabel;
 		String locationString = "";
 
-		if (event.getAppointment2() != null) {
-			Appointment a = event.getAppointment2();
+		if (event.getAppointment() != null) {
+			Appointment a = event.getAppointment();
 			String title = a.getTitle();
 			// The location is hidden when it equals the title, ignoring case and surrounding
 			// whitespace.

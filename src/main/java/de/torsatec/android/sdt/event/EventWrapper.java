@@ -47,11 +47,11 @@ public class EventWrapper extends ParsedEvent {
         selfAttendeeStatus = null;
     }
 
-    public Appointment getAppointment2() {
+    public Appointment getAppointment() {
         return parsed;
     }
 
-    public long getEventId2() {
+    public long getEventId() {
         return eventId;
     }
 
@@ -72,7 +72,7 @@ public class EventWrapper extends ParsedEvent {
         notifySaveChanged();
     }
 
-    public boolean isLoaded2() {
+    public boolean isLoaded() {
         return this.loaded;
     }
 
@@ -88,7 +88,7 @@ public class EventWrapper extends ParsedEvent {
         return text;
     }
 
-    public String getCalendarId2() {
+    public String getCalendarId() {
         return externalId;
     }
 
@@ -98,7 +98,7 @@ public class EventWrapper extends ParsedEvent {
         notifySaveChanged();
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return playing;
     }
 
@@ -111,7 +111,7 @@ public class EventWrapper extends ParsedEvent {
         }
     }
 
-    public boolean isSelected2() {
+    public boolean isSelected() {
         return selected;
     }
 
@@ -191,18 +191,18 @@ public class EventWrapper extends ParsedEvent {
                 + ", eventId=" + eventId
                 + ", calendarId=" + externalId
                 + ", multipleCalendar=" + needsReview
-                + ", getAppointment()=" + getAppointment2()
-                + ", getEventId()=" + getEventId2()
+                + ", getAppointment()=" + getAppointment()
+                + ", getEventId()=" + getEventId()
                 + ", isAlreadySaved()=" + isValid()
-                + ", isLoaded()=" + isLoaded2()
+                + ", isLoaded()=" + isLoaded()
                 + ", getStringParsedFrom()=" + getText()
-                + ", getCalendarId()=" + getCalendarId2()
-                + ", isPlaying()=" + isPlaying2()
-                + ", isSelected()=" + isSelected2()
-                + ", toReportString()=" + toReportString2()
-                + ", isLocationSetByUser()=" + isLocationSetByUser2()
+                + ", getCalendarId()=" + getCalendarId()
+                + ", isPlaying()=" + isPlaying()
+                + ", isSelected()=" + isSelected()
+                + ", toReportString()=" + toReportString()
+                + ", isLocationSetByUser()=" + isLocationSetByUser()
                 + ", getLocationStringToSearchForAddresses()="
-                + getLocationStringToSearchForAddresses2()
+                + getLocationStringToSearchForAddresses()
                 + ", getId()=" + getIndex()
                 + ", isMultipleCalendar()=" + isNeedsReview()
                 + ", isEventIdSet()=" + hasEventId()
@@ -282,7 +282,7 @@ public class EventWrapper extends ParsedEvent {
         parsed.setLocation(location);
     }
 
-    public String toReportString2() {
+    public String toReportString() {
         return buildReportString(this);
     }
 
@@ -293,10 +293,10 @@ public class EventWrapper extends ParsedEvent {
         StringBuilder b = new StringBuilder();
         if (event != null) {
             b.append("[M " + event.getText() + "]");
-            if (event.isLoaded2()) {
-                b.append(" [EID " + event.getEventId2() + "]");
-                b.append(" [CID " + event.getCalendarId2() + "]");
-                b.append(" " + event.getAppointment2());
+            if (event.isLoaded()) {
+                b.append(" [EID " + event.getEventId() + "]");
+                b.append(" [CID " + event.getCalendarId() + "]");
+                b.append(" " + event.getAppointment());
             } else {
                 b.append(" [NL]");
             }
@@ -307,7 +307,7 @@ public class EventWrapper extends ParsedEvent {
         return b.toString();
     }
 
-    public boolean isLocationSetByUser2() {
+    public boolean isLocationSetByUser() {
         return this.locationSetByUser;
     }
 
@@ -319,7 +319,7 @@ public class EventWrapper extends ParsedEvent {
         notifyContentChanged(4);
     }
 
-    public String getLocationStringToSearchForAddresses2() {
+    public String getLocationStringToSearchForAddresses() {
         return buildLocationSearch(this);
     }
 
@@ -329,7 +329,7 @@ public class EventWrapper extends ParsedEvent {
         // The event is dereferenced here, so the later null check on it never helps.
         String spoken = !TextUtils.isEmpty(event.locationSpokenByUser)
                 ? event.locationSpokenByUser : null;
-        Appointment a = event != null ? event.getAppointment2() : null;
+        Appointment a = event != null ? event.getAppointment() : null;
 
         String sentence = null;
         if (a != null) {

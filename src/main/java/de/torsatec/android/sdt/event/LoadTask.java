@@ -54,7 +54,7 @@ class LoadTask extends AsyncTask<Void, Void, Void>
 			EventWrapper.load(item, query, item.getText());
 			if (Log.isLoggable("ATPT", Log.DEBUG))
 				Log.d("ATPT", "doInBackground [error] ...end: "
-						+ item.getAppointment2());
+						+ item.getAppointment());
 		} catch (Exception e)
 		{
 			failed = true;
@@ -64,7 +64,7 @@ class LoadTask extends AsyncTask<Void, Void, Void>
 		timeTaken = System.currentTimeMillis() - timeTaken;
 		if (Log.isLoggable("ATPT", Log.DEBUG))
 			Log.d("ATPT", "doInBackground [" + timeTaken + " ms] ...end: "
-					+ item.getAppointment2());
+					+ item.getAppointment());
 
 		return null;
 	}
@@ -87,7 +87,7 @@ class LoadTask extends AsyncTask<Void, Void, Void>
 		timeTaken = System.currentTimeMillis() - timeTaken;
 		if (Log.isLoggable("ATPT", Log.DEBUG))
 			Log.d("ATPT", "onPostExecute [" + timeTaken + " ms] ...end: "
-					+ item.getAppointment2());
+					+ item.getAppointment());
 	}
 
 	/**

@@ -52,9 +52,9 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
             EventAdapterHelper.UndoToken undoToken = EventAdapterHelper.createUndoToken(item);
 
             if (useStartTime) {
-                item.getAppointment2().setStartDate(calendarHolder.calendar.getTime());
+                item.getAppointment().setStartDate(calendarHolder.calendar.getTime());
             } else {
-                item.getAppointment2().setEndDate(calendarHolder.calendar.getTime());
+                item.getAppointment().setEndDate(calendarHolder.calendar.getTime());
             }
 
             // Marks the item as changed before it is handed on for update.

@@ -85,14 +85,14 @@ public class EventItemViewBuilder implements Serializable
 		// Read before the null check below, so a null wrapper throws here.
 		final AppointmentFormatter appointmentParser = eventHolder.formatter;
 		boolean b = false;
-		if (eventHolder != null && eventHolder.getAppointment2() != null && eventHolder.isLoaded2())
+		if (eventHolder != null && eventHolder.getAppointment() != null && eventHolder.isLoaded())
 		{
 			b = true;
 		}
 		boolean b2 = false;
 		if (b)
 		{
-			final Appointment appointment = eventHolder.getAppointment2();
+			final Appointment appointment = eventHolder.getAppointment();
 			final boolean allDay = appointment.isAllDay();
 			// The short end-time view starts hidden and is shown only for a timed same-day event.
 			rv.setViewVisibility(R.id.event_dat_uhrzeit_bis_kurz, View.GONE);
@@ -187,7 +187,7 @@ public class EventItemViewBuilder implements Serializable
                         }
 				}
 			}
-			rv.setTextViewText(R.id.label, eventHolder.getAppointment2().getDescription());
+			rv.setTextViewText(R.id.label, eventHolder.getAppointment().getDescription());
 		}
 		// Das der Termin vorhanden ist und Datum/Uhrzeit optional zeigen
 		rv.setViewVisibility(R.id.label, b ? View.VISIBLE : View.GONE);
@@ -203,11 +203,11 @@ public class EventItemViewBuilder implements Serializable
 		int drawableId = 0;
 		int drawableResourceEnd = 0;
 		// All-day events get no daytime icons; 0 clears any icon left by a recycled view.
-		if (event != null && event.getAppointment2() != null && event.getAppointment2().getStart() != null && !event.getAppointment2().isAllDay())
+		if (event != null && event.getAppointment() != null && event.getAppointment().getStart() != null && !event.getAppointment().isAllDay())
 		{
-			final Integer daytimeIcon = EventAdapterHelper.getDaytimeIcon(event.getAppointment2().getStart());
+			final Integer daytimeIcon = EventAdapterHelper.getDaytimeIcon(event.getAppointment().getStart());
 			drawableId = (daytimeIcon != null) ? daytimeIcon : 0;
-			final Integer daytimeIcon2 = EventAdapterHelper.getDaytimeIcon(event.getAppointment2().getEnd());
+			final Integer daytimeIcon2 = EventAdapterHelper.getDaytimeIcon(event.getAppointment().getEnd());
 			drawableResourceEnd = (daytimeIcon2 != null) ? daytimeIcon2 : 0;
 		}
 		setTextCompoundDrawables(rv, R.id.event_dat_jahr, drawableId);

@@ -278,7 +278,7 @@ abstract class WidgetListAdapter
 				}
 				else
 				{
-					final String calendarId = eventWrapper.getCalendarId2();
+					final String calendarId = eventWrapper.getCalendarId();
 					if (!TextUtils.isEmpty(calendarId))
 					{
 						intent.putExtra(WidgetSDTEditActivity.calendarIdExtra, calendarId);

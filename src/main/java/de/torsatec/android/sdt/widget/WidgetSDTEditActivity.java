@@ -216,7 +216,7 @@ public class WidgetSDTEditActivity extends WidgetBaseActivity {
 						WidgetDatabase.updateTermin(WidgetSDTEditActivity.this, oldText, eluHolder);
 						// Takes the event id from the updated entry, so finishWithSaveResult
 						// judges success by it.
-						this.eventId = eluHolder.getEventId2();
+						this.eventId = eluHolder.getEventId();
 						success = true;
 					}
 				}

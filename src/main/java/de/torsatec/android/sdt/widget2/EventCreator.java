@@ -50,12 +50,12 @@ public class EventCreator {
 		// over it.
 		long eventId = -1;
 		if (eventWrapper.hasEventId()) {
-			eventId = eventWrapper.getEventId2();
+			eventId = eventWrapper.getEventId();
 		}
 
 		// The returned id is stored back on the wrapper, so a second call for the same wrapper
 		// updates that event instead of adding another.
-		eventId = createEventWithDetails(calendarManager, eventWrapper.getCalendarId2(), eventId, eventWrapper.parsed, locationStr, eventWrapper.reminders, eventWrapper.selfAttendeeStatus);
+		eventId = createEventWithDetails(calendarManager, eventWrapper.getCalendarId(), eventId, eventWrapper.parsed, locationStr, eventWrapper.reminders, eventWrapper.selfAttendeeStatus);
 
 		eventWrapper.setEventId(eventId);
 

@@ -230,7 +230,7 @@ public class WidgetTest {
         services();
         assertEquals(context.getString(R.string.edit_event_termin_speichern_ok), ShadowToast.getTextOfLatestToast());
         long start = new GregorianCalendar(2031, Calendar.FEBRUARY, 3, 9, 45).getTimeInMillis();
-        long id = ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId2();
+        long id = ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId();
         EventInfo event = new CalendarManager(context).getEvent(id);
         assertEquals("Zahnarzt", event.getTitle());
         assertEquals(start, event.getStart());
@@ -262,7 +262,7 @@ public class WidgetTest {
         assertTrue(editor.isFinishing());
         shadowOf(edit).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         services();
-        long id = ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId2();
+        long id = ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId();
         assertEquals("Zahnarzt Dr. Wolf", new CalendarManager(context).getEvent(id).getTitle());
         View row = ((ViewGroup) rows(widget)).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.event_item_remove_event_text).getVisibility());
@@ -372,6 +372,6 @@ public class WidgetTest {
         AppHost.idle();
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
-        assertEquals(-1L, ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId2());
+        assertEquals(-1L, ((EventWrapper) WidgetDatabase.loadTerminMap(context, 100).get("am 3.2.2031 um 9:45 Zahnarzt")).getEventId());
     }
 }

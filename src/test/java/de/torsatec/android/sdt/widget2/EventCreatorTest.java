@@ -69,7 +69,7 @@ public class EventCreatorTest {
 
         long id = EventCreator.createEvent(manager, wrapper);
 
-        assertEquals(id, wrapper.getEventId2());
+        assertEquals(id, wrapper.getEventId());
         EventInfo event = manager.getEvent(id);
         long start = new GregorianCalendar(2031, Calendar.FEBRUARY, 3, 9, 45).getTimeInMillis();
         assertEquals(calendarId, event.getCalendarId());
