@@ -9,7 +9,6 @@ import java.util.List;
 
 import de.torsatec.android.sdt.event.EventWrapper;
 import de.torsatec.android.sdt.calendar.AddressFormatter;
-import de.torsatec.android.sdt.speech.ParsedEvent;
 import de.torsatec.android.sdt.speech.VoiceController;
 import de.torsatec.android.util.pausing.LocationGeocoder;
 import de.torsatec.android.vactions.core.ActionTarget;
@@ -54,7 +53,7 @@ class LocationSearchTask extends ActionTask
 	public List resolveLocations(ActionTarget target, String[] texts)
 	{
 		List list = null;
-		EventWrapper event = (EventWrapper) (ParsedEvent) target.message.payload;
+		EventWrapper event = (EventWrapper) target.message.payload;
 		String s;
 		// Only the first recognized text is used; an empty array would throw here.
 		if (texts != null)
