@@ -60,8 +60,7 @@ public class ClipboardBar {
     }
 
     Runnable createSpeechCallback(final String[] results) {
-        Runnable task = new ResultsRunnable(this, results);
-        return task;
+        return new ResultsRunnable(this, results);
     }
 
     /**

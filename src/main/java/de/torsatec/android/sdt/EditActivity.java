@@ -925,8 +925,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
 
         alert.setSingleChoiceItems(items, checkedItem, itemListener);
 
-        AlertDialog dialog = alert.create();
-        return dialog;
+        return alert.create();
     }
 
     /**
@@ -1901,8 +1900,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemSele
      * catch it.
      */
     private ReminderState getReminderAt(int id) {
-        ReminderState state = (ReminderState) reminders.get(id);
-        return state;
+        return (ReminderState) reminders.get(id);
     }
 
     /**

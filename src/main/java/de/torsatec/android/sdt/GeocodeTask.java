@@ -26,8 +26,7 @@ class GeocodeTask extends AsyncTask<Void, Void, List> {
 	@Override
 	protected List doInBackground(Void... params) {
 		// Runs on a worker thread; the result is null if the lookup failed.
-		List<Address> results = this.geocodeCenter(params);
-		return results;
+		return this.geocodeCenter(params);
 	}
 
 	@Override

@@ -212,8 +212,7 @@ public class MainPresenter implements Serializable {
 	 * @return Runnable die ergebende Instanz
 	 */
 	static Runnable createEventRunnable(final MainPresenter owner, final EventWrapper event) {
-		final Runnable runnable = new PlayEventRunnable(owner, event);
-		return runnable;
+		return new PlayEventRunnable(owner, event);
 	}
 
 	/**

@@ -47,8 +47,7 @@ public class MapPinOverlay extends ItemizedOverlay	{
   	
     @Override 
     protected OverlayItem createItem(final int i) {
-    	final OverlayItem item = (OverlayItem)this.items.get(i);
-    	return item;
+    	return (OverlayItem)this.items.get(i);
     }
   	
     @Override

@@ -22,8 +22,7 @@ class SearchTask extends AsyncTask<String, Void, SearchAddress> {
 
 	@Override
 	protected SearchAddress doInBackground(String... params) {
-		SearchAddress result = this.searchAddress(params);
-		return result;
+		return this.searchAddress(params);
 	}
 
 	@Override

@@ -315,9 +315,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         CalendarAppSelectListener onClickListener = new CalendarAppSelectListener(this, adapter, this);
 
         String description = getString(R.string.verwende_kalender_app_description);
-        Dialog dialog = ActivityLauncher.createSingleChoiceDialog(this, adapter, onClickListener, getString(R.string.verwende_kalender_app_dialog_title), description);
-
-        return dialog;
+        return ActivityLauncher.createSingleChoiceDialog(this, adapter, onClickListener, getString(R.string.verwende_kalender_app_dialog_title), description);
     }
 
     /**
@@ -382,8 +380,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        boolean onPreferenceChange = settingsStore.onPreferenceChange(preference, newValue);
-        return onPreferenceChange;
+        return settingsStore.onPreferenceChange(preference, newValue);
     }
 
     @Override

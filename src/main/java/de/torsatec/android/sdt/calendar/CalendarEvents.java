@@ -304,8 +304,7 @@ public class CalendarEvents {
 		b.authority("vevent");
 		b.path("/publish");
 		appendEventParams(b, eventData);
-		Uri b1 = b.build();
-		return b1;
+		return b.build();
 	}
 
 	/**

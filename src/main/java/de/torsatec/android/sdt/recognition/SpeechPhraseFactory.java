@@ -23,8 +23,6 @@ public class SpeechPhraseFactory extends AppointmentResolver
 	 * Always returns null, so no request is made for a recognized appointment.
 	 */
 	public ActionRequest create(ParsedEvent reco){
-		final ActionRequest result = null;
-
-		return result;
+		return null;
 	}
 }

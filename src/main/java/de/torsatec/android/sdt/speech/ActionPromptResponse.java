@@ -28,7 +28,6 @@ class ActionPromptResponse extends PromptAction {
     protected String[] getPrompts(ActionTarget target) {
         List<String> lines = new ArrayList<String>();
         lines.add(resources.getText(R.array.phrase_was_tun_mit_termin));
-        String[] texts = lines.toArray(new String[lines.size()]);
-        return texts;
+        return lines.toArray(new String[lines.size()]);
     }
 }

@@ -33,7 +33,6 @@ class AlreadySavedResponse extends ResponseAction {
         if ( !TextUtils.isEmpty(desc)) {
             lines.add(desc);
         }
-        String[] texts = lines.toArray(new String[lines.size()]);
-        return texts;
+        return lines.toArray(new String[lines.size()]);
     }
 }

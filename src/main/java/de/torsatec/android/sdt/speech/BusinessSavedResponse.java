@@ -39,7 +39,6 @@ class BusinessSavedResponse extends ResponseAction {
         if ( !TextUtils.isEmpty(desc)) {
             lines.add(desc);
         }
-        String[] texts = lines.toArray(new String[lines.size()]);
-        return texts;
+        return lines.toArray(new String[lines.size()]);
     }
 }

@@ -38,7 +38,6 @@ class PrivateSavedResponse extends ResponseAction {
         if ( !TextUtils.isEmpty(desc)) {
             lines.add(desc);
         }
-        String[] texts = lines.toArray(new String[lines.size()]);
-        return texts;
+        return lines.toArray(new String[lines.size()]);
     }
 }

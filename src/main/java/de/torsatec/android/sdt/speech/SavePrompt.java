@@ -62,7 +62,6 @@ class SavePrompt extends ConfirmPrompt {
   {
     if( savePhrase == null )
       savePhrase = stringResolver.getText(R.array.phrase_speichern);
-    String[] phrases = new String[] { savePhrase };
-    return phrases;
+    return new String[] { savePhrase };
   }
 }

@@ -37,7 +37,6 @@ class SavedResponse extends ResponseAction {
         if ( !TextUtils.isEmpty(desc)) {
             lines.add(desc);
         }
-        String[] texts = lines.toArray(new String[lines.size()]);
-        return texts;
+        return lines.toArray(new String[lines.size()]);
     }
 }

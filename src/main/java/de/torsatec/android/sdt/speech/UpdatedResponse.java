@@ -29,7 +29,6 @@ class UpdatedResponse extends ResponseAction {
         // The target is ignored, so this works even when the request has no event.
         List<String> lines = new ArrayList<String>();
         lines.add(resources.getText(R.array.phrase_termin_aktualisiert));
-        String[] texts = lines.toArray(new String[lines.size()]);
-        return texts;
+        return lines.toArray(new String[lines.size()]);
     }
 }

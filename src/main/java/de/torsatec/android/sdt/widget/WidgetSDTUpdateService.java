@@ -129,8 +129,7 @@ public class WidgetSDTUpdateService extends Service {
     }
 
     private String getActionExtra(final Intent intent) {
-        String extra = intent.getStringExtra("de.torsatec.android.sdt.widget.EXTRA_APP_WIDGET_ACTION");
-        return extra;
+        return intent.getStringExtra("de.torsatec.android.sdt.widget.EXTRA_APP_WIDGET_ACTION");
     }
 
     private RemoteViews getCachedViews(final Context context) {

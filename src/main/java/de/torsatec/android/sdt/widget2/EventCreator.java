@@ -174,8 +174,6 @@ public class EventCreator {
 	}
 
 	private static String getRrule(Appointment a) {
-		String rrule = a.getRecurrenceRule();
-
-		return rrule;
+		return a.getRecurrenceRule();
 	}
 }

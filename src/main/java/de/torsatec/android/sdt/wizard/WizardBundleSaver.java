@@ -77,8 +77,7 @@ public class WizardBundleSaver {
 		// A missing result extra yields null, which saveFromBundle treats as nothing to save and
 		// returns false.
 		final Bundle bundle = data.getBundleExtra("de.torsatec.wizardpager_RESULT");
-		final boolean saved = saveFromBundle(bundle);
-		return saved;
+		return saveFromBundle(bundle);
 	}
 
 	/**

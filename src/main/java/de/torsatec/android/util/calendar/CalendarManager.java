@@ -115,8 +115,7 @@ public class CalendarManager {
 		}
 
 		// Binds the values 700 and 800 to the two placeholders and orders the rows by _id.
-		List calendarList = queryCalendars(context, selection.toString(), new String[] { "700", "800" }, "_id");
-		return calendarList;
+		return queryCalendars(context, selection.toString(), new String[] { "700", "800" }, "_id");
 	}
 
 	public static List queryCalendars(Context context, String aSelection, String[] someSelectionValues,

@@ -103,9 +103,7 @@ public class DialogUtils
         AlertDialog.Builder builder = createScrollableBuilder(activity, msg, title);
         builder.setNeutralButton(btn, new NeutralClickListener());
 
-        AlertDialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
       }
     
     /**
