@@ -13,16 +13,16 @@ class AnimateViewRunnable implements Runnable {
 	final BottomBarAnimator host;
 	final View view;
 	final long duration;
-	final float translation;
+	final float alpha;
 	final List views;
 	final boolean reverse;
 	
-	AnimateViewRunnable(BottomBarAnimator target, View view, long delay, float translation, List views, boolean reverse) {
+	AnimateViewRunnable(BottomBarAnimator target, View view, long duration, float alpha, List views, boolean reverse) {
 		super();
 		this.host = target;
 		this.view = view;
-		this.duration = delay;
-		this.translation = translation;
+		this.duration = duration;
+		this.alpha = alpha;
 		this.views = views;
 		this.reverse = reverse;
 	}
@@ -31,6 +31,6 @@ class AnimateViewRunnable implements Runnable {
 	public void run() {
 		// Fluent chain on NineOldAndroids' view property animator; the listener passed
 		// in runs once this view's animation ends.
-		ViewPropertyAnimator.animate(view).setDuration(duration).alpha(translation).setListener(new AnimatorEndListener(this)).start();
+		ViewPropertyAnimator.animate(view).setDuration(duration).alpha(alpha).setListener(new AnimatorEndListener(this)).start();
 	}
 }
