@@ -94,7 +94,7 @@ public class NStartButtonView extends NStartButtonBaseView {
 		activity.runOnUiThread(task);
 	}
 
-	public void onWorkingStart() {
+	public void onListeningStart() {
 		StartListeningTask task = new StartListeningTask(this);
 
 		Activity activity = (Activity) this.getContext();
@@ -108,8 +108,8 @@ public class NStartButtonView extends NStartButtonBaseView {
 		activity.runOnUiThread(task);
 	}
 
-	public void onWorkingEnd() {
-		ResetTask task = new ResetTask(this);
+	public void onWorkingStart() {
+		StartWorkingTask task = new StartWorkingTask(this);
 
 		Activity activity = (Activity) this.getContext();
 		activity.runOnUiThread(task);

@@ -31,7 +31,7 @@ class RecognitionListenerWrapper implements ActionEventListener {
 		outer.setDetailLine("Spracherkennung gestartet");
 		// This resets the flag so the next recognition can post its finish again.
 		finishPosted = false;
-		outer.startButton.onWorkingStart();
+		outer.startButton.onListeningStart();
 		if (delegate != null) delegate.onStart(target);
 	}
 
@@ -67,7 +67,7 @@ class RecognitionListenerWrapper implements ActionEventListener {
 		// The button switches back to listening mode only when the action expects a continued
 		// exchange.
 		if (target.action instanceof ConversationAction || (target.action.expectsAnswer && target.action.continueListening)) {
-			outer.startButton.onWorkingStart();
+			outer.startButton.onListeningStart();
 		}
 		if (delegate != null) delegate.onEndOfSpeech(target);
 	}

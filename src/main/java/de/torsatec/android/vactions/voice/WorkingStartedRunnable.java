@@ -1,7 +1,7 @@
 package de.torsatec.android.vactions.voice;
 
 /**
- * Posted on working start, but it calls onWorkingEnd on the button.
+ * Posted on working start; it calls onWorkingStart on the button.
  */
 class WorkingStartedRunnable implements Runnable {
 	final RecognitionListenerWrapper listener;
@@ -11,6 +11,6 @@ class WorkingStartedRunnable implements Runnable {
 	}
 
 	public void run() {
-		listener.outer.startButton.onWorkingEnd();
+		listener.outer.startButton.onWorkingStart();
 	}
 }

@@ -3,10 +3,10 @@ package de.torsatec.android.vactions.view;
 /**
  * Runnable that calls startWorking on the view.
  */
-class ResetTask implements Runnable {
+class StartWorkingTask implements Runnable {
 	final NStartButtonView view;
 
-	ResetTask(NStartButtonView view) {
+	StartWorkingTask(NStartButtonView view) {
 		super();
 		this.view = view;
 	}
