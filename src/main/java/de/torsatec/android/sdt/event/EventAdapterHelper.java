@@ -247,7 +247,7 @@ public class EventAdapterHelper {
 		String now = titleText2.getText().toString();
 		if (old.trim().compareTo(now.trim()) != 0) {
 			final UndoToken dto = createUndoToken(holder);
-			holder.setLocationText(now);
+			holder.setTitleText(now);
 			updateEvent(holder, dto);
 		}
 	}

@@ -256,7 +256,7 @@ public class EventWrapper extends ParsedEvent {
         notifyContentChanged(0);
     }
 
-    public void setLocationText(String value) {
+    public void setTitleText(String value) {
         if (parsed != null) {
             // Compares against the title, and the value is also stored as the title.
             boolean changed = String.valueOf(value).trim()
