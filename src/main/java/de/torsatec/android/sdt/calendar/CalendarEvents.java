@@ -294,11 +294,6 @@ public class CalendarEvents {
 		if (eventData == null) {
 			return null;
 		}
-		// b0 is built but never used; only the http form is returned.
-		Uri.Builder b0 = new Uri.Builder();
-		b0.scheme("vevent");
-		b0.authority("publish");
-
 		Uri.Builder b = new Uri.Builder();
 		b.scheme("http");
 		b.authority("vevent");
