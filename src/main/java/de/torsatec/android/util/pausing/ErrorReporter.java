@@ -226,7 +226,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 
 		long blockSize = getBlockSize(stat);
-		String method = Build.VERSION.SDK_INT >= 18 ? "getAvailableBlocksLong" : "getAvailableBlocks";
+		String method = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "getAvailableBlocksLong" : "getAvailableBlocks";
 		long blockCount = invokeLongGetter(method, stat);
 
 		return blockSize * blockCount;
