@@ -103,6 +103,20 @@ public class CardsTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    @Test
+    public void anAppointmentInsertedInTheListJoinsItsRows() throws Exception {
+        host.prefs().putString(host.context.getString(R.string.verwende_liste_oder_pager_im_hauptscreen_key), ViewMode.ListView.label).commit();
+        hear("morgen um 10 Uhr Zahnarzt", "morgen um 11 Uhr Friseur");
+        de.torsatec.android.sdt.event.EventAdapter adapter = (de.torsatec.android.sdt.event.EventAdapter)
+                ((android.widget.ListView) activity.findViewById(R.id.main_screen_list)).getAdapter();
+        de.torsatec.android.sdt.event.EventWrapper first = adapter.getEvent(0);
+        adapter.insert(first, 2);
+        assertEquals(3, adapter.getHelper().getCount());
+        assertEquals(first, adapter.getEvent(2));
+        adapter.remove(first);
+        assertEquals(2, adapter.getHelper().getCount());
+    }
+
     /** The events table of the calendar provider stand-in: start millis by title. */
     private java.util.Map<String, Long> rows() {
         return column(1);

@@ -11,7 +11,6 @@ import de.torsatec.locale.AppointmentFormatter;
 import de.torsatec.android.util.prefs.PreferenceStore;
 import de.torsatec.sdt.ad.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("rawtypes")
@@ -48,9 +47,9 @@ public class EventAdapter extends ArrayAdapter implements DataSetChangeNotifier 
             final PreferenceStore loader,
             final ItemBindListener options,
             final Refreshable adapter) {
-        // The backing list passed to super starts empty; the real events live in the helper.
+        // super and the helper share the events list, so insert and remove reach the rows shown.
         super(context, textViewResourceId, spokenTextViewResourceId,
-                new ArrayList());
+                events);
         this.helper = new EventAdapterHelper(context, events, appointmentParser,
                 loader, this, options);
         this.helper.inputHandler = adapter;
