@@ -27,8 +27,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Keeps its own item list, the same list that was passed in. The add, remove, insert and sort
- * overrides work on that list directly.
+ * Keeps its own item list, the same list that was passed in. The add, remove, insert, clear and
+ * sort overrides work on that list directly and tell the list view of the change.
  */
 public class AppListAdapter extends ArrayAdapter
   {
@@ -212,6 +212,7 @@ public class AppListAdapter extends ArrayAdapter
     public void addItem(AppInfoItem item)
       {
         items.add(item);
+        notifyDataSetChanged();
       }
     
     @Override
@@ -225,6 +226,7 @@ public class AppListAdapter extends ArrayAdapter
     public void clear()
       {
         items.clear();
+        notifyDataSetChanged();
       }
 
     public AppInfoItem getAppInfo(int position)
@@ -250,23 +252,25 @@ public class AppListAdapter extends ArrayAdapter
       }
 
     /**
-     * Replaces the item at that position, so insert does not grow the list. The index must already
-     * exist.
+     * Replaces the item at that position. The index must already exist.
      */
     public void setItemAt(AppInfoItem item, int position)
       {
         items.set(position, item);
+        notifyDataSetChanged();
       }
     
     @Override
     public void insert(Object object, int index)
       {
-        setItemAt((AppInfoItem) object, index); 
+        items.add(index, (AppInfoItem) object);
+        notifyDataSetChanged();
       }
     
     public void removeItem(AppInfoItem item)
       {
         items.remove(item);
+        notifyDataSetChanged();
       }
     
     @Override
@@ -279,6 +283,7 @@ public class AppListAdapter extends ArrayAdapter
     public void sort(Comparator comparator)
       {
         Collections.sort(items, comparator);
+        notifyDataSetChanged();
       }
 
     /**
