@@ -41,7 +41,7 @@ class EventDispatcher implements ActionEventListener {
 	@Override
 	public void onEndOfSpeech(ActionTarget session) {
 		
-		// The view returns to idle before any listener runs, so listeners see the idle state.
+		// The start button's listener (RecognitionListenerWrapper) returns it to idle.
 
 		if (null != controller.eventListener)
 			controller.eventListener.onEndOfSpeech(session);
@@ -186,7 +186,7 @@ class EventDispatcher implements ActionEventListener {
 	}
 
 	/**
-	 * Like onEndOfSpeech, the view goes idle before the listeners are told.
+	 * Like onEndOfSpeech, the start button's listener returns it to idle.
 	 */
 	@Override
 	public void onCancel(ActionTarget session) {

@@ -64,8 +64,9 @@ class RecognitionListenerWrapper implements ActionEventListener {
 	public void onEndOfSpeech(ActionTarget target) {
 		outer.setDetailLine("Sprechen beendet");
 
-		// The button switches back to listening mode only when the action expects a continued
-		// exchange.
+		// The button goes idle, and switches back to listening mode only when the action expects
+		// a continued exchange.
+		outer.startButton.resetState();
 		if (target.action instanceof ConversationAction || (target.action.expectsAnswer && target.action.continueListening)) {
 			outer.startButton.onListeningStart();
 		}

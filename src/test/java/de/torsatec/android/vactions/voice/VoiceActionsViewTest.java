@@ -111,6 +111,8 @@ public class VoiceActionsViewTest {
         assertEquals(View.VISIBLE, visibility(R.id.nstartbuttonview_button_speaking));
 
         idle();
+        // the prompt is spoken: the button is idle until the recognizer is ready
+        assertEquals(View.INVISIBLE, visibility(R.id.nstartbuttonview_button_speaking));
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnReadyForSpeech(new Bundle());
         recognizer.triggerOnRmsChanged(8f);
