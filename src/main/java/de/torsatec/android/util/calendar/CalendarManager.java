@@ -1095,7 +1095,8 @@ public class CalendarManager {
 		// new event.
 		boolean isAllDay = ((null != allDay) && (allDay.booleanValue()))
 				|| ((null == allDay) && (null != loadedEvent) && loadedEvent.allDay);
-		if (isAllDay) {
+		// A null start keeps the stored times, so there is nothing to move to whole days.
+		if (isAllDay && null != start) {
 			Calendar cal = Calendar.getInstance();
 			// The time-of-day fields of the start are cleared and the calendar is switched to UTC
 			// before the millis are read back.
@@ -1175,12 +1176,13 @@ public class CalendarManager {
 		}
 
 		if ((!isNotEmptyEvent) || (null != allDay)) {
-			// Precondition: start and end must be non-null just below, as both are unboxed to
-			// build the duration.
 			contentvalues.put("allDay", Integer.valueOf(isAllDay ? 1 : 0));
 		}
 		String durationString;
-		if (isAllDay) {
+		if (null == start || null == end) {
+			// Kept times keep the stored duration.
+			durationString = isNotEmptyEvent ? loadedEvent.getDuration() : null;
+		} else if (isAllDay) {
 			// All-day durations count days rounded up: 36 hours gives (129600000 + 86399999) /
 			// 86400000 = 2, so P2D. Timed events use seconds, so 90 minutes gives P5400S.
 			long daySteps = (end.longValue() - start.longValue() + 86400000L - 1L) / 86400000L;
@@ -1268,7 +1270,7 @@ public class CalendarManager {
 				if (minutesBefore > -1) {
 					boolean setReminder = true;
 					// without existing reminders only alarms that lie in the future are added
-					if (eventStart > -1L) {
+					if (null != eventStart && eventStart > -1L) {
 						Calendar now = Calendar.getInstance();
 						Calendar reminder = Calendar.getInstance();
 						reminder.setTimeInMillis(eventStart.longValue());

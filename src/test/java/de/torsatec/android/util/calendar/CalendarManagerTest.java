@@ -105,6 +105,14 @@ public class CalendarManagerTest {
 
         manager.setReminders(id, new int[] { 10 });
         assertArrayEquals(new int[] { 10 }, CalendarManager.getReminders(context, id));
+
+        // no start or end: the stored times stay
+        manager.saveEvent(id, null, null, null, null, "Zahnarzt Dr. Meier", null, null, null, new int[] { 30 }, null, null);
+        event = manager.getEvent(id);
+        assertEquals("Zahnarzt Dr. Meier", event.getTitle());
+        assertEquals(start, event.getStart());
+        assertEquals(start + 7200000L, event.getEnd());
+        assertArrayEquals(new int[] { 30 }, CalendarManager.getReminders(context, id));
     }
 
     @Test
