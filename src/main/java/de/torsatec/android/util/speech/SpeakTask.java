@@ -111,9 +111,9 @@ class SpeakTask extends AsyncTask<String, Integer, SpeakResult> {
             if (Log.isLoggable("OTTS", Log.ERROR)) {
                 Log.e("OTTS","SpeakTask - doInBackground - ", ex);
             }
-            // Completion is reported here only when no texts follow, since later texts would
-            // report it themselves.
-            if (params.remainingTexts == null || params.remainingTexts.length == 0) {
+            // Completion is reported here only when no text could be read; once a text is known,
+            // the failed playback retries it and reports completion itself.
+            if (this.text == null) {
                 outer.getUtteranceListener().onUtteranceCompleted(engine.pendingText);
             }
         }
