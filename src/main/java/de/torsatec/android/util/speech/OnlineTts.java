@@ -62,6 +62,8 @@ public class OnlineTts implements Serializable{
 	static String serviceUrl;
 	
 	final Map preloadCache;
+	/** By cache file name, the open stream that owns the descriptor handed out for it. */
+	private final Map openCacheStreams = Collections.synchronizedMap(new HashMap());
 	private TextToSpeech.OnUtteranceCompletedListener utteranceListener;
 	private AsyncTask preloadTask;
 	String pendingText;
@@ -512,6 +514,11 @@ public class OnlineTts implements Serializable{
                         }
                         continue;
                     }
+                    if (!invalidExists) {
+                        // The stream stays reachable, so it is not closed under the caller.
+                        closeCacheFile(cacheFileName);
+                        openCacheStreams.put(cacheFileName, stream);
+                    }
                     return fd;
                 } else {
                     Log.d(APP_LABEL, "cacheGetFileDescriptor - Cache file not found:"
@@ -528,7 +535,7 @@ public class OnlineTts implements Serializable{
             }
             finally {
                 // The stream is closed only when invalidExists is true. Otherwise it stays open so
-                // the returned descriptor remains usable by the caller.
+                // the returned descriptor remains usable by the caller, until closeCacheFile.
                 if (invalidExists) {
                     if (stream != null) {
                         try {
@@ -629,6 +636,21 @@ public class OnlineTts implements Serializable{
             }
         }
         return success;
+    }
+
+    /**
+     * Closes the stream behind the descriptor of the cache file, once the player has taken it.
+     */
+    synchronized void closeCacheFile(String cacheFileName) {
+        FileInputStream stream = (FileInputStream) openCacheStreams.remove(cacheFileName);
+        if (stream != null) {
+            try {
+                stream.close();
+            }
+            catch (IOException e) {
+                Log.d(APP_LABEL, "closeCacheFile - " + cacheFileName, e);
+            }
+        }
     }
 
     final void removeCacheFile(String cacheFileName) {

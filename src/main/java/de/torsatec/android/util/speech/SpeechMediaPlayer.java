@@ -22,6 +22,8 @@ class SpeechMediaPlayer extends MediaPlayer implements MediaPlayer.OnPreparedLis
 
 	void setDataSource(CacheFile file) throws IOException {
 		setDataSource(file.descriptor);
+		// The player holds its own copy of the descriptor now.
+		engine.closeCacheFile(file.name);
 		status = "initialized";
 	}
 
